@@ -1,0 +1,7 @@
+package com.renledex.quting.bean;
+
+/**
+ * Empty class with no members.
+ */
+public class NoProguard {
+}

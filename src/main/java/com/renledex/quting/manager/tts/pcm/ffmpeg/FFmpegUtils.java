@@ -1,0 +1,7 @@
+package com.renledex.quting.manager.tts.pcm.ffmpeg;
+
+/**
+ * This class has no members.
+ */
+public class FFmpegUtils {
+}
