@@ -428,14 +428,14 @@ public class LrcManager {
     }
 
     /**
-     * "mm:ss.xx" becomes three parts, and the last part is added as raw milliseconds, so
-     * "01:05.25" gives 60000+5000+25 = 65025. "mm:ss" gives minutes and seconds only.
+     * "mm:ss.xx" becomes three parts, and the last part is the fraction of a second, so
+     * "01:05.25" gives 60000+5000+250 = 65250. "mm:ss" gives minutes and seconds only.
      */
     public long timeConvert(String timeText) {
         String nowx = timeText.replace('.', ':');
         String[] s = nowx.split(":");
         if (s.length == 3) {
-            int s2 = Integer.valueOf(s[2]);
+            int s2 = Math.round(Float.parseFloat("0." + s[2]) * 1000);
             int s1 = Integer.valueOf(s[1]) * 1000;
             int s0 = Integer.valueOf(s[0]) * 60 * 1000;
             return s0 + s1 + s2;
