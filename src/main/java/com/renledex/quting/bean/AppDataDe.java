@@ -3,7 +3,6 @@ package com.renledex.quting.bean;
 /**
  * Result after handling AppData: decrypted reply plus whether the signature check passed.
  */
-public class AppDataDe {
-    public String app_service_resp_de;//app_service_resp 解密后
+public class AppDataDe extends AppData {
     public boolean app_service_sign_check;//app_service_signinfo 签名校验通过
 }

@@ -92,7 +92,7 @@ public class LubanManager {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
+                    public void onSuccess(int index, File file) {
                         LogUtils.e(TAG, "excuteCompress() onSuccess path=" + file.getAbsolutePath());
                         if (listener != null && file != null) {
                             // The original path is reported together with the new one so callers
@@ -102,7 +102,7 @@ public class LubanManager {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onError(int index, Throwable e) {
                         LogUtils.e(TAG, "testluban() onError=" + e.toString());
                         if (listener != null) {
                             listener.onCompressImageError(path, e.toString());

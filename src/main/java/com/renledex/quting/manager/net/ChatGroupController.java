@@ -5,7 +5,7 @@ import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.model.GroupMemberInfo;
 import cn.jpush.im.android.api.model.UserInfo;
 
-import com.renledex.quting.activity.main.chat.bean.ChatGroupInfo;
+import com.renledex.quting.bean.appinfo.ChatGroupInfo;
 import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.manager.JsonParserManager;

@@ -10,19 +10,19 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.renledex.quting.app.SpeechApplication;
@@ -62,7 +62,7 @@ public class ExoPlayerManager {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(SpeechApplication.getInstance());
         TrackSelector trackSelector = new DefaultTrackSelector();
         LoadControl loadControl = new DefaultLoadControl();
-        mPlayer = ExoPlayerFactory.newSimpleInstance(SpeechApplication.getInstance(), renderersFactory, trackSelector, loadControl);
+        mPlayer = new SimpleExoPlayer.Builder(SpeechApplication.getInstance(), renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         componentListener = new ComponentListener();
         mPlayer.addListener(componentListener);
     }
@@ -86,9 +86,7 @@ public class ExoPlayerManager {
         );
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         //创建source
-        MediaSource mediaSource = new ExtractorMediaSource(
-                uri,dataSourceFactory,extractorsFactory,null,null
-        );
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri);
         //加载资源
         mPlayer.prepare(mediaSource);
     }
@@ -290,8 +288,8 @@ public class ExoPlayerManager {
     /**
      * 播放器控制视图的事件分发器。
      */
-    public final PlaybackControlView.ControlDispatcher controlDispatcher =
-            new PlaybackControlView.ControlDispatcher() {
+    public final DefaultControlDispatcher controlDispatcher =
+            new DefaultControlDispatcher() {
 
                 @Override
                 public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {

@@ -196,11 +196,11 @@ public class WebViewActivity extends WebViewBaseActivity implements NewsControll
     public void onLongClickImage(int actionId, String url) {
         // Only the image-selection action returns a result; it finishes this activity with the URL
         // for the caller of startActivityForGetImage.
-        if (actionId == com.just.agentwebX5.editpop.HomePopWindow.ACTION_IMAGE_TO_LOOK) {
+        if (actionId == com.renledex.quting.util.dialogs.editpop.HomePopData.ACTION_IMAGE_TO_LOOK) {
             ImageViewPagerActivity.startActivity(this, url);
-        } else if (actionId == com.just.agentwebX5.editpop.HomePopWindow.ACTION_COPY_URL) {
+        } else if (actionId == com.renledex.quting.util.dialogs.editpop.HomePopData.ACTION_COPY_URL) {
             DiscoClipboardManager.getInstance().copyText(url);
-        } else if (actionId == com.just.agentwebX5.editpop.HomePopWindow.ACTION_TO_SELECT_IMAGE) {
+        } else if (actionId == com.renledex.quting.util.dialogs.editpop.HomePopData.ACTION_TO_SELECT_IMAGE) {
             Intent intent = new Intent();
             intent.putExtra("openWebResultGetImageUrl", url);
             setResult(Activity.RESULT_OK, intent);

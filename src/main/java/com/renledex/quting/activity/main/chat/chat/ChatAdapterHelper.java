@@ -58,7 +58,7 @@ import com.renledex.quting.util.ToastUtil;
 import com.renledex.quting.util.glide.GlideUtils;
 import com.renledex.quting.util.recycler.RecyclerViewUtil;
 import com.renledex.quting.view.emotionkeyboard.SpanStringUtils;
-import com.yalantis.ucrop.util.FileUtils;
+import android.text.format.Formatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -815,7 +815,7 @@ public class ChatAdapterHelper {
         // exist.
         Number fileSize = content.getNumberExtra("fileSize");
         if (null != fileSize && null != sizeTv) {
-            sizeTv.setText(FileUtils.getFileSize(fileSize));
+            sizeTv.setText(Formatter.formatFileSize(mContext, fileSize.longValue()));
         }
         String ext = content.getStringExtra("fileType");
         // Extensions are matched exactly and case-sensitively, so "MP4" falls through to the

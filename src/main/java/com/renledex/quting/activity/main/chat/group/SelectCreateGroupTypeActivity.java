@@ -14,7 +14,7 @@ import cn.jpush.im.android.api.model.Conversation;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.image.UpdateGetImageVideoActivity;
 import com.renledex.quting.activity.main.chat.app.JGApplication;
-import com.renledex.quting.activity.main.chat.bean.ChatGroupInfo;
+import com.renledex.quting.bean.appinfo.ChatGroupInfo;
 import com.renledex.quting.activity.main.chat.chat.ChatActivity;
 import com.renledex.quting.activity.main.chat.entity.Event;
 import com.renledex.quting.activity.main.chat.entity.EventType;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.jmessage.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.jpush.im.android.api.JMessageClient;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.chat.add.VerificationGroupActivity;
 import com.renledex.quting.activity.main.chat.app.JGApplication;
-import com.renledex.quting.activity.main.chat.bean.ChatGroupInfo;
+import com.renledex.quting.bean.appinfo.ChatGroupInfo;
 import com.renledex.quting.activity.main.chat.chatdetail.ChatDetailActivity;
 import com.renledex.quting.activity.main.chat.group.CreateGroupActivity;
 import com.renledex.quting.app.AppAcountCache;

@@ -1,0 +1,101 @@
+package com.renledex.quting.activity.pickfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renledex.quting.R;
+import com.renledex.quting.app.SpeechApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApplication.class)
+public class PickFileActivityTest {
+    private File root;
+
+    private File make(String path, int size, long modified) throws IOException {
+        File f = new File(root, path);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[size]);
+        }
+        f.setLastModified(modified);
+        return f;
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        root = Environment.getExternalStorageDirectory();
+        make("Download/b.doc", 300, 3_000_000L);
+        make("a.TXT", 10, 1_000_000L);
+        make("books/C.pdf", 200, 2_000_000L);
+        make("Music/song.mp3", 50, 4_000_000L);
+        make("photo.jpg", 10, 1_000_000L);
+        make(".cache/hidden.txt", 10, 1_000_000L);
+        make("Read_Manager/own.txt", 20, 1_500_000L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static List<String> names(Cursor c) {
+        List<String> names = new ArrayList<>();
+        while (c.moveToNext()) {
+            names.add(c.getString(4));
+        }
+        c.close();
+        return names;
+    }
+
+    @Test
+    public void docPickerListsDocumentsByNameAndReturnsTheChosenFile() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PickFileActivity.startActivityForDoc(host, 3);
+        PickFileActivity pick = Robolectric.buildActivity(PickFileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        // 只列出文档，跳过隐藏目录与应用自己的 Read_Manager 目录，按名称(不分大小写)排序
+        assertEquals("本地文档(3)", ((TextView) pick.findViewById(R.id.tv_title)).getText().toString());
+        ListView list = pick.findViewById(R.id.file_path_list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("a.TXT", ((FileInfo) list.getAdapter().getItem(0)).fileName);
+        assertEquals("b.doc", ((FileInfo) list.getAdapter().getItem(1)).fileName);
+
+        list.performItemClick(null, 2, 2);
+        Intent result = shadowOf(pick).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        FileInfo chosen = result.getParcelableExtra(PickFileActivity.PARAM_FILE_INFO);
+        assertEquals("C.pdf", chosen.fileName);
+        assertEquals("application/pdf", chosen.mimeType);
+        assertEquals(200, chosen.fileSize);
+    }
+
+    @Test
+    public void categoriesAndSortMethods() {
+        FileCategoryHelper helper = new FileCategoryHelper(RuntimeEnvironment.getApplication());
+        assertEquals(List.of("song.mp3"), names(helper.query(FileCategoryHelper.FileCategory.Music, FileSortHelper.SortMethod.name)));
+        FileCategoryHelper.FileCategory doc = FileCategoryHelper.FileCategory.Doc;
+        assertEquals(List.of("a.TXT", "b.doc", "C.pdf", "own.txt"), names(helper.query(doc, FileSortHelper.SortMethod.name)));
+        assertEquals(List.of("b.doc", "C.pdf", "own.txt", "a.TXT"), names(helper.query(doc, FileSortHelper.SortMethod.size)));
+        assertEquals(List.of("b.doc", "C.pdf", "own.txt", "a.TXT"), names(helper.query(doc, FileSortHelper.SortMethod.date)));
+        assertEquals(List.of("b.doc", "C.pdf", "a.TXT", "own.txt"), names(helper.query(doc, FileSortHelper.SortMethod.type)));
+    }
+}

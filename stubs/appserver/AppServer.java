@@ -1,0 +1,208 @@
+// Stand-in for the app's own server (it can't be had): a JDK HTTP server on 127.0.0.1 that speaks the
+// app's protocol (requests as RequRespUtil.encryptReqJson builds them, replies as signed
+// AppBean<AppData> with retCode "0000"), keeps its tables in a Store, and takes file uploads from the
+// OSS SDK and serves them back. Endpoints are handlers in a map per backend (app, account, lsh).
+package appserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AppServer {
+    /** 一个接口：由请求算出应答内容（JSONObject 签名后放入 data；Plain 原样放入 data） */
+    public interface Api {
+        Object call(Req r) throws Exception;
+    }
+
+    public static class Plain {
+        final Object value;
+
+        public Plain(Object value) {
+            this.value = value;
+        }
+    }
+
+    /** 业务失败：retCode 不是 "0000" */
+    public static class Fail extends Exception {
+        final String code;
+
+        public Fail(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public static class Req {
+        public final JSONObject p;
+        public final JSONObject me;
+        public final Store db;
+        public final String base;
+
+        Req(JSONObject p, JSONObject me, Store db, String base) {
+            this.p = p;
+            this.me = me;
+            this.db = db;
+            this.base = base;
+        }
+
+        public int i(String k) {
+            return p.optInt(k);
+        }
+
+        public String s(String k) {
+            return p.optString(k, "");
+        }
+
+        public int myId() throws Fail {
+            if (me == null) throw new Fail("1001", "请先登录");
+            return me.optInt("userId");
+        }
+    }
+
+    public final Map<String, Map<String, Api>> apis = new HashMap<>();
+    public final Store db;
+    public final Store lsh;
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public String signKey = "quting-app-service-sign";
+    private HttpServer http;
+
+    public AppServer(File dataFile) {
+        db = new Store(dataFile);
+        lsh = new Store(dataFile == null ? null : new File(dataFile.getPath() + ".lsh"));
+        for (String b : new String[]{"app", "account", "lsh"}) apis.put(b, new HashMap<>());
+        CoreApis.install(this);
+        ScreenApis.install(this);
+    }
+
+    public AppServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** 某个后台的基地址，如 url("app") */
+    public String url(String backend) {
+        return "http://127.0.0.1:" + port() + "/" + backend + "/";
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().substring(1).split("/", 2);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        try {
+            Map<String, Api> backend = apis.get(path[0]);
+            if (backend != null && path.length > 1) {
+                Api api = backend.get(path[1]);
+                if (api == null) {
+                    send(ex, 404, "no such endpoint".getBytes());
+                } else {
+                    send(ex, 200, call(api, body, path[0].equals("lsh") ? lsh : db, base,
+                            ex.getRequestHeaders().getFirst("Token")).toString().getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (path[0].equals("sns")) {
+                send(ex, 200, CoreApis.weixinUser(query(ex.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path[0].equals("oss-token")) {
+                send(ex, 200, CoreApis.ossToken().toString().getBytes(StandardCharsets.UTF_8));
+            } else if ("PUT".equals(ex.getRequestMethod())) {
+                files.put(ex.getRequestURI().getPath(), body);
+                ex.getResponseHeaders().add("ETag", "\"" + UUID.randomUUID() + "\"");
+                ex.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
+                send(ex, 200, new byte[0]);
+            } else {
+                byte[] f = files.get(ex.getRequestURI().getPath());
+                send(ex, f == null ? 404 : 200, f == null ? "not found".getBytes() : f);
+            }
+        } catch (Exception e) {
+            send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JSONObject call(Api api, byte[] body, Store store, String base, String token) throws Exception {
+        JSONObject reply = new JSONObject().put("retTime", String.valueOf(System.currentTimeMillis()));
+        try {
+            JSONObject p = new JSONObject(body.length == 0 ? "{}" : new String(body, StandardCharsets.UTF_8));
+            if (p.has("app_service_req")) {
+                String req = p.getString("app_service_req");
+                if (!sign(req, p.optString("OKT")).equals(p.optString("app_service_signinfo"))) {
+                    throw new Fail("1009", "请求签名错误");
+                }
+                p = new JSONObject(new String(Base64.getDecoder().decode(req), StandardCharsets.UTF_8));
+            }
+            JSONObject me = token == null || token.isEmpty() ? null : db.first("user", u -> token.equals(u.optString("userToken")));
+            Object out = api.call(new Req(p, me, store, base));
+            reply.put("retCode", "0000").put("retMsg", "成功");
+            if (out instanceof Plain) {
+                reply.put("data", ((Plain) out).value);
+            } else {
+                String resp = Base64.getEncoder().encodeToString(out.toString().getBytes(StandardCharsets.UTF_8));
+                String okt = Base64.getEncoder().encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+                reply.put("data", new JSONObject().put("app_service_resp", resp).put("OKT", okt)
+                        .put("app_service_signinfo", sign(resp, okt)));
+            }
+        } catch (Fail f) {
+            reply.put("retCode", f.code).put("retMsg", f.getMessage());
+        }
+        return reply;
+    }
+
+    String sign(String data, String okt) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(signKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return Base64.getEncoder().encodeToString(mac.doFinal((data + okt).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static Map<String, String> query(String q) {
+        Map<String, String> m = new HashMap<>();
+        if (q != null) {
+            for (String kv : q.split("&")) {
+                String[] a = kv.split("=", 2);
+                m.put(a[0], a.length > 1 ? URLDecoder.decode(a[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return m;
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] b) throws IOException {
+        ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+        ex.getResponseBody().write(b);
+        ex.close();
+    }
+
+    /** pageIndex（起始位置）与 pageSize 截取一页 */
+    public static <T> List<T> page(List<T> l, int from, int size) {
+        from = Math.max(0, Math.min(from, l.size()));
+        return l.subList(from, Math.min(l.size(), from + (size <= 0 ? 10 : size)));
+    }
+
+    /** 在线启动：java appserver.AppServer PORT [数据文件] */
+    public static void main(String[] args) throws Exception {
+        AppServer s = new AppServer(args.length > 1 ? new File(args[1]) : null).start(Integer.parseInt(args[0]));
+        System.out.println("appserver on " + s.url("app"));
+    }
+}
