@@ -89,11 +89,13 @@ public class AppServer {
         for (String b : new String[]{"app", "account", "lsh"}) apis.put(b, new HashMap<>());
         CoreApis.install(this);
         ScreenApis.install(this);
+        ContentApis.install(this);
     }
 
     public AppServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         return this;
     }
@@ -146,7 +148,9 @@ public class AppServer {
     private JSONObject call(Api api, byte[] body, Store store, String base, String token) throws Exception {
         JSONObject reply = new JSONObject().put("retTime", String.valueOf(System.currentTimeMillis()));
         try {
-            JSONObject p = new JSONObject(body.length == 0 ? "{}" : new String(body, StandardCharsets.UTF_8));
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            // 非 JSON 的请求体（如 multipart 上传）按无参数处理
+            JSONObject p = new JSONObject(text.startsWith("{") ? text : "{}");
             if (p.has("app_service_req")) {
                 String req = p.getString("app_service_req");
                 if (!sign(req, p.optString("OKT")).equals(p.optString("app_service_signinfo"))) {

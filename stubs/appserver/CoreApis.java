@@ -51,8 +51,9 @@ class CoreApis {
             JSONObject u = need(r.db.get("user", "userId", r.i("userId")), "用户");
             JSONObject c = r.db.first("chatUser", x -> x.optInt("chatUserLoginId") == r.i("userId"));
             if (c == null) {
+                // IM 帐号活得比本后台久（IMStore 在进程内长存）：密码由签名密钥算出，同名帐号总是同一密码
                 c = r.db.insert("chatUser", "chatUserId", o("chatUserLoginId", r.i("userId"), "chatUserUserName", "qt_" + r.i("userId"),
-                        "chatUserPassword", UUID.randomUUID().toString().substring(0, 8), "chatUserNickName", u.optString("userName"),
+                        "chatUserPassword", s.sign("qt_" + r.i("userId"), "").substring(0, 8), "chatUserNickName", u.optString("userName"),
                         "chatUserAvatar", u.optString("userHeadImage"), "chatUserCtime", now()));
             }
             return o("chatUserInfo", c);

@@ -61,7 +61,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(v -> {
+        View view = getView(viewId);
+        if (view == null) {
+            return this;
+        }
+        view.setOnClickListener(v -> {
             int p = adapter == null ? -1 : adapter.dataPosition(this);
             if (p >= 0 && adapter.getOnItemChildClickListener() != null) {
                 adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, p);
@@ -71,7 +75,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder addOnLongClickListener(int viewId) {
-        getView(viewId).setOnLongClickListener(v -> {
+        View view = getView(viewId);
+        if (view == null) {
+            return this;
+        }
+        view.setOnLongClickListener(v -> {
             int p = adapter == null ? -1 : adapter.dataPosition(this);
             return p >= 0 && adapter.getOnItemChildLongClickListener() != null
                     && adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, p);

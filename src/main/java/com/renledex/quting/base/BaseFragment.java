@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import butterknife.ButterKnife;
+
 /**
- * Fragment 基类：getLayoutId 给布局，initView 初始化控件；界面建好且对用户可见时只调用一次 onLazyLoad（懒加载）。
+ * Fragment 基类：getLayoutId 给布局，initView 初始化控件（@BindView 字段先由 ButterKnife 绑好）；界面建好且对用户可见时只调用一次 onLazyLoad（懒加载）。
  */
 public abstract class BaseFragment extends Fragment {
     protected String TAG = getClass().getSimpleName();
@@ -31,6 +33,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMainView = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.bind(this, mMainView);
         initView(mMainView);
         return mMainView;
     }

@@ -64,7 +64,7 @@ public class PictureSelectorManager {
                 .selectionMode(isBackOne ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)
                 .isSingleDirectReturn(false)//PictureConfig.SINGLE模式下是否直接返回
                 .isUseCustomCamera(false)//是否使用自定义相机
-                .isOpenCamera(isOpenCamera)
+                .isCamera(isOpenCamera)
                 .isWeChatStyle(false)//是否开启微信图片选择风格
                 .setLanguage(0)
                 .isPageStrategy(true)

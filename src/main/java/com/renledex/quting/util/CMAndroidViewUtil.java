@@ -26,8 +26,9 @@ public class CMAndroidViewUtil {
         return ContextCompat.getColor(SpeechApplication.getInstance(), colorId);
     }
 
+    /** 0 表示不要图（调用方用 0 清掉 TextView 的图标） */
     public static Drawable getDrawable(int drawableId) {
-        return ContextCompat.getDrawable(SpeechApplication.getInstance(), drawableId);
+        return drawableId == 0 ? null : ContextCompat.getDrawable(SpeechApplication.getInstance(), drawableId);
     }
 
     public static void setBackgroundOfVersion(View view, Drawable drawable) {

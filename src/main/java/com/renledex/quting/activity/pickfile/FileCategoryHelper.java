@@ -7,7 +7,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,13 +20,12 @@ public class FileCategoryHelper {
     }
 
     private static final String[] COLUMNS = {"_id", "_data", "_size", "date_modified", "_display_name"};
-    private static final List<String> DOC_TYPES = Arrays.asList("text/plain", "application/msword", "application/pdf");
+    private static final FilenameExtFilter MUSIC_FILTER = new FilenameExtFilter(new String[]{"mp3"});
+    private static final FilenameExtFilter DOC_FILTER = new FilenameExtFilter(new String[]{"txt", "doc", "pdf"});
 
-    private final Context mContext;
     private FileCategory mCurCategory = FileCategory.Doc;
 
     public FileCategoryHelper(Context context) {
-        mContext = context;
     }
 
     public FileCategory getCurCategory() {
@@ -38,14 +36,9 @@ public class FileCategoryHelper {
         mCurCategory = category;
     }
 
-    public static boolean isInCategory(FileCategory category, String fileName) {
-        String mimeType = Util.getMimeType(fileName);
-        return mimeType != null && (category == FileCategory.Music ? mimeType.startsWith("audio/") : DOC_TYPES.contains(mimeType));
-    }
-
     public Cursor query(FileCategory category, FileSortHelper.SortMethod sort) {
         List<File> files = new ArrayList<>();
-        collect(Environment.getExternalStorageDirectory(), category, files);
+        collect(Environment.getExternalStorageDirectory(), category == FileCategory.Music ? MUSIC_FILTER : DOC_FILTER, files);
         Collections.sort(files, FileSortHelper.getComparator(sort));
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         for (int i = 0; i < files.size(); i++) {
@@ -55,17 +48,17 @@ public class FileCategoryHelper {
         return cursor;
     }
 
-    private static void collect(File dir, FileCategory category, List<File> out) {
-        File[] children = dir.listFiles();
+    private static void collect(File dir, FilenameExtFilter filter, List<File> out) {
+        File[] children = dir.listFiles(filter);
         if (children == null) {
             return;
         }
         for (File f : children) {
             if (f.isDirectory()) {
                 if (!f.getName().startsWith(".")) {
-                    collect(f, category, out);
+                    collect(f, filter, out);
                 }
-            } else if (isInCategory(category, f.getName())) {
+            } else {
                 out.add(f);
             }
         }

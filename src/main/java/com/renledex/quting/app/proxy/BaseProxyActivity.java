@@ -11,6 +11,7 @@ import android.view.View;
  */
 public abstract class BaseProxyActivity {
 
+	public static final int RESULT_OK = android.app.Activity.RESULT_OK;
 	public String TAG = this.getClass().getSimpleName();
 	protected NormalActivity baseActivity;
 	public Dialog mProgressDialog;
@@ -66,7 +67,7 @@ public abstract class BaseProxyActivity {
 	/**
 	 * Searches the host window's view tree.
 	 */
-	public View findViewById(int id) {
+	public <T extends View> T findViewById(int id) {
 		return baseActivity.getWindow().findViewById(id);
 	}
 

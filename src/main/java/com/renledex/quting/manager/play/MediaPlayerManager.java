@@ -171,9 +171,9 @@ public class MediaPlayerManager {
       return false;
   }
 
-  public void seekTo(Long seekToTime) {
+  public void seekTo(long seekToTime) {
     if (mMediaPlayer != null) {
-      mMediaPlayer.seekTo(seekToTime.intValue());
+      mMediaPlayer.seekTo((int) seekToTime);
     }
   }
 

@@ -349,12 +349,11 @@ public class SecondComentPlayActivity extends BaseActivity implements View.OnCli
     /**
      * 更新点赞或者收藏的次数
      *
-     * @param error
-     * @param readingTime
      * @param praiseTimes
+     * @param collectTimes
      */
     @Override
-    public void onGetProductPraiseCollectionTimes(int error,int praiseTimes,  int readingTime) {
+    public void onGetProductPraiseCollectionTimes(int praiseTimes, int collectTimes) {
 
     }
 

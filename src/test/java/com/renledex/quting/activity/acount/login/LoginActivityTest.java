@@ -1,0 +1,129 @@
+package com.renledex.quting.activity.acount.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.renledex.quting.R;
+import com.renledex.quting.activity.acount.login.password.view.LoginByPwdFragment;
+import com.renledex.quting.activity.acount.login.phone.view.LoginByPhoneFragment;
+import com.renledex.quting.app.AppAcountCache;
+import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.net.OKHttpManager;
+import com.renledex.quting.util.PersistTool;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import appserver.ScreenApis;
+import cn.smssdk.SMSSDK;
+
+/** 密码登录与手机验证码登录经本机后台替身进入 AppAcountCache */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApplication.class)
+public class LoginActivityTest {
+    private AppServer server;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(null).start(0);
+        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "LoginAccountApi", server.url("account"));
+        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "AppBusiness", server.url("app"));
+        JSONObject u = server.db.insert("user", "userId", new JSONObject().put("userPhone", "13800000001").put("userName", "张三")
+                .put("userToken", "tk1").put("userWxIdQt", "wx1"));
+        u.put("userPassword", ScreenApis.pwd(u.getInt("userId"), "abc12345"));
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private View fragmentView(Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    private void pwdLogin(String phone, String pwd) throws InterruptedException {
+        activity.showLoginByPwdFragment();
+        View v = fragmentView(LoginByPwdFragment.class);
+        ((EditText) v.findViewById(R.id.edit_input)).setText(phone);
+        ((EditText) v.findViewById(R.id.edit_content)).setText(pwd);
+        ShadowToast.reset();
+        v.findViewById(R.id.tv_button_ok).performClick();
+        waitFor(() -> AppAcountCache.getLoginIsLogined() || ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void passwordLoginReachesAccountCache() throws Exception {
+        pwdLogin("13800000001", "abc12345");
+        assertTrue(AppAcountCache.getLoginIsLogined());
+        assertEquals("张三", AppAcountCache.getLoginUserName());
+        assertEquals("tk1", AppAcountCache.getLoginToken());
+        assertTrue(AppAcountCache.getLoginIsSetPassword());
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldDoNotLogIn() throws Exception {
+        pwdLogin("13800000001", "abc99999");
+        assertFalse(AppAcountCache.getLoginIsLogined());
+        assertEquals("网络错误：账号或密码错误", ShadowToast.getTextOfLatestToast());
+        pwdLogin("13800000001", "");
+        assertFalse(AppAcountCache.getLoginIsLogined());
+        assertEquals("登录数据填写错误：账号和密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phoneCodeLoginCreatesAndCachesTheUser() throws Exception {
+        activity.showLoginBySmsFragment();
+        View v = fragmentView(LoginByPhoneFragment.class);
+        ((EditText) v.findViewById(R.id.edit_input)).setText("13900000002");
+        v.findViewById(R.id.tv_send_message).performClick();
+        waitFor(() -> SMSSDK.getInbox("13900000002") != null);
+        String sms = SMSSDK.getInbox("13900000002");
+        assertNotNull(sms);
+        ((EditText) v.findViewById(R.id.edit_content)).setText("0000".equals(sms.replaceAll("\\D", "")) ? "1111" : "0000");
+        v.findViewById(R.id.tv_button_ok).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码错误"));
+        assertFalse("a wrong code must not log in", AppAcountCache.getLoginIsLogined());
+
+        ShadowToast.reset();
+        v.findViewById(R.id.tv_send_message).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) v.findViewById(R.id.edit_content)).setText(SMSSDK.getInbox("13900000002").replaceAll("\\D", ""));
+        v.findViewById(R.id.tv_button_ok).performClick();
+        waitFor(AppAcountCache::getLoginIsLogined);
+        assertTrue(AppAcountCache.getLoginIsLogined());
+        assertEquals("13900000002", AppAcountCache.getLoginPhone());
+        assertEquals("13900000002", server.db.get("user", "userId", AppAcountCache.getLoginUserId()).getString("userPhone"));
+    }
+}
