@@ -41,6 +41,7 @@ public final class IMStore {
     static final Map<String, String> passwords = new HashMap<>();
     static final Map<String, Set<String>> friends = new HashMap<>(), blacks = new HashMap<>();
     static final Map<String, Map<String, String>> invites = new HashMap<>(), notes = new HashMap<>();
+    static final Set<String> delivered = new LinkedHashSet<>();
     static final Map<Long, GroupInfo> groups = new LinkedHashMap<>();
     static final Map<String, List<Conversation>> convs = new HashMap<>();
     public static final CopyOnWriteArrayList<Object> receivers = new CopyOnWriteArrayList<>();
@@ -61,16 +62,26 @@ public final class IMStore {
         return code == 0 ? "" : "error " + code;
     }
 
-    public static synchronized int login(String name, String password) {
-        if (name == null || name.isEmpty() || password == null) return NO_USER;
-        UserInfo u = users.get(name);
-        if (u == null) {
-            users.put(name, u = new UserInfo(++ids, name));
-            passwords.put(name, password);
-        } else if (!password.equals(passwords.get(name))) {
-            return BAD_PASSWORD;
+    /** Logs in; invitations waiting for this user reach its event receivers once, as on its own device. */
+    public static int login(String name, String password) {
+        List<Object> waiting = new ArrayList<>();
+        synchronized (IMStore.class) {
+            if (name == null || name.isEmpty() || password == null) return NO_USER;
+            UserInfo u = users.get(name);
+            if (u == null) {
+                users.put(name, u = new UserInfo(++ids, name));
+                passwords.put(name, password);
+            } else if (!password.equals(passwords.get(name))) {
+                return BAD_PASSWORD;
+            }
+            me = u;
+            for (Map.Entry<String, String> e : map(invites, name).entrySet()) {
+                if (delivered.add(name + "<" + e.getKey())) {
+                    waiting.add(new ContactNotifyEvent(ContactNotifyEvent.Type.invite_received, e.getKey(), e.getValue()));
+                }
+            }
         }
-        me = u;
+        post(waiting.toArray());
         return 0;
     }
 
@@ -127,9 +138,11 @@ public final class IMStore {
         synchronized (IMStore.class) {
             from = me == null ? null : me.name;
             code = from == null ? NO_LOGIN : from.equals(name) ? SELF : !users.containsKey(name) ? NO_USER : 0;
-            if (code == 0) map(invites, name).put(from, reason);
+            if (code == 0) {
+                map(invites, name).put(from, reason);
+                delivered.remove(name + "<" + from);
+            }
         }
-        if (code == 0) post(new ContactNotifyEvent(ContactNotifyEvent.Type.invite_received, from, reason));
         return code;
     }
 

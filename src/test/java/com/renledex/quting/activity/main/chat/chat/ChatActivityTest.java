@@ -34,6 +34,7 @@ public class ChatActivityTest {
         JMessageClient.login("rt_bob", "pw", null);
         Conversation bobs = JMessageClient.getSingleConversation("rt_alice");
         assertEquals("你好", ((TextContent) bobs.getLatestMessage().getContent()).getText());
+        assertEquals(1, bobs.getUnReadMsgCnt());
         JMessageClient.sendMessage(bobs.createSendMessage(new TextContent("收到")));
         JMessageClient.login("rt_alice", "pw", null);
         ShadowLooper.idleMainLooper();
