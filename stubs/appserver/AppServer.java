@@ -159,7 +159,11 @@ public class AppServer {
                 p = new JSONObject(new String(Base64.getDecoder().decode(req), StandardCharsets.UTF_8));
             }
             JSONObject me = token == null || token.isEmpty() ? null : db.first("user", u -> token.equals(u.optString("userToken")));
-            Object out = api.call(new Req(p, me, store, base));
+            Object out;
+            synchronized (this) {
+                // 接口一次一个地执行（请求本身并发收发，接口里取本机页面时不会卡住）
+                out = api.call(new Req(p, me, store, base));
+            }
             reply.put("retCode", "0000").put("retMsg", "成功");
             if (out instanceof Plain) {
                 reply.put("data", ((Plain) out).value);

@@ -29,7 +29,6 @@ import com.renledex.quting.manager.net.ProductNetController;
 import com.renledex.quting.manager.net.UserNetController;
 import com.renledex.quting.manager.okhttp.OKCacheHttpManager;
 import com.renledex.quting.manager.updatefile.UpdateFileManger;
-import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.wxapi.AppWXApi;
 import com.renledex.quting.wxapi.WXInfo;
 
@@ -61,10 +60,7 @@ public class AppServerNetTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        for (String[] k : new String[][]{{"AppBusiness", "app"}, {"LoginAccountApi", "account"}, {"AppBusinessLangsonghui", "lsh"}, {"WeixinSDKAPI", "sns"}}) {
-            PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));
-        }
+        server = LocalServer.start(null);
     }
 
     @After

@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.ad.AdsMangers;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
-import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,9 +36,7 @@ public class InitializeServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "AppBusiness", server.url("app"));
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "LoginAccountApi", server.url("account"));
+        server = LocalServer.start(null);
         Field me = IMStore.class.getDeclaredField("me");
         me.setAccessible(true);
         me.set(null, null);

@@ -13,9 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.app.SpeechApplication;
-import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.PersistTool;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -60,11 +59,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         File dir = new File(System.getProperty("app.screenshots", "target/screenshots"));
-        AppServer server = new AppServer(new File(dir, "appserver.json")).start(0);
-        for (String[] k : new String[][]{{"AppBusiness", "app"}, {"LoginAccountApi", "account"},
-                {"AppBusinessLangsonghui", "lsh"}, {"WeixinSDKAPI", "sns"}}) {
-            PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));
-        }
+        AppServer server = LocalServer.start(new File(dir, "appserver.json"));
         System.out.println("server stand-in: " + server.url("app"));
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

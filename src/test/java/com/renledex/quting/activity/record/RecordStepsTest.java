@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.R;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
@@ -20,7 +21,6 @@ import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.net.OKHttpManager;
 import com.renledex.quting.net.RequRespUtil;
-import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,9 +46,7 @@ public class RecordStepsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "AppBusiness", server.url("app"));
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "LoginAccountApi", server.url("account"));
+        server = LocalServer.start(null);
         JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", "朗读者").put("userToken", "tk-rec"));
         UserInfo u = new UserInfo();
         u.userId = me.getInt("userId");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.AppBean;
@@ -26,7 +27,6 @@ import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.chat.RobotChatManager;
 import com.renledex.quting.net.OKHttpManager;
 import com.renledex.quting.net.RequRespUtil;
-import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,10 +60,7 @@ public class ContentServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        for (String[] k : new String[][]{{"AppBusiness", "app"}, {"LoginAccountApi", "account"}}) {
-            PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));
-        }
+        server = LocalServer.start(null);
     }
 
     @After

@@ -12,13 +12,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.acount.login.password.view.LoginByPwdFragment;
 import com.renledex.quting.activity.acount.login.phone.view.LoginByPhoneFragment;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
-import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,9 +44,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "LoginAccountApi", server.url("account"));
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "AppBusiness", server.url("app"));
+        server = LocalServer.start(null);
         JSONObject u = server.db.insert("user", "userId", new JSONObject().put("userPhone", "13800000001").put("userName", "张三")
                 .put("userToken", "tk1").put("userWxIdQt", "wx1"));
         u.put("userPassword", ScreenApis.pwd(u.getInt("userId"), "abc12345"));

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.activity.article.ArticleActivity;
 import com.renledex.quting.activity.article.edit.EditArticleActivity;
 import com.renledex.quting.activity.history.HistoryActivity;
@@ -71,7 +72,6 @@ import com.renledex.quting.bean.ReviewInfo;
 import com.renledex.quting.bean.UserCommentInfo;
 import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.manager.tts.role.RoleActivity;
-import com.renledex.quting.net.OKHttpManager;
 import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.webview.agentwebX5.WebViewActivity;
 
@@ -105,11 +105,7 @@ public class AllActivitiesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        for (String[] k : new String[][]{{"AppBusiness", "app"}, {"LoginAccountApi", "account"},
-                {"AppBusinessLangsonghui", "lsh"}, {"WeixinSDKAPI", "sns"}}) {
-            PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));
-        }
+        server = LocalServer.start(null);
         PersistTool.saveBoolean("checkAppAgreement", true);
         // 应用的崩溃处理会 System.exit：后台线程的异常记为失败
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {

@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.chat.app.JGApplication;
 import com.renledex.quting.activity.main.chat.chat.ChatActivity;
@@ -31,7 +32,6 @@ import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.bean.OpenWebInfo;
 import com.renledex.quting.webview.agentwebX5.WebViewActivity;
 import com.renledex.quting.app.SpeechApplication;
-import com.renledex.quting.net.OKHttpManager;
 import com.renledex.quting.util.PersistTool;
 
 import org.junit.After;
@@ -58,11 +58,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        for (String[] k : new String[][]{{"AppBusiness", "app"}, {"LoginAccountApi", "account"},
-                {"AppBusinessLangsonghui", "lsh"}, {"WeixinSDKAPI", "sns"}}) {
-            PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));
-        }
+        server = LocalServer.start(null);
     }
 
     @After

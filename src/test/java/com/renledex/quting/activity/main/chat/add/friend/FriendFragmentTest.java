@@ -18,6 +18,7 @@ import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.chat.add.VerificationActivity;
 import com.renledex.quting.activity.main.chat.app.JGApplication;
@@ -25,8 +26,6 @@ import com.renledex.quting.activity.main.chat.conversation.ChatConversationFragm
 import com.renledex.quting.activity.main.chat.entity.FriendInvitation;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.PersistTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +53,7 @@ public class FriendFragmentTest {
 
     @Test
     public void acceptedInvitationMakesBothFriends() throws Exception {
-        AppServer server = new AppServer(null).start(0);
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "AppBusiness", server.url("app"));
+        AppServer server = LocalServer.start(null);
         String a = "fa" + System.nanoTime(), b = "fb" + System.nanoTime();
         JMessageClient.login(b, "pw", null);
         JMessageClient.login(a, "pw", null);

@@ -12,14 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.R;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.bean.UserInfo;
-import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,8 +42,7 @@ public class ReviewProductLrcDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(null).start(0);
-        PersistTool.saveString(OKHttpManager.KEY_BASE_URL + "AppBusiness", server.url("app"));
+        server = LocalServer.start(null);
         JSONObject admin = server.db.insert("user", "userId", new JSONObject().put("userName", "管理员").put("userToken", "tk-admin").put("userPermissions", 4));
         UserInfo u = new UserInfo();
         u.userId = admin.getInt("userId");
