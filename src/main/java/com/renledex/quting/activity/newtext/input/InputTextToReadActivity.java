@@ -14,18 +14,32 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.readtext.ReadTextActivity;
 import com.renledex.quting.base.BaseActivity;
+import com.renledex.quting.bean.ImageBaiduInfo;
 import com.renledex.quting.database.DBReadTextManager;
 import com.renledex.quting.database.readtext.ReadTextContants;
+import com.renledex.quting.manager.JsonParserManager;
+import com.renledex.quting.manager.PictureSelectorManager;
+import com.renledex.quting.util.LogUtils;
 import com.renledex.quting.util.ToastUtil;
+import com.renledex.quting.util.dialogs.editpop.HomePopData;
+import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
+import com.renledex.quting.util.share.CMSendActionHelper;
+
+import java.util.List;
+
+import ocrengine.TesseractOcr;
 
 /**
  * 朗读文字的入口：输入、粘贴或分享来的文字(类型64)及拍照朗读(类型32)存入阅读历史后交给 ReadTextActivity 朗读；
- * 下方列出最近输入过的文字。startActivityForGetContent 时作为通用的文字编辑页，结果放在 PARAM_EDIT_CONTENT 返回。
+ * 下方列出最近输入过的文字。拍照朗读时先拍照(或选图)，识别出的文字填入输入框。
+ * startActivityForGetContent 时作为通用的文字编辑页，结果放在 PARAM_EDIT_CONTENT 返回。
  */
-public class InputTextToReadActivity extends BaseActivity {
+public class InputTextToReadActivity extends BaseActivity implements HomePopWindow.HomePopWindowListener {
     public static final String PARAM_EDIT_CONTENT = "PARAM_EDIT_CONTENT";
     private static final String PARAM_TITLE = "PARAM_TITLE";
     private static final String PARAM_MAX_LENGTH = "PARAM_MAX_LENGTH";
@@ -120,6 +134,56 @@ public class InputTextToReadActivity extends BaseActivity {
                 mEditText.setSelection(mEditText.length());
             }
         });
+        if (mTextType == ReadTextContants.ReadTextTypes.READ_TEXT_TYPE_CAMERA) {
+            findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_more).setOnClickListener(this);
+            PictureSelectorManager.getInstance().goGetImageVideo(this, true, true, true, null, new OnResultCallbackListener<LocalMedia>() {
+                @Override
+                public void onResult(List<LocalMedia> result) {
+                    if (result != null && result.size() > 0) {
+                        recogniseImage(result.get(0).getRealPath());
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
+        }
+    }
+
+    /**
+     * 图片交给文字识别，识别出的每行文字填入输入框，没有文字时提示
+     */
+    private void recogniseImage(final String path) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ImageBaiduInfo info = JsonParserManager.parseImageBaiduInfo(TesseractOcr.recognize(path));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (info.errno != 0) {
+                            LogUtils.e(TAG, "recogniseImage() errno=" + info.errno + " msg=" + info.msg);
+                            ToastUtil.show(info.msg);
+                            return;
+                        }
+                        StringBuilder text = new StringBuilder();
+                        if (info.words_result != null) {
+                            for (ImageBaiduInfo.ImageBaiduSubInfo subInfo : info.words_result) {
+                                text.append(subInfo.words).append("\n");
+                            }
+                        }
+                        if (TextUtils.isEmpty(text.toString().trim())) {
+                            ToastUtil.show("无数据");
+                            return;
+                        }
+                        mEditText.setText(text.toString().trim());
+                        mEditText.setSelection(mEditText.length());
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
@@ -136,6 +200,8 @@ public class InputTextToReadActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_back) {
             finish();
+        } else if (v.getId() == R.id.iv_more) {
+            HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_CAMERA, v, (int) getRawX(), (int) getRawY(), this);
         } else if (v.getId() == R.id.tv_right) {
             String text = mEditText.getText().toString();
             if (mTextType == 0) {
@@ -146,6 +212,20 @@ public class InputTextToReadActivity extends BaseActivity {
             } else {
                 readText(text);
             }
+        }
+    }
+
+    @Override
+    public void onEditItemClick(View v, int type, int id, String url, int postion) {
+        String text = mEditText.getText().toString();
+        if (id == HomePopData.ACTION_TEXT_TO_SEND) {
+            if (TextUtils.isEmpty(text.trim())) {
+                ToastUtil.show("无数据");
+            } else {
+                CMSendActionHelper.getInstance().sendText(text, "泉涌趣听分享");
+            }
+        } else if (id == HomePopData.ACTION_IMAGE_ENGINES) {
+            ToastUtil.show("只有一个识别引擎");
         }
     }
 }

@@ -7,14 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.renledex.quting.R;
+import com.renledex.quting.activity.main.main.MainActivity;
 import com.renledex.quting.activity.readtext.ReadTextActivity;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.database.DBReadTextManager;
 import com.renledex.quting.database.readtext.ReadTextInfo;
+import com.renledex.quting.net.LocalServer;
+import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
+import com.renledex.quting.util.PersistTool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
@@ -80,5 +100,76 @@ public class InputTextToReadActivityTest {
         assertEquals("张三李四", shadowOf(input).getResultIntent().getStringExtra("PARAM_EDIT_CONTENT"));
         assertNull(started(input));
         assertTrue(DBReadTextManager.getInstance().getReadTextFromHistory(10).isEmpty());
+    }
+
+    /** 首页「拍照朗读」磁贴打开拍照页，拍照页打开 PictureSelector；photo 当作拍下的照片交回，等识别结束 */
+    private static InputTextToReadActivity photoFromHomeTile(Bitmap photo) throws Exception {
+        AppServer server = LocalServer.start(null);
+        try {
+            PersistTool.saveBoolean("checkAppAgreement", true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_main_app_23).performClick();
+            InputTextToReadActivity input = Robolectric.buildActivity(InputTextToReadActivity.class, started(main)).setup().get();
+            assertEquals(PictureSelectorActivity.class.getName(), started(input).getComponent().getClassName());
+            File file = new File(input.getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = new LocalMedia();
+            media.setRealPath(file.getPath());
+            ShadowToast.reset();
+            PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+            EditText edit = input.findViewById(R.id.edit_text_content);
+            for (int i = 0; i < 500 && edit.length() == 0 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            return input;
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Bitmap page(String... lines) {
+        Bitmap bitmap = Bitmap.createBitmap(640, 100 + 100 * lines.length, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(48);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 60, 120 + 100 * i, paint);
+        }
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoOfTwoLinesIsRecognisedAndRead() throws Exception {
+        InputTextToReadActivity input = photoFromHomeTile(page("今天天气很好", "我们一起去公园"));
+        assertEquals("今天天气很好\n我们一起去公园", ((EditText) input.findViewById(R.id.edit_text_content)).getText().toString());
+        // 菜单：切换识别引擎、分享内容；分享把识别出的文字交给系统的分享
+        input.findViewById(R.id.iv_more).performClick();
+        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        assertEquals(2, menu.getAdapter().getCount());
+        menu.performItemClick(null, 1, 1);
+        Intent chooser = started(input);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("今天天气很好\n我们一起去公园", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+
+        input.findViewById(R.id.tv_right).performClick();
+        assertEquals(ReadTextActivity.class.getName(), started(input).getComponent().getClassName());
+        ReadTextInfo last = DBAllManager.getInstance().getReadTextModel().lastHundredVisitedHistoryItem();
+        assertEquals("今天天气很好\n我们一起去公园", last.getReadTextContent());
+        assertEquals(32, last.getReadTextType());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blankPhotoGivesTheEmptyResultMessage() throws Exception {
+        InputTextToReadActivity input = photoFromHomeTile(page());
+        assertEquals("无数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((EditText) input.findViewById(R.id.edit_text_content)).length());
     }
 }
