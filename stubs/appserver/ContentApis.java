@@ -46,7 +46,7 @@ class ContentApis {
                     "newsReadTimes", 0, "newsCommenTimes", 0, "newsPraiseTimes", 0));
             String text = text(r.s("articleHtmlLabel"));
             a.put("newsHtmlLabel", r.s("articleHtmlLabel")).put("newsHtmlJson", r.s("articleHtmlJson")).put("newsStatus", 11)
-                    .put("newsTitle", text.length() > 30 ? text.substring(0, 30) : text).put("newsContents", o("newsContentMain", text).toString())
+                    .put("newsTitle", new JSONObject(r.s("articleHtmlJson").startsWith("{") ? r.s("articleHtmlJson") : "{}").optString("title")).put("newsContents", o("newsContentMain", text).toString())
                     .put("newsUpdateData", System.currentTimeMillis());
             r.db.save();
             return o("articleInfo", news(r, a));
@@ -139,7 +139,8 @@ class ContentApis {
             return o("productList", list(r, r.db.find("product", x -> x.optInt("productStatus") == r.i("productStatus")), x -> product(r.db, x)));
         });
         app.put("reviewUpdateProductStatus", r -> {
-            reviewer(r);
+            // 作者自己可把作品设为删除（5）
+            if (r.i("productStatus") != 5 || need(r.db.get("product", "productId", r.i("productId")), "作品").optInt("productUserId") != r.myId()) reviewer(r);
             return o("productInfo", CoreApis.update(r, "product", "productId", "productStatus"));
         });
         // 话题：新建的待审核（1），正常（2），未通过（3），下架（4），删除（5）
@@ -195,7 +196,7 @@ class ContentApis {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject y : r.db.find("topicRelation", x -> x.optInt("topicRelationTopicId") == r.i("topicRelationTopicId")
                     && x.optInt("topicRelationType") == r.i("topicRelationType") && x.optInt("topicRelationStatus") != 5)) {
-                JSONObject t = target(r, y.optInt("topicRelationType"), y.optInt("topicRelationTargetId"));
+                JSONObject t = target(r, y.optInt("topicRelationType"), y.optInt("topicRelationTargetId"), y.optInt("topicRelationTargetId2"));
                 if (t != null) l.add(t);
             }
             return o("topicList", list(r, l, null));
@@ -331,7 +332,7 @@ class ContentApis {
             reviewer(r);
             return o("WebHostInfo", CoreApis.update(r, "webHost", "webHostId", "webHostStatus"));
         });
-        // 全站搜索：searchTypes 为位掩码，1 朗诵，2 文章，16 用户，32 话题，2048 新闻，4096 作品，8192 叫卖广告
+        // 全站搜索：searchTypes 为位掩码，1 朗诵，2 文章，16 用户，32 话题，2048 新闻，4096 作品，8192 叫卖广告，32768 专辑
         app.put("searchAllByKeyWord", r -> {
             int t = r.i("searchTypes");
             String k = r.s("searchKeyWord");
@@ -340,6 +341,7 @@ class ContentApis {
             if ((t & 32) != 0) add(l, 32, r.db.find("topic", x -> x.optInt("topicStatus") == 2 && x.optString("topicName").contains(k)), null);
             if ((t & 2) != 0) add(l, 2, r.db.find("news", x -> x.optInt("newsType") == ARTICLE && x.optInt("newsStatus") == 0 && x.optString("newsTitle").contains(k)), x -> news(r, x));
             if ((t & 2048) != 0) add(l, 2048, r.db.find("news", x -> x.optInt("newsType") != ARTICLE && x.optInt("newsStatus") == 0 && x.optString("newsTitle").contains(k)), x -> news(r, x));
+            if ((t & 32768) != 0) add(l, 32768, r.db.find("album", x -> (x.optInt("albumStatus") == 2 || x.optInt("albumStatus") == 4) && x.optString("albumTitle").contains(k)), null);
             for (int[] b : new int[][]{{1, 170}, {8192, 301}, {4096, -1}}) {
                 if ((t & b[0]) != 0) add(l, b[0], r.db.find("product", x -> (b[1] < 0 ? x.optInt("productType") != 170 && x.optInt("productType") != 301
                         : x.optInt("productType") == b[1]) && x.optString("productArticleTitle").contains(k)), x -> product(r.db, x));
@@ -353,7 +355,15 @@ class ContentApis {
             if (r.i("pageIndex") != 0) throw new Fail("9" + r.i("pageIndex"), "测试异常" + r.i("pageIndex"));
             return new Plain(o("exceptionType", 0));
         });
-        app.put("updateArticleOrMusicStatus", r -> new Plain(o("updateType", r.i("pageIndex"), "changedNum", 0)));
+        // pageIndex 为要设的状态：0 为文章的正常状态，设给审核中（11）的文章；其余为配乐的状态，设给待审核（1）的配乐
+        app.put("updateArticleOrMusicStatus", r -> {
+            reviewer(r);
+            int t = r.i("pageIndex");
+            List<JSONObject> l = t == 0 ? r.db.find("news", x -> x.optInt("newsType") == ARTICLE && x.optInt("newsStatus") == 11) : r.db.find("music", x -> x.optInt("musicStatus") == 1);
+            for (JSONObject x : l) x.put(t == 0 ? "newsStatus" : "musicStatus", t);
+            r.db.save();
+            return new Plain(o("updateType", t, "changedNum", l.size()));
+        });
     }
 
     static void reviewer(Req r) throws Fail {
@@ -387,7 +397,8 @@ class ContentApis {
 
     static JSONObject relation(Req r) throws Exception {
         return r.db.first("topicRelation", x -> x.optInt("topicRelationTopicId") == r.i("topicRelationTopicId")
-                && x.optInt("topicRelationType") == r.i("topicRelationType") && x.optInt("topicRelationTargetId") == r.i("topicRelationTargetId"));
+                && x.optInt("topicRelationType") == r.i("topicRelationType") && x.optInt("topicRelationTargetId") == r.i("topicRelationTargetId")
+                && (!r.p.has("topicRelationTargetId2") || x.optInt("topicRelationTargetId2") == r.i("topicRelationTargetId2")));
     }
 
     /** 重新统计话题下各类关系的数目 */
@@ -404,19 +415,21 @@ class ContentApis {
         return x;
     }
 
-    static JSONObject target(Req r, int type, int id) throws Exception {
+    static JSONObject target(Req r, int type, int id, int id2) throws Exception {
         switch (type) {
             case 1: return r.db.get("topic", "topicId", id);
             case 2: JSONObject p = r.db.get("product", "productId", id); return p == null ? null : product(r.db, p);
             case 4: JSONObject n = r.db.get("news", "newsId", id); return n == null || n.optInt("newsStatus") == 1 ? null : news(r, n);
-            case 16: JSONObject c = r.db.get("comment", "commentId", id); return c == null ? null : withUser(r.db, c, c.optInt("commentUserId"));
+            // 评论的关系：作品评论为（作品，评论），资讯评论为（评论，资讯）；条目类型即评论类型
+            case 16: JSONObject c = r.db.first("comment", x -> x.optInt("commentId") == id && x.optInt("commentTargetId") == id2 || x.optInt("commentId") == id2 && x.optInt("commentTargetId") == id);
+                return c == null ? null : withUser(r.db, c, c.optInt("commentUserId")).put("itemType", c.optInt("commentType"));
             case 1024: return r.db.get("album", "albumId", id);
             default: return null;
         }
     }
 
     static void add(List<JSONObject> l, int type, List<JSONObject> rows, CoreApis.F f) throws Exception {
-        for (JSONObject x : rows) l.add(o("searchType", type, "searchTargetJson", (f == null ? x : f.apply(x)).toString()));
+        for (JSONObject x : rows) l.add(o("searchType", type, "searchTargetJson", CoreApis.b64(f == null ? x : f.apply(x))));
     }
 
     static boolean has(JSONArray a, int v) {

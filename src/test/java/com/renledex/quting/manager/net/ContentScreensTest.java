@@ -1,0 +1,258 @@
+package com.renledex.quting.manager.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mentions.edit.listener.InsertData;
+import com.renledex.quting.R;
+import com.renledex.quting.activity.article.edit.EditArticleActivity;
+import com.renledex.quting.activity.article.edit.ToutiaoRichEditor;
+import com.renledex.quting.activity.main.my.review.auth.ReviewOthersActivity;
+import com.renledex.quting.activity.main.product.album.detail.MyFragmentPagerAdapter;
+import com.renledex.quting.activity.search.gloable.SearchActivity;
+import com.renledex.quting.activity.search.gloable.SearchFragment;
+import com.renledex.quting.activity.search.gloable.SearchInfo;
+import com.renledex.quting.activity.topic.TopicCommentFragment;
+import com.renledex.quting.activity.topic.TopicDetailActivity;
+import com.renledex.quting.app.AppAcountCache;
+import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.app.proxy.NormalActivity;
+import com.renledex.quting.app.proxy.ProxyActivityManager;
+import com.renledex.quting.bean.AlbumInfo;
+import com.renledex.quting.bean.AppBean;
+import com.renledex.quting.bean.AppData;
+import com.renledex.quting.bean.UserInfo;
+import com.renledex.quting.manager.richtext.tag.TopicTag;
+import com.renledex.quting.net.ActionFactory;
+import com.renledex.quting.net.LocalServer;
+import com.renledex.quting.net.OKHttpManager;
+import com.renledex.quting.net.RequRespUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import appserver.AppServer;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+
+/** 全站搜索、话题评论、写文章、删除自己的作品、审核台的其它：从应用的界面或控制器对接本机后台替身 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApplication.class)
+public class ContentScreensTest {
+    private AppServer server;
+    private final OKHttpManager http = OKHttpManager.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JSONObject login(String name, int permissions) throws Exception {
+        JSONObject me = server.db.first("user", x -> x.optString("userName").equals(name));
+        if (me == null) me = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk-" + name.hashCode())
+                .put("userHeadImage", "").put("userPermissions", permissions));
+        UserInfo u = new UserInfo();
+        u.userId = me.getInt("userId");
+        u.userName = name;
+        u.userToken = "tk-" + name.hashCode();
+        AppAcountCache.login(u, me.toString());
+        return me;
+    }
+
+    /** 经应用的请求通道调一个接口，返回解开的应答 */
+    @SuppressWarnings("unchecked")
+    private JSONObject call(String api, Object... kv) throws Exception {
+        JSONObject json = http.buildRequstParamJson();
+        for (int i = 0; i < kv.length; i += 2) json.put((String) kv[i], kv[i + 1]);
+        Call<AppBean<AppData>> c = (Call<AppBean<AppData>>) ActionFactory.AppBusiness.class.getMethod(api, RequestBody.class).invoke(http.getAppBusiness(),
+                http.buildRequestFormBody(RequRespUtil.encryptReqJson(json).toString()));
+        return new JSONObject(RequRespUtil.excuteRepsAppBean(c.execute().body().data, true).app_service_resp_de);
+    }
+
+    private static <T> T until(Callable<T> c) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = c.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static List<String> texts(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), id, out);
+        return out;
+    }
+
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 4000);
+    }
+
+    /** 1. 首页搜索：综合页按用户名搜出用户行；专辑页搜出匹配的专辑 */
+    @Test
+    public void searchShowsUsersAndAlbums() throws Exception {
+        login("lily", 0);
+        call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "lily之歌");
+        call("addOneAlbum", "albumTitle", "lily的专辑", "albumType", 1, "albumStatus", 2);
+        call("addOneAlbum", "albumTitle", "lily草稿", "albumType", 1, "albumStatus", 1);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_key_store)).setText("lily");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewPager pager = activity.findViewById(R.id.uc_viewpager);
+        RecyclerView all = ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(0)).mRecyclerView;
+        until(() -> all.getAdapter().getItemCount() >= 2);
+        layout(all);
+        assertEquals("lily", texts(all, R.id.tv_title, new ArrayList<>()).get(0));
+
+        pager.setCurrentItem(4);
+        RecyclerView albums = ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(4)).mRecyclerView;
+        List<?> rows = until(() -> ((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData().isEmpty() ? null
+                : ((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData());
+        assertEquals(1, rows.size());
+        SearchInfo album = (SearchInfo) rows.get(0);
+        assertEquals(32768, album.getSearchType());
+        assertEquals("lily的专辑", JSON.parseObject(album.getSearchTargetJson(), AlbumInfo.class).getAlbumTitle());
+    }
+
+    /** 2. 话题页评论：作品评论与资讯评论都按评论行显示，评论里的 #话题# 可点开话题页 */
+    @Test
+    public void topicCommentsShowAndTheirTagsOpenTheTopic() throws Exception {
+        login("阿梅", 0);
+        int topicId = server.db.insert("topic", "topicId", new JSONObject().put("topicName", "春雨").put("topicStatus", 2)).getInt("topicId");
+        int newsId = call("addOneNews", "newsType", 2, "newsUrl", "http://news.example/rain", "newsTitle", "春雨贵如油", "newsOrigin", "新闻网").getInt("newsId");
+        call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "占位");
+        int productId = call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "静夜思").getJSONObject("productInfo").getInt("productId");
+        Map<ForegroundColorSpan, InsertData> tags = new HashMap<>();
+        TopicTag tag = new TopicTag("春雨", topicId, 0);
+        tags.put(new ForegroundColorSpan(0), tag);
+        String html = tag.formatData().formatCharSequence().toString();
+        for (String[] c : new String[][]{{"21", "好诗"}, {"21", "再读"}, {"0", "好雨"}}) {
+            int target = c[0].equals("0") ? newsId : productId;
+            int commentId = call("addOneComment", "commentTargetId", target, "commentType", Integer.parseInt(c[0]), "commentFatherId", 0,
+                    "commentContent", c[1], "commentContentHtml", c[1] + html).getJSONObject("commentInfo").getInt("commentId");
+            // 作品评论按（作品，评论）、资讯评论按（评论，资讯）记下话题关系，如 CommentListDialog 与 ReadTextPresenterCompl
+            if (c[0].equals("0")) InsertDataController.getInstance().excuteInsertDataMap(tags, 16, commentId, newsId);
+            else InsertDataController.getInstance().excuteInsertDataMap(tags, 16, productId, commentId);
+        }
+        until(() -> server.db.find("topicRelation", x -> true).size() == 3);
+
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, new Intent().putExtra("topicId", topicId)).setup().get();
+        ((ViewPager) activity.findViewById(R.id.uc_viewpager)).setCurrentItem(3);
+        TopicCommentFragment fragment = until(() -> (TopicCommentFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopicCommentFragment).findFirst().orElse(null));
+        RecyclerView list = fragment.mRecyclerView;
+        until(() -> list.getAdapter().getItemCount() >= 3);
+        layout(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tv_user_name)).getText() + ":" + ((TextView) row.findViewById(R.id.tv_comment2)).getText().toString().replace('\u00a0', ' ').trim());
+        }
+        assertEquals("[阿梅:好雨 #春雨#, 阿梅:再读 #春雨#, 阿梅:好诗 #春雨#]", rows.toString());
+        assertTrue(texts(list, R.id.tv_title, new ArrayList<>()).contains("@新闻网:春雨贵如油"));
+        assertTrue(texts(list, R.id.tv_content, new ArrayList<>()).contains("静夜思"));
+
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_comment2);
+        ClickableSpan[] links = ((Spanned) first.getText()).getSpans(0, first.getText().length(), ClickableSpan.class);
+        links[0].onClick(first);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(topicId, next.getIntExtra("topicId", 0));
+    }
+
+    /** 3. 写文章：存下的标题是编辑器送来的标题 */
+    @Test
+    public void articleKeepsTheEditorsTitle() throws Exception {
+        login("写手", 0);
+        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class).setup().get();
+        ToutiaoRichEditor editor = activity.findViewById(R.id.rich_edit);
+        ToutiaoRichEditor.JsBridge page = (ToutiaoRichEditor.JsBridge) shadowOf(editor).getJavascriptInterface("AndroidEditor");
+        // 编辑器页面点“发布”时送出的事件
+        page.callback("callback-send-title", "我的第二篇：夜雨");
+        page.callback("callback-send-html", "<h1>我的第二篇：夜雨</h1><p>夜里下起了小雨</p>");
+        page.callback("callback-send-json", "{\"title\":\"我的第二篇：夜雨\",\"text\":\"夜里下起了小雨\",\"images\":[],\"videos\":[],\"tags\":[]}");
+        page.callback("callback-send-ok", "1");
+        JSONObject article = until(() -> server.db.first("news", x -> true));
+        assertEquals("我的第二篇：夜雨", article.getString("newsTitle"));
+    }
+
+    /** 4. 作者删除自己的作品（状态 5）；别人删不了 */
+    @Test
+    public void ownerDeletesOwnWork() throws Exception {
+        login("作者", 0);
+        int id = call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "旧作").getJSONObject("productInfo").getInt("productId");
+        AtomicReference<String> result = new AtomicReference<>();
+        ProductNetController.ProductUpdateStatusListener listener = new ProductNetController.ProductUpdateStatusListener() {
+            @Override
+            public void onUpdateProductSuccess(int position, int status) {
+                result.set("ok" + status);
+            }
+
+            @Override
+            public void onUpdateProductError(String msg) {
+                result.set(msg);
+            }
+        };
+        login("路人", 0);
+        ProductNetController.getInstance().excuteUpdateProductStatus(id, 5, 0, listener);
+        assertEquals("无审核权限", until(result::get));
+        login("作者", 0);
+        result.set(null);
+        ProductNetController.getInstance().excuteUpdateProductStatus(id, 5, 0, listener);
+        assertEquals("ok5", until(result::get));
+        assertEquals(5, server.db.get("product", "productId", id).getInt("productStatus"));
+    }
+
+    /** 5. 审核台“其它”：0 把审核中的文章设为正常，2 把待审核的配乐设为通过 */
+    @Test
+    public void reviewOthersSetsPendingArticlesAndMusic() throws Exception {
+        login("编辑", 1);
+        for (String t : new String[]{"一", "二"}) call("addWebArticle", "articleId", 0, "articleHtmlLabel", "<p>" + t + "</p>", "articleHtmlJson", "{\"title\":\"" + t + "\"}");
+        for (String t : new String[]{"甲", "乙"}) call("addOneMusic", "musicName", t, "musicType", 1);
+        server.db.first("music", x -> x.optString("musicName").equals("甲")).put("musicStatus", 4);
+        NormalActivity activity = Robolectric.buildActivity(NormalActivity.class,
+                new Intent().putExtra(ProxyActivityManager.CLASS_PATH, ReviewOthersActivity.class.getName())).setup().get();
+        activity.findViewById(R.id.button_check_music1).performClick();
+        until(() -> server.db.find("news", x -> x.optInt("newsStatus") == 0).size() == 2);
+        activity.findViewById(R.id.button_check_music2).performClick();
+        until(() -> server.db.first("music", x -> x.optString("musicName").equals("乙")).optInt("musicStatus") == 2);
+        assertEquals(4, server.db.first("music", x -> x.optString("musicName").equals("甲")).getInt("musicStatus"));
+    }
+}
