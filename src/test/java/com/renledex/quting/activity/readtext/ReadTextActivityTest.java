@@ -1,0 +1,153 @@
+package com.renledex.quting.activity.readtext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.just.agentwebX5.jsbridge.MyJavascriptInterface;
+import com.renledex.quting.R;
+import com.renledex.quting.activity.acount.login.LoginActivity;
+import com.renledex.quting.activity.main.image.ImageViewPagerActivity;
+import com.renledex.quting.activity.newtext.input.InputTextToReadActivity;
+import com.renledex.quting.ad.AdsMangers;
+import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.database.DBAllManager;
+import com.renledex.quting.net.LocalServer;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import appserver.AppServer;
+
+/** 阅读页：控制栏不随广告位隐藏或清空；朗读页面 articleDetail.html 与原生经 outerFun / nativeCallbackHandler 往来 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApplication.class)
+public class ReadTextActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(null);
+        // DBAllManager 的库对象是静态的，换了 Application 后要重建
+        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
+            Field f = DBAllManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ShadowWebView page(Activity reader) {
+        WebView x5 = reader.findViewById(R.id.x5_webview);
+        return shadowOf((android.webkit.WebView) x5.getView());
+    }
+
+    private static JSONObject p(int id, String text, int type, String pHtml) throws Exception {
+        return new JSONObject().put("pHtml", pHtml).put("pText", text).put("pId", id).put("pType", type);
+    }
+
+    /** 主线程只跑到原生向页面发出下一句为止：读完一段后的自动续读不跟着跑 */
+    private static String nextJs(ShadowWebView web) {
+        String before = web.getLastEvaluatedJavascript();
+        for (int i = 0; i < 100 && before.equals(web.getLastEvaluatedJavascript()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return web.getLastEvaluatedJavascript();
+    }
+
+    /** 原生执行的 outerFun.名字(参数) 在页面里有同名函数；返回参数 */
+    private static Object assertPageHas(String html, String js, String name) throws Exception {
+        Matcher m = Pattern.compile("^javascript:outerFun\\.(\\w+)\\((.*)\\);$", Pattern.DOTALL).matcher(js);
+        assertTrue(js, m.matches());
+        assertEquals(name, m.group(1));
+        assertTrue(name, html.contains(" " + name + ":function("));
+        return new JSONTokener(m.group(2)).nextValue();
+    }
+
+    @Test
+    public void controlBarStaysWhateverTheBanner() {
+        for (boolean adOn : new boolean[]{false, true}) {
+            AdsMangers.setADIsOn(adOn);
+            AdsMangers.setAdWeight(100); // 有广告时选腾讯优量汇，横幅先清空容器
+            ReadTextActivity reader = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
+            assertEquals(adOn ? View.VISIBLE : View.GONE, reader.findViewById(R.id.adcontainer).getVisibility());
+            for (int id : new int[]{R.id.seekBar_read, R.id.tv_read_list, R.id.tv_start, R.id.tv_praise, R.id.tv_share2}) {
+                assertTrue(reader.findViewById(id).isShown());
+            }
+            assertNull(reader.findViewById(R.id.tv_share));
+        }
+        // 更多（tv_share2）接 onShareOnClick：未登录先去登录
+        ReadTextActivity reader = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
+        reader.findViewById(R.id.tv_share2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void articlePageAnswersTheReader() throws Exception {
+        String html;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("article/articleDetail.html")) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        // 页面经 nativeCallbackHandler 回传的名字和原生解析的字段
+        for (String k : new String[]{"nativeCallbackHandler.executeCallback(", "'callback-articleinfo-json'", "'callback-click-p'",
+                "newsInfo:", "newsTitle:", "newsHtmlJson:", "contentList:", "pHtml:", "pText:", "pId:", "pType:"}) {
+            assertTrue(k, html.contains(k));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InputTextToReadActivity.startActivityMainAdd(host, "床前明月光\nhttps://example.org/moon.png\n疑是地上霜");
+        Robolectric.buildActivity(InputTextToReadActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        ReadTextActivity reader = Robolectric.buildActivity(ReadTextActivity.class, open).setup().get();
+        ShadowWebView web = page(reader);
+        assertEquals("file:///android_asset/article/articleDetail.html", web.getLastLoadedUrl());
+
+        // 页面载完：原生把最近一条记录交给页面的 outerFun.getDetail
+        web.getWebViewClient().onPageFinished((android.webkit.WebView) reader.<WebView>findViewById(R.id.x5_webview).getView(), web.getLastLoadedUrl());
+        JSONObject detail = (JSONObject) assertPageHas(html, web.getLastEvaluatedJavascript(), "getDetail");
+        String title = detail.getJSONObject("newsInfo").getString("newsTitle");
+
+        // 页面照它排出的段落回传（标题 0，正文从 1 起，图片段 pType 1）；原生从标题读起，页面标出在读的段落
+        JSONArray list = new JSONArray().put(p(1, "床前明月光", 0, "<p>床前明月光</p>"))
+                .put(p(2, "https://example.org/moon.png", 1, "<p><img src=\"https://example.org/moon.png\"></p>")).put(p(3, "疑是地上霜", 0, "<p>疑是地上霜</p>"));
+        String json = new JSONObject().put("title", title).put("contentList", list).toString();
+        MyJavascriptInterface bridge = (MyJavascriptInterface) web.getJavascriptInterface("nativeCallbackHandler");
+        bridge.executeCallback("callback-articleinfo-json", new JSONObject().put("newsInfo", new JSONObject().put("newsTitle", title).put("newsHtmlJson", json)).toString());
+        assertEquals("0", assertPageHas(html, nextJs(web), "checkScroll").toString());
+
+        // 点图片段：停读、看大图；点文字段：从那段读起
+        bridge.executeCallback("callback-click-p", "2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-1", assertPageHas(html, web.getLastEvaluatedJavascript(), "checkScroll").toString());
+        assertEquals(ImageViewPagerActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        bridge.executeCallback("callback-click-p", "3");
+        assertEquals("3", assertPageHas(html, nextJs(web), "checkScroll").toString());
+        ReadTextContentManager.getInstance().pauseReading();
+    }
+}
