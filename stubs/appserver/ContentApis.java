@@ -21,6 +21,7 @@ import appserver.AppServer.Plain;
 import appserver.AppServer.Req;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.android.api.model.IMStore;
 import cn.jpush.im.api.BasicCallback;
 
 import static appserver.CoreApis.copy;
@@ -206,8 +207,9 @@ class ContentApis {
         app.put("getChatUserByChatLoginId", r -> o("chatUserInfo", chatUser(need(r.db.first("chatUser", x -> x.optInt("chatUserLoginId") == r.i("chatUserLoginId")), "聊天用户"))));
         app.put("getChatUserByChatUserName", r -> o("chatUserInfo", chatUser(need(r.db.first("chatUser", x -> x.optString("chatUserUserName").equals(r.s("chatUserUserName"))), "聊天用户"))));
         app.put("updateChatUerFriends", r -> {
-            JSONObject c = need(r.db.first("chatUser", x -> x.optString("chatUserUserName").equals(r.s("chatUserUserName"))), "聊天用户");
-            if (c.optInt("chatUserLoginId") != r.myId()) throw new Fail("1003", "无权修改");
+            // 好友列表属于调用者（chatUserUserName 是加上或删掉的那个好友）
+            int me = r.myId();
+            JSONObject c = need(r.db.first("chatUser", x -> x.optInt("chatUserLoginId") == me), "聊天用户");
             c.put("chatUserFriends", r.p.optJSONArray("chatUserFriends") == null ? "[]" : r.p.getJSONArray("chatUserFriends").toString());
             r.db.save();
             return o("chatUserInfo", chatUser(c));
@@ -235,6 +237,7 @@ class ContentApis {
                 }
             });
             if (err[0] != null) throw new Fail("1010", "创建群组失败：" + err[0]);
+            IMStore.updateGroup(gid[0], null, null, r.s("chatGroupAvatar"));
             names.add(0, owner.optString("chatUserUserName"));
             return o("chatGroupInfo", r.db.insert("chatGroup", "chatGroupId", copy(o("chatGroupGid", gid[0], "chatGroupOwnerUsername", owner.optString("chatUserUserName"),
                     "chatGroupOwnerLoginId", me, "chatGroupMembersUsername", new JSONArray(names).toString(), "chatGroupMaxmembercount", 500,
@@ -244,6 +247,7 @@ class ContentApis {
             JSONObject g = group(r);
             for (String k : new String[]{"chatGroupName", "chatGroupDesc", "chatGroupAvatar"}) if (!r.s(k).isEmpty()) g.put(k, r.s(k));
             g.put("chatGroupMtime", CoreApis.now());
+            IMStore.updateGroup(g.optLong("chatGroupGid"), r.s("chatGroupName"), r.s("chatGroupDesc"), r.s("chatGroupAvatar"));
             r.db.save();
             return o("chatGroupInfo", g);
         });
@@ -256,16 +260,19 @@ class ContentApis {
             JSONObject g = group(r);
             if (g.optInt("chatGroupOwnerLoginId") != r.myId()) throw new Fail("1003", "只有群主可以解散群组");
             g.put("chatGroupStatus", 1);
+            IMStore.dissolveGroup(g.optLong("chatGroupGid"));
             r.db.save();
             return o("chatGroupInfo", g);
         });
-        // 聊天机器人替身：答复由问题本身做成
+        // 聊天机器人替身：答复由问题本身做成；只带问题来问的（RobotChatWithXiaoI）按小i的 XML 作答
         app.put("chatWithRobot", r -> {
             String q = r.s("chatUserQuestion").trim();
             if (q.isEmpty()) throw new Fail("1008", "问题为空");
             if (!r.s("chatUserAnswer").isEmpty()) return o("chatUserAnswer", r.s("chatUserAnswer"));
             String core = q.replaceAll("[吗呢吧？?。！!]+$", "");
-            return o("chatUserAnswer", core.equals(q) ? "收到：" + q : "关于“" + core + "”，我还在学习，暂时答不上来。");
+            String a = core.equals(q) ? "收到：" + q : "关于“" + core + "”，我还在学习，暂时答不上来。";
+            if (!r.p.has("chatUserUserNameFrom")) return "<Response><Type>0</Type><Content>" + a.replace("&", "&amp;").replace("<", "&lt;") + "</Content></Response>";
+            return o("chatUserAnswer", a);
         });
         // 认证：提交后待审核（1），审核结果写回用户
         app.put("addOneAuth", r -> {

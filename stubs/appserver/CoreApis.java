@@ -56,6 +56,7 @@ class CoreApis {
                         "chatUserPassword", s.sign("qt_" + r.i("userId"), "").substring(0, 8), "chatUserNickName", u.optString("userName"),
                         "chatUserAvatar", u.optString("userHeadImage"), "chatUserCtime", now()));
             }
+            cn.jpush.im.android.api.model.IMStore.register(c.optString("chatUserUserName"), c.optString("chatUserPassword"), c.optString("chatUserNickName"));
             return o("chatUserInfo", c);
         });
         acc.put("updateUserInfo", r -> {

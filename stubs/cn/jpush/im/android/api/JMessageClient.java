@@ -66,6 +66,10 @@ public class JMessageClient {
         return IMStore.deleteConv(ConversationType.single, userName);
     }
 
+    public static boolean deleteGroupConversation(long groupId) {
+        return IMStore.deleteConv(ConversationType.group, String.valueOf(groupId));
+    }
+
     /** Sends a message made by Conversation.createSendMessage; the result goes to its send callback. */
     public static void sendMessage(Message message) {
         IMStore.send(message);

@@ -1,10 +1,12 @@
 // Stand-in for the unserved JMessage IM SDK: one user's conversation with a user (single), a group or a
-// chat room (a group by its id), holding that user's copies of the messages and the unread count.
+// chat room (a group by its id), holding that user's copies of the messages, the unread count and the
+// extra the app keeps on it.
 package cn.jpush.im.android.api.model;
 
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
+import cn.jpush.im.api.BasicCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,7 @@ public class Conversation {
     final ConversationType type;
     final List<Message> msgs = new ArrayList<>();
     int unread;
+    String extra = "";
 
     Conversation(String owner, ConversationType type, String target) {
         this.owner = owner;
@@ -71,6 +74,26 @@ public class Conversation {
     public boolean updateMessageExtra(Message message, String key, boolean value) {
         message.content.setBooleanExtra(key, value);
         return true;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public boolean updateConversationExtra(String extra) {
+        this.extra = extra;
+        return true;
+    }
+
+    public boolean deleteMessage(int messageId) {
+        synchronized (IMStore.class) {
+            return msgs.removeIf(m -> m.id == messageId);
+        }
+    }
+
+    /** Retracts a message this user sent: it and each receiver's copy become a prompt saying so. */
+    public void retractMessage(Message message, BasicCallback callback) {
+        IMStore.done(callback, IMStore.retract(message));
     }
 
     public List<Message> getAllMessage() {

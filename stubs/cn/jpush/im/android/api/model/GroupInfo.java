@@ -1,4 +1,5 @@
-// Stand-in for the unserved JMessage IM SDK: a group of the on-device IM service and its members.
+// Stand-in for the unserved JMessage IM SDK: a group of the on-device IM service, its owner (who made it),
+// description, avatar and members.
 package cn.jpush.im.android.api.model;
 
 import java.util.ArrayList;
@@ -6,12 +7,14 @@ import java.util.List;
 
 public class GroupInfo {
     final long id;
-    final String name;
+    final String owner;
+    String name, desc, avatar;
     final List<String> members = new ArrayList<>();
 
-    GroupInfo(long id, String name) {
+    GroupInfo(long id, String name, String owner) {
         this.id = id;
         this.name = name;
+        this.owner = owner;
     }
 
     public long getGroupID() {
@@ -20,5 +23,17 @@ public class GroupInfo {
 
     public String getGroupName() {
         return name;
+    }
+
+    public String getGroupOwner() {
+        return owner;
+    }
+
+    public String getGroupDescription() {
+        return desc;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

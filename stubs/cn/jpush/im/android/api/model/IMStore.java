@@ -1,6 +1,7 @@
 // Stand-in for the JMessage IM server, which can't be had: this device's users, friends, blacklists,
 // friend invitations, groups, conversations and messages, kept in memory for the life of the process.
-// Logging in registers an unknown user name. A sent message goes into its own conversation and a copy
+// Logging in registers an unknown user name; the app server registers its users with their nicknames, and
+// the app's chat robot is a user from the start (no one logs in as it). A sent message goes into its own conversation and a copy
 // into the conversation each target sees (the target's username owns it); every event (a received
 // copy, an invitation) is handed to all registered receivers, as this device is the target's device.
 package cn.jpush.im.android.api.model;
@@ -12,6 +13,7 @@ import android.util.Log;
 
 import cn.jpush.im.android.api.content.EventNotificationContent;
 import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.PromptContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
@@ -33,7 +35,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class IMStore {
     public static final String APP_KEY = "local";
     public static final int NO_LOGIN = 871300, NO_USER = 898002, NO_GROUP = 898009, BAD_PASSWORD = 801004,
-            SELF = 871317, NO_INVITATION = 871310, BLOCKED = 803008, NOT_MEMBER = 803005, MEMBER = 859001;
+            SELF = 871317, NO_INVITATION = 871310, BLOCKED = 803008, NOT_MEMBER = 803005, MEMBER = 859001,
+            NO_RETRACT = 855001;
     static UserInfo me;
     static long ids;
     static int msgIds;
@@ -45,6 +48,10 @@ public final class IMStore {
     static final Map<Long, GroupInfo> groups = new LinkedHashMap<>();
     static final Map<String, List<Conversation>> convs = new HashMap<>();
     public static final CopyOnWriteArrayList<Object> receivers = new CopyOnWriteArrayList<>();
+
+    static {
+        register("readmaster_name_necessary_chat_robot", null, "智能聊天");
+    }
 
     private static Set<String> set(Map<String, Set<String>> m, String key) {
         return m.computeIfAbsent(key, k -> new LinkedHashSet<>());
@@ -83,6 +90,15 @@ public final class IMStore {
         }
         post(waiting.toArray());
         return 0;
+    }
+
+    /** Registers a user (as the app server does), or gives a known one its nickname. */
+    public static synchronized void register(String name, String password, String nickname) {
+        if (!users.containsKey(name)) {
+            users.put(name, new UserInfo(++ids, name));
+            passwords.put(name, password);
+        }
+        users.get(name).nickname = nickname;
     }
 
     public static synchronized UserInfo me() {
@@ -178,10 +194,26 @@ public final class IMStore {
 
     public static synchronized long createGroup(String name, String desc) {
         if (me == null) return 0;
-        GroupInfo g = new GroupInfo(++ids, name);
+        GroupInfo g = new GroupInfo(++ids, name, me.name);
+        g.desc = desc;
         g.members.add(me.name);
         groups.put(g.id, g);
         return g.id;
+    }
+
+    /** Sets a group's name, description and avatar (empty ones stay), as the app server does. */
+    public static synchronized void updateGroup(long id, String name, String desc, String avatar) {
+        GroupInfo g = groups.get(id);
+        if (g == null) return;
+        if (!TextUtils.isEmpty(name)) g.name = name;
+        if (!TextUtils.isEmpty(desc)) g.desc = desc;
+        if (!TextUtils.isEmpty(avatar)) g.avatar = avatar;
+    }
+
+    /** Dissolves a group: no one is a member any more. */
+    public static synchronized void dissolveGroup(long id) {
+        GroupInfo g = groups.get(id);
+        if (g != null) g.members.clear();
     }
 
     /** Adds users to a group the logged-in user is in (joins it when names is null) and tells the group. */
@@ -271,6 +303,17 @@ public final class IMStore {
         if (code == 0 && m.upCallback != null) m.upCallback.onProgressUpdate(1);
         done(m.sendCallback, code);
         post(events.toArray());
+    }
+
+    static synchronized int retract(Message m) {
+        if (m.direct != MessageDirect.send || m.status != MessageStatus.send_success) return NO_RETRACT;
+        m.content = new PromptContent("你撤回了一条消息");
+        for (List<Conversation> list : convs.values()) {
+            for (Conversation c : list) {
+                for (Message r : c.msgs) if (r.src == m) r.content = new PromptContent(m.from.getDisplayName() + "撤回了一条消息");
+            }
+        }
+        return 0;
     }
 
     /** Calls each receiver's public onEvent(T) at once and its onEventMainThread(T) on the main thread. */

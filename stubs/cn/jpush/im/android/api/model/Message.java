@@ -16,7 +16,7 @@ import java.util.Set;
 public class Message {
     final int id;
     final Conversation conv;
-    final MessageContent content;
+    MessageContent content;
     final UserInfo from;
     final MessageDirect direct;
     final long time = System.currentTimeMillis();

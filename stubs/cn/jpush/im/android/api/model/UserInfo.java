@@ -1,5 +1,6 @@
 // Stand-in for the unserved JMessage IM SDK: a user of the on-device IM service. Friendship and note
-// names are as the logged-in user sees them; no profile (nickname, avatar, region) is set through it.
+// names are as the logged-in user sees them; the nickname is the one the user was registered with,
+// no other profile (avatar, region) is set through it.
 package cn.jpush.im.android.api.model;
 
 import cn.jpush.im.api.BasicCallback;
@@ -13,6 +14,7 @@ public class UserInfo {
 
     final long id;
     final String name;
+    String nickname;
 
     UserInfo(long id, String name) {
         this.id = id;
@@ -32,7 +34,7 @@ public class UserInfo {
     }
 
     public String getNickname() {
-        return null;
+        return nickname;
     }
 
     public String getAvatar() {
@@ -57,7 +59,7 @@ public class UserInfo {
 
     public String getDisplayName() {
         String note = getNotename();
-        return note == null || note.isEmpty() ? name : note;
+        return note != null && !note.isEmpty() ? note : nickname != null && !nickname.isEmpty() ? nickname : name;
     }
 
     public boolean isFriend() {

@@ -1,10 +1,10 @@
 package com.renledex.quting.activity.main.chat.chat;
 
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,34 +14,55 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.api.content.FileContent;
+import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.PromptContent;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.VoiceContent;
+import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.forward.ForwardMsgActivity;
+import com.renledex.quting.activity.history.HistoryActivity;
+import com.renledex.quting.activity.image.GlideEngine;
 import com.renledex.quting.activity.main.chat.activity.FriendInfoActivity;
 import com.renledex.quting.activity.main.chat.app.JGApplication;
 import com.renledex.quting.activity.main.chat.chat.tts.ChatTTsHelper;
 import com.renledex.quting.activity.main.chat.chatdetail.ChatDetailActivity;
 import com.renledex.quting.activity.main.chat.entity.ImageEvent;
+import com.renledex.quting.activity.main.chat.util.ChatHelper;
 import com.renledex.quting.activity.main.chat.util.jiguang.HandleResponseCode;
 import com.renledex.quting.activity.main.chat.view.keyboard.XhsEmoticonsKeyBoard;
+import com.renledex.quting.activity.pickfile.FileInfo;
+import com.renledex.quting.activity.pickfile.PickFileActivity;
 import com.renledex.quting.base.BaseActivity;
+import com.renledex.quting.manager.ItemInfoManager;
 import com.renledex.quting.manager.chat.RobotChatManager;
 import com.renledex.quting.util.LogUtils;
 import com.renledex.quting.util.ToastUtil;
+import com.renledex.quting.util.dialogs.editpop.HomePopData;
+import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 import com.renledex.quting.util.map.BaidumapLocation;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 import butterknife.Unbinder;
 
 /**
- * 聊天界面：单聊、群聊，以及和智能聊天机器人对话（问题发给机器人，回答显示在会话里并朗读）
+ * 聊天界面：单聊、群聊（文字、图片、语音、文件、作品和文章卡片；长按消息复制、转发、撤回、删除，点文字朗读），
+ * 以及和智能聊天机器人对话（问题发给机器人，回答显示在会话里并朗读）
  */
-public class ChatActivity extends BaseActivity {
+public class ChatActivity extends BaseActivity implements HomePopWindow.HomePopWindowListener {
     public static final String TAG = "ChatActivity";
     public static final String ROBOT_USER_NAME = RobotChatManager.READMASTER_NAME_NECESSARY + "_" + RobotChatManager.ROBOT_CHAT_FLAG;
     private static final String[] ROBOT_COMMANDS = {"讲个笑话", "讲个故事", "北京时间", "古诗词", "我的位置", "心理测试", "天气预报"};
@@ -104,6 +125,8 @@ public class ChatActivity extends BaseActivity {
                 Message msg = info.getMessage();
                 if (view.getId() == R.id.jmui_fail_resend_ib) {
                     sendMessage(msg);
+                } else if (view.getId() == R.id.jmui_msg_content && msg.getContent() instanceof TextContent) {
+                    ChatTTsHelper.getInstance().speak(((TextContent) msg.getContent()).getText());
                 } else if (view.getId() == R.id.jmui_avatar_iv && msg.getFromUser() != null && !mIsRobot) {
                     Intent i = new Intent(ChatActivity.this, FriendInfoActivity.class);
                     i.putExtra(JGApplication.TARGET_ID, msg.getFromUser().getUserName());
@@ -116,8 +139,10 @@ public class ChatActivity extends BaseActivity {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 ChatMultipleInfo info = mAdapter.getItem(position);
-                if (info != null && info.getMessage() != null && view.getId() == R.id.jmui_msg_content) {
-                    showMessageMenu(info.getMessage());
+                if (info != null && info.getMessage() != null && view.getId() != R.id.jmui_avatar_iv) {
+                    HomePopWindow.getInstance().setListViewPostion(position);
+                    HomePopWindow.getInstance().showPopWindow(info.getMessage().getDirect() == MessageDirect.send ? HomePopWindow.HOME_POP_TYPE_CHAT_SEND
+                            : HomePopWindow.HOME_POP_TYPE_CHAT_RECEIVE, view, (int) getRawX(), (int) getRawY(), ChatActivity.this);
                 }
                 return true;
             }
@@ -140,6 +165,13 @@ public class ChatActivity extends BaseActivity {
                 final ImageEvent event = new ImageEvent(JGApplication.ROBOT_TELL_JOKES + i, ROBOT_COMMANDS[i]);
                 ekBar.addApp(ROBOT_COMMANDS[i], v -> onRobotCommand(event));
             }
+        } else {
+            ekBar.addApp("图片", v -> PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine()).forResult(RequestCode.PICK_IMAGE));
+            ekBar.addApp("语音", v -> PickFileActivity.startActivityForAudio(this, JGApplication.TACK_VOICE));
+            ekBar.addApp("文件", v -> PickFileActivity.startActivityForDoc(this, RequestCode.GET_LOCAL_FILE));
+            ekBar.addApp("作品", v -> HistoryActivity.startActivityForResult(this, JGApplication.REQUEST_CODE_PRODUCT_LIST));
+            ekBar.addApp("文章", v -> HistoryActivity.startActivityForResult(this, JGApplication.REQUEST_CODE_ARTICLE_LIST));
         }
         JMessageClient.registerEventReceiver(this);
         refresh();
@@ -185,20 +217,64 @@ public class ChatActivity extends BaseActivity {
         if (!isFinishing()) refresh();
     }
 
-    private void showMessageMenu(final Message msg) {
-        final String text = msg.getContent() instanceof TextContent ? ((TextContent) msg.getContent()).getText() : null;
-        new AlertDialog.Builder(this).setItems(new String[]{"复制", "转发", "朗读"}, (dialog, which) -> {
-            if (which == 0 && text != null) {
-                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("chat", text));
-                ToastUtil.show("已复制");
-            } else if (which == 1) {
-                JGApplication.forwardMsg.clear();
-                JGApplication.forwardMsg.add(msg);
-                startActivity(new Intent(this, ForwardMsgActivity.class));
-            } else if (which == 2 && text != null) {
-                ChatTTsHelper.getInstance().speak(text);
+    /** 消息长按菜单（HomePopData.getChatSendText / getChatReceiveText）的动作 */
+    @Override
+    public void onEditItemClick(View v, int type, int id, String url, int postion) {
+        ChatMultipleInfo info = mAdapter.getItem(postion);
+        if (info == null || info.getMessage() == null) return;
+        final Message msg = info.getMessage();
+        if (id == HomePopData.ACTION_CHAT_ITEM_COPY && msg.getContent() instanceof TextContent) {
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("chat", ((TextContent) msg.getContent()).getText()));
+            ToastUtil.show("已复制");
+        } else if (id == HomePopData.ACTION_CHAT_ITEM_RELAY) {
+            JGApplication.forwardMsg.clear();
+            JGApplication.forwardMsg.add(msg);
+            startActivity(new Intent(this, ForwardMsgActivity.class));
+        } else if (id == HomePopData.ACTION_CHAT_ITEM_RECALL) {
+            mConv.retractMessage(msg, new BasicCallback() {
+                @Override
+                public void gotResult(int i, String s) {
+                    if (i != 0) HandleResponseCode.onHandle(ChatActivity.this, i, false);
+                    refresh();
+                }
+            });
+        } else if (id == HomePopData.ACTION_CHAT_ITEM_DELETE) {
+            mConv.deleteMessage(msg.getId());
+            refresh();
+        }
+    }
+
+    /** “+”面板选好的图片、语音、文件、作品或文章，作为消息发出 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || mConv == null) return;
+        try {
+            if (requestCode == RequestCode.PICK_IMAGE) {
+                for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                    sendMessage(mConv.createSendMessage(new ImageContent(new File(media.getRealPath()))));
+                }
+            } else if (requestCode == RequestCode.GET_LOCAL_FILE) {
+                FileInfo fileInfo = data.getParcelableExtra(PickFileActivity.PARAM_FILE_INFO);
+                FileContent content = new FileContent(new File(fileInfo.filePath));
+                content.setNumberExtra("fileSize", new File(fileInfo.filePath).length());
+                content.setStringExtra("fileType", fileInfo.filePath.substring(fileInfo.filePath.lastIndexOf('.') + 1));
+                sendMessage(mConv.createSendMessage(content));
+            } else if (requestCode == JGApplication.TACK_VOICE) {
+                FileInfo fileInfo = data.getParcelableExtra(PickFileActivity.PARAM_FILE_INFO);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(fileInfo.filePath);
+                String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                sendMessage(mConv.createSendMessage(new VoiceContent(new File(fileInfo.filePath), ms == null ? 0 : Integer.parseInt(ms) / 1000)));
+            } else if (requestCode == JGApplication.REQUEST_CODE_PRODUCT_LIST || requestCode == JGApplication.REQUEST_CODE_ARTICLE_LIST) {
+                CustomContent content = new CustomContent();
+                content.setStringExtra(ChatHelper.CustomMessageParam.CUSTOM_MESSAGE_TYPE, data.getStringExtra(ItemInfoManager.ITEM_INFO_CUSTOM_TYPE));
+                content.setStringExtra(ChatHelper.CustomMessageParam.CUSTOM_MESSAGE_CONTENT, data.getStringExtra(ItemInfoManager.ITEM_INFO_JSON));
+                sendMessage(mConv.createSendMessage(content));
             }
-        }).show();
+        } catch (FileNotFoundException e) {
+            ToastUtil.show("文件不存在");
+        }
     }
 
     private void onRobotCommand(ImageEvent event) {

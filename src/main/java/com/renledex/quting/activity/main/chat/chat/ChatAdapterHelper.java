@@ -338,10 +338,9 @@ public class ChatAdapterHelper {
      */
     public void handleImgMsg(cn.jpush.im.android.api.model.Message newMessage, BaseViewHolder helper, int position) {
         final ImageContent imgBody = (ImageContent) newMessage.getContent();
-        // These two reads discard their results.
+        // This read discards its result. A local copy of the image is shown before the media server's.
         imgBody.getStringExtra("jiguang");
-        imgBody.getLocalPath();
-        String path1 = "https://fmedia.im.jiguang.cn/" + imgBody.getMediaID();
+        String path1 = TextUtils.isEmpty(imgBody.getLocalPath()) ? "https://fmedia.im.jiguang.cn/" + imgBody.getMediaID() : imgBody.getLocalPath();
         GlideUtils.load(mContext, path1, (ImageView) helper.getView(R.id.jmui_picture_iv));
         helper.addOnClickListener(R.id.jmui_picture_iv);
         helper.addOnClickListener(R.id.jmui_fail_resend_ib);

@@ -10,13 +10,16 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 
+import com.renledex.quting.R;
 import com.renledex.quting.activity.main.chat.activity.FriendInfoActivity;
+import com.renledex.quting.activity.main.chat.add.friend.FriendRecommendActivity;
 import com.renledex.quting.activity.main.chat.app.JGApplication;
 import com.renledex.quting.activity.main.chat.database.FriendEntry;
 import com.renledex.quting.activity.main.chat.database.UserEntry;
 import com.renledex.quting.activity.main.chat.group.GroupActivity;
 import com.renledex.quting.activity.main.chat.util.pinyin.HanyuPinyin;
 import com.renledex.quting.activity.main.chat.view.ContactsView;
+import com.renledex.quting.app.proxy.ProxyActivityManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,9 +90,14 @@ public class ContactsController implements View.OnClickListener, AdapterView.OnI
         return friends;
     }
 
+    /** “新的朋友”打开收到的好友请求，“群组”打开群组列表 */
     @Override
     public void onClick(View v) {
-        mContext.startActivity(new Intent(mContext, GroupActivity.class));
+        if (v.getId() == R.id.ll_new_friend) {
+            ProxyActivityManager.startActivity(mContext, FriendRecommendActivity.class);
+        } else {
+            mContext.startActivity(new Intent(mContext, GroupActivity.class));
+        }
     }
 
     @Override

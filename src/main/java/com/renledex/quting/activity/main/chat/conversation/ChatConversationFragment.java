@@ -1,7 +1,7 @@
 package com.renledex.quting.activity.main.chat.conversation;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.content.EventNotificationContent;
 import cn.jpush.im.android.api.content.PromptContent;
 import cn.jpush.im.android.api.content.TextContent;
@@ -35,17 +36,21 @@ import com.renledex.quting.activity.main.chat.util.TimeFormat;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.base.BaseFragment;
 import com.renledex.quting.bean.event.BottomBarLayoutEvent;
+import com.renledex.quting.util.dialogs.editpop.HomePopData;
+import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 import com.renledex.quting.util.glide.GlideUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Collections;
+
 /**
- * 消息 tab：会话列表（最新消息、时间、未读数），点开聊天，长按删除；底栏显示未读总数。
+ * 消息 tab：会话列表（置顶的在前；最新消息、时间、未读数），点开聊天，长按置顶、取消置顶或删除；底栏显示未读总数。
  * 收到的好友请求记为待处理的 FriendRecommendEntry。
  */
-public class ChatConversationFragment extends BaseFragment {
+public class ChatConversationFragment extends BaseFragment implements HomePopWindow.HomePopWindowListener {
     private BaseQuickAdapter<Conversation, BaseViewHolder> mAdapter;
 
     @Override
@@ -83,17 +88,30 @@ public class ChatConversationFragment extends BaseFragment {
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, v, position) -> openChat(mAdapter.getItem(position)));
         mAdapter.setOnItemLongClickListener((adapter, v, position) -> {
-            final Conversation conv = mAdapter.getItem(position);
-            if (conv != null && conv.getType() == ConversationType.single) {
-                new AlertDialog.Builder(getActivity()).setItems(new String[]{"删除会话"}, (d, which) -> {
-                    JMessageClient.deleteSingleConversation(conv.getTargetId(), conv.getTargetAppKey());
-                    refresh();
-                }).show();
-            }
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            HomePopWindow.getInstance().setListViewPostion(position);
+            HomePopWindow.getInstance().showPopWindow(TextUtils.isEmpty(mAdapter.getItem(position).getExtra()) ? HomePopWindow.HOME_POP_TYPE_CONVERSATION_NORMAL
+                    : HomePopWindow.HOME_POP_TYPE_CONVERSATION_TOP, v, location[0], location[1], this);
             return true;
         });
         JMessageClient.registerEventReceiver(this);
         EventBus.getDefault().register(this);
+    }
+
+    /** 会话长按菜单（HomePopData.getChatConversationList / getChatConversationList2）的动作 */
+    @Override
+    public void onEditItemClick(View v, int type, int id, String url, int postion) {
+        Conversation conv = mAdapter.getItem(postion);
+        if (conv == null) return;
+        if (id == HomePopData.ACTION_CONVERSATION_TO_TOP || id == HomePopData.ACTION_CONVERSATION_CANCEL_TOP) {
+            conv.updateConversationExtra(id == HomePopData.ACTION_CONVERSATION_TO_TOP ? String.valueOf(System.currentTimeMillis()) : "");
+        } else if (id == HomePopData.ACTION_CONVERSATION_DELETE && conv.getType() == ConversationType.single) {
+            JMessageClient.deleteSingleConversation(conv.getTargetId(), conv.getTargetAppKey());
+        } else if (id == HomePopData.ACTION_CONVERSATION_DELETE) {
+            JMessageClient.deleteGroupConversation(((GroupInfo) conv.getTargetInfo()).getGroupID());
+        }
+        refresh();
     }
 
     private void openChat(Conversation conv) {
@@ -134,6 +152,8 @@ public class ChatConversationFragment extends BaseFragment {
         if (mAdapter == null) return;
         int unread = 0;
         java.util.List<Conversation> list = JMessageClient.getConversationList();
+        // 置顶的会话（extra 里是置顶时间）排在前面，后置顶的在前
+        Collections.sort(list, (a, b) -> b.getExtra().compareTo(a.getExtra()));
         for (Conversation c : list) unread += c.getUnReadMsgCnt();
         mAdapter.setNewData(list);
         BottomBarLayoutEvent event = new BottomBarLayoutEvent();
@@ -165,8 +185,15 @@ public class ChatConversationFragment extends BaseFragment {
         boolean invited = event.getType() == ContactNotifyEvent.Type.invite_received;
         if (entry == null) {
             if (!invited) return;
-            entry = new FriendRecommendEntry(0L, event.getFromUsername(), "", "", me.getAppKey(), null,
-                    event.getFromUsername(), event.getReason(), null, user, 0);
+            final UserInfo[] from = new UserInfo[1];
+            JMessageClient.getUserInfo(event.getFromUsername(), new GetUserInfoCallback() {
+                @Override
+                public void gotResult(int i, String s, UserInfo info) {
+                    from[0] = info;
+                }
+            });
+            entry = new FriendRecommendEntry(0L, event.getFromUsername(), "", from[0] == null ? "" : from[0].getNickname(), me.getAppKey(), null,
+                    from[0] == null ? event.getFromUsername() : from[0].getDisplayName(), event.getReason(), null, user, 0);
         }
         entry.state = (invited ? FriendInvitation.INVITED : FriendInvitation.ACCEPTED).getValue();
         if (invited) entry.reason = event.getReason();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通讯录：“群组”入口、按首字母分组的好友列表和右侧字母索引条
+ * 通讯录：“新的朋友”和“群组”入口、按首字母分组的好友列表和右侧字母索引条
  */
 public class ContactsView extends LinearLayout {
     private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
@@ -31,6 +31,7 @@ public class ContactsView extends LinearLayout {
     private LinearLayout mSideBar;
     private TextView mEmptyView;
     private View mGroupView;
+    private View mNewFriendView;
 
     public ContactsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +44,7 @@ public class ContactsView extends LinearLayout {
         mSideBar = findViewById(R.id.ll_sidebar);
         mEmptyView = findViewById(R.id.tv_empty);
         mGroupView = findViewById(R.id.ll_group);
+        mNewFriendView = findViewById(R.id.ll_new_friend);
         for (int i = 0; i < LETTERS.length(); i++) {
             TextView tv = new TextView(getContext());
             tv.setText(String.valueOf(LETTERS.charAt(i)));
@@ -80,10 +82,11 @@ public class ContactsView extends LinearLayout {
         });
     }
 
-    /** 点“群组”入口 */
+    /** 点“新的朋友”或“群组”入口 */
     @Override
     public void setOnClickListener(OnClickListener l) {
         mGroupView.setOnClickListener(l);
+        mNewFriendView.setOnClickListener(l);
     }
 
     public void setListener(AdapterView.OnItemClickListener listener) {
