@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.main.chat.chat;
 
+import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import com.renledex.quting.activity.pickfile.PickFileActivity;
 import com.renledex.quting.bean.NewsUserInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.manager.ItemInfoManager;
-import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.junit.Test;
@@ -100,7 +100,7 @@ public class ChatActivityTest {
     /** 聊天帐号以后台的昵称出现：单聊标题、群消息的发送人 */
     @Test
     public void usersShowByTheirNicknames() throws Exception {
-        AppServer server = LocalServer.start(null);
+        AppServer server = server();
         String zhang = signIn("nick_zhang", "张三");
         String li = signIn("nick_li", "李四");
         long[] gid = new long[1];
@@ -143,7 +143,7 @@ public class ChatActivityTest {
     /** “+”面板：图片、语音、文件、作品、文章发到对方，对方看到各自的样子 */
     @Test
     public void plusPanelSendsImageVoiceFileWorkAndArticle() throws Exception {
-        AppServer server = LocalServer.start(null);
+        AppServer server = server();
         String b = signIn("kind_b", "乙");
         String a = signIn("kind_a", "甲");
         ChatActivity chat = open(new Intent().putExtra("targetId", b));
@@ -190,7 +190,7 @@ public class ChatActivityTest {
     /** 长按自己的消息：复制、转发、撤回、删除，撤回的在双方都成了提示；长按收到的消息没有撤回 */
     @Test
     public void longPressRecallsAndDeletesMessages() throws Exception {
-        AppServer server = LocalServer.start(null);
+        AppServer server = server();
         String b = signIn("menu_b", "乙");
         String a = signIn("menu_a", "甲");
         ChatActivity chat = open(new Intent().putExtra("targetId", b));
@@ -213,7 +213,7 @@ public class ChatActivityTest {
     /** 智能聊天：问题发给机器人帐号并显示，服务端的回答作为提示显示在会话里 */
     @Test
     public void robotAnswersInTheChat() throws Exception {
-        AppServer server = LocalServer.start(null);
+        AppServer server = server();
         signIn("robot_a", "甲");
         ChatActivity chat = open(new Intent().putExtra("targetId", ChatActivity.ROBOT_USER_NAME).putExtra("conv_title", "智能聊天"));
         send(chat, "今天好吗？");
