@@ -122,7 +122,7 @@ public class ChatDetailActivity extends BaseActivity implements ChatGroupControl
             finish();
         } else if (v.getId() == R.id.tv_right) {
             startActivity(new Intent(this, CreateGroupActivity.class).putExtra(JGApplication.GROUP_ID, mGroupId));
-        } else if (mGroupInfo == null) {
+        } else if (mGroupInfo == null && v != mGroupName) {
             return;
         } else if (v.getId() == R.id.iv_groupAvatar) {
             UpdateGetImageVideoActivity.startActivityForSquareImage(this, GET_GO_GROUP_IMAGE_CODE);
