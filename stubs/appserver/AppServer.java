@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (it can't be had): a JDK HTTP server on 127.0.0.1 that speaks the
 // app's protocol (requests as RequRespUtil.encryptReqJson builds them, replies as signed
 // AppBean<AppData> with retCode "0000"), keeps its tables in a Store, and takes file uploads from the
-// OSS SDK and serves them back. Endpoints are handlers in a map per backend (app, account, lsh).
+// OSS SDK and serves them back. Endpoints are handlers in a map per backend (app, account, lsh). It also
+// serves a default background track (made at run time) at DEFAULT_MUSIC.
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,6 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import de.sciss.jump3r.lowlevel.LameEncoder;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -24,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.sound.sampled.AudioFormat;
 
 public class AppServer {
     /** 一个接口：由请求算出应答内容（JSONObject 签名后放入 data；Plain 原样放入 data） */
@@ -137,7 +142,8 @@ public class AppServer {
                 ex.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
                 send(ex, 200, new byte[0]);
             } else {
-                byte[] f = files.get(ex.getRequestURI().getPath());
+                byte[] f = DEFAULT_MUSIC.equals(ex.getRequestURI().getPath())
+                        ? files.computeIfAbsent(DEFAULT_MUSIC, k -> defaultMusic()) : files.get(ex.getRequestURI().getPath());
                 send(ex, f == null ? 404 : 200, f == null ? "not found".getBytes() : f);
             }
         } catch (Exception e) {
@@ -206,6 +212,33 @@ public class AppServer {
     public static <T> List<T> page(List<T> l, int from, int size) {
         from = Math.max(0, Math.min(from, l.size()));
         return l.subList(from, Math.min(l.size(), from + (size <= 0 ? 10 : size)));
+    }
+
+    /** 默认背景音乐的路径（应用的设置项 RecordStepHelper.KEY_DEFAULT_MUSIC_URL 指向它） */
+    public static final String DEFAULT_MUSIC = "/music/default.mp3";
+
+    /** 默认背景音乐：运行时合成的 8 秒大提琴般的慢旋律（A2 D3 C3 E3 各 2 秒），由 jump3r 编成 MP3 */
+    static byte[] defaultMusic() {
+        int rate = 16000;
+        double[] notes = {110, 146.83, 130.81, 164.81};
+        byte[] pcm = new byte[rate * 2 * 2 * notes.length];
+        for (int i = 0; i < pcm.length / 2; i++) {
+            double t = (double) i / rate, f = notes[i / (rate * 2)], env = Math.sin(Math.PI * (t % 2) / 2);
+            double v = Math.sin(2 * Math.PI * f * t) + 0.5 * Math.sin(4 * Math.PI * f * t) + 0.25 * Math.sin(6 * Math.PI * f * t);
+            int s = (int) (6000 * env * v * (1 + 0.05 * Math.sin(2 * Math.PI * 5 * t)));
+            pcm[2 * i] = (byte) s;
+            pcm[2 * i + 1] = (byte) (s >> 8);
+        }
+        Map<String, Object> p = new HashMap<>();
+        p.put(LameEncoder.P_BITRATE, 64);
+        LameEncoder enc = new LameEncoder(new AudioFormat(rate, 16, 1, true, false),
+                new AudioFormat(LameEncoder.MPEG1L3, 44100, -1, 1, -1, -1, false, p));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[pcm.length];
+        out.write(buf, 0, enc.encodeBuffer(pcm, 0, pcm.length, buf));
+        out.write(buf, 0, enc.encodeFinish(buf));
+        enc.close();
+        return out.toByteArray();
     }
 
     /** 在线启动：java appserver.AppServer PORT [数据文件] */

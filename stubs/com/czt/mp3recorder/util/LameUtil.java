@@ -22,7 +22,10 @@ public class LameUtil {
                 new AudioFormat(LameEncoder.MPEG1L3, outSamplerate, -1, inChannel, -1, -1, false, p));
     }
 
-    /** Encodes samples of 16-bit PCM per channel (right is used only in stereo); returns the MP3 bytes written. */
+    /**
+     * Encodes samples of 16-bit PCM per channel (right is used only in stereo); returns the MP3 bytes written,
+     * or, as LAME's lame_encode_buffer does, -1 when mp3buf is too small (jump3r throws there instead).
+     */
     public static synchronized int encode(short[] bufferLeft, short[] bufferRight, int samples, byte[] mp3buf) {
         byte[] pcm = new byte[samples * channels * 2];
         for (int i = 0, j = 0; i < samples; i++) {
@@ -32,7 +35,11 @@ public class LameUtil {
                 pcm[j++] = (byte) (s >> 8);
             }
         }
-        return encoder.encodeBuffer(pcm, 0, pcm.length, mp3buf);
+        try {
+            return encoder.encodeBuffer(pcm, 0, pcm.length, mp3buf);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            return -1;
+        }
     }
 
     public static synchronized int flush(byte[] mp3buf) {

@@ -32,6 +32,8 @@ import com.renledex.quting.manager.updatefile.UpdateFileManger;
 import com.renledex.quting.wxapi.AppWXApi;
 import com.renledex.quting.wxapi.WXInfo;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -155,7 +157,8 @@ public class AppServerNetTest {
             public void onGetDictinonaryError(String message) {
             }
         }, DictinonaryController.ACTION_TYPE_GET);
-        assertEquals("{\"v\":2}", await(list).get(0).getDictionaryContent());
+        // 内容以 JSON 对象取回，按 MainDataTool 的方式转成 JSON 文本再读
+        assertEquals(2, new JSONObject(new Gson().toJson(await(list).get(0).getDictionaryContent())).getInt("v"));
     }
 
     @Test

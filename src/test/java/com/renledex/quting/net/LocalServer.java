@@ -1,5 +1,6 @@
 package com.renledex.quting.net;
 
+import com.renledex.quting.activity.record.RecordStepHelper;
 import com.renledex.quting.util.PersistTool;
 
 import java.io.File;
@@ -7,7 +8,7 @@ import java.io.IOException;
 
 import appserver.AppServer;
 
-/** Starts the server stand-in on a free loopback port and points each of the app's base URLs at it. */
+/** Starts the server stand-in on a free loopback port and points each of the app's base URLs and the default music at it. */
 public final class LocalServer {
     private LocalServer() {
     }
@@ -18,6 +19,7 @@ public final class LocalServer {
                 {"AppBusinessLangsonghui", "lsh"}, {"WeixinSDKAPI", "sns"}}) {
             PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));
         }
+        PersistTool.saveString(RecordStepHelper.KEY_DEFAULT_MUSIC_URL, "http://127.0.0.1:" + server.port() + AppServer.DEFAULT_MUSIC);
         return server;
     }
 }

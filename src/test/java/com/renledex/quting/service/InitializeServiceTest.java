@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 
+import com.renledex.quting.R;
+import com.renledex.quting.activity.main.my.review.app.ADManagerActivity;
+import com.renledex.quting.app.proxy.NormalActivity;
+import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.ad.AdsMangers;
 import com.renledex.quting.app.AppAcountCache;
@@ -19,16 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.IMStore;
 
-/** 启动服务对接本机后台替身：取广告开关(字典39)，已登录时登录IM */
+/** 审核台广告管理存的开关(字典39)在下次启动时经启动服务、MainDataTool 到达 AdsMangers；已登录时登录IM */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class InitializeServiceTest {
@@ -47,20 +54,34 @@ public class InitializeServiceTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    private interface Check {
+        boolean done() throws Exception;
+    }
+
+    private static void await(Check check) throws Exception {
+        for (int i = 0; i < 300 && !check.done(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(check.done());
+    }
+
+    /** 后台替身里字典 39 的内容（审核台保存的广告开关） */
+    private JSONObject adContent() throws Exception {
+        JSONObject d = server.db.first("dictionary", x -> x.optInt("dictionaryType") == 39);
+        return d == null ? new JSONObject() : new JSONObject(String.valueOf(d.opt("dictionaryContent")));
     }
 
     @Test
     public void startAppliesAdSwitchesAndLogsTheUserIntoIM() throws Exception {
-        server.db.insert("dictionary", "dictionaryId", new JSONObject().put("dictionaryType", 39).put("dictionaryStatus", 0)
-                .put("dictionaryContent", new JSONObject("{\"total_switch_ad\":true,\"total_switch_ad_fm\":false,"
-                        + "\"total_switch_ad_chat\":true,\"total_ads_weight_value\":30,\"app_ad_version_code\":1,"
-                        + "\"a_Official\":{\"channel_ad_is_on\":false}}")));
+        // 审核台 → 广告管理：权重 30，打开总开关和聊天广告（官网渠道与电台广告保持关），每次改动即保存
+        NormalActivity console = Robolectric.buildActivity(NormalActivity.class, new Intent(RuntimeEnvironment.getApplication(), NormalActivity.class)
+                .putExtra(ProxyActivityManager.CLASS_PATH, ADManagerActivity.class.getName())).setup().get();
+        ((SeekBar) console.findViewById(R.id.seekbar)).setProgress(30);
+        ((CompoundButton) console.findViewById(R.id.checkBox_all)).setChecked(true);
+        await(() -> adContent().optBoolean("total_switch_ad"));
+        ((CompoundButton) console.findViewById(R.id.checkBox_chat)).setChecked(true);
+        await(() -> adContent().optBoolean("total_switch_ad_chat"));
         int userId = server.db.insert("user", "userId", new JSONObject().put("userName", "小明").put("userToken", "tk")).getInt("userId");
         AppAcountCache.setLoginIsLogined(true);
         AppAcountCache.setLoginUserId(userId);

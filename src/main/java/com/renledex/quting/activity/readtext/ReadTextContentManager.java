@@ -212,14 +212,15 @@ public class ReadTextContentManager {
         if (mContentPInfoList == null) {
             return;
         }
-        // After -1 completion is reported and the index reset, yet the loop below still runs and,
-        // with the index at 0, may speak again.
+        // After -1 completion is reported, the index reset and reading stops.
         if (readingItemId == -1) {
             resetStatus();
+            isSpeeking = false;
             if (mContentManagerListener != null) {
                 mContentManagerListener.onPlayCompleted(mPlayId);
                 LogUtils.e(TAG, "speakOneItem() onPlayCompleted()=1");
             }
+            return;
         }
         PInfo mPInfo = null;
         int position = 0;

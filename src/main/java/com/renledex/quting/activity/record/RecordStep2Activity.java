@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import com.renledex.quting.R;
 import com.renledex.quting.activity.music.BackgroundMusicActivity;
+import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.base.BaseActivity;
 import com.renledex.quting.bean.MusicInfo;
+import com.renledex.quting.database.DBAllManager;
+import com.renledex.quting.database.readtext.ReadTextInfo;
 import com.renledex.quting.manager.tts.lrc.SpeechLrcManager;
 import com.renledex.quting.manager.tts.lrc.LrcManager;
 import com.renledex.quting.manager.tts.pcm.mix.MixAudioFunctionNew;
@@ -266,6 +269,15 @@ public class RecordStep2Activity extends BaseActivity implements SpeechLrcManage
         } else if (mInfo.getRecordFor() == 3) {
             File dest = new File(FileUtil.getDownMp3sPath(), mInfo.getRecordTitle() + System.currentTimeMillis() + ".mp3");
             FileUtil.copy(new File(mInfo.getMixMp3FilePath()), dest);
+            // 加入“文字转mp3”列表，同 WXAudioFragment.saveMp3ToDB
+            ReadTextInfo readTextInfo = new ReadTextInfo();
+            readTextInfo.setReadTextTitle(mInfo.getRecordTitle());
+            readTextInfo.setReadTextContent(mInfo.getRecordContent());
+            readTextInfo.setReadTextType(16777216);
+            readTextInfo.setReadTextMp3DownRoleId(mInfo.getRoleNO());
+            readTextInfo.setFaviconUrl(AppAcountCache.getLoginHeadUrl());
+            readTextInfo.setReadTextMp3DownPath(dest.getAbsolutePath());
+            DBAllManager.getInstance().getReadTextModel().addReadTextInfoItem(readTextInfo);
             ToastUtil.show("已保存到 " + dest.getAbsolutePath());
             finish();
         } else {

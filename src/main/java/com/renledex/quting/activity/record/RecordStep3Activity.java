@@ -66,6 +66,7 @@ public class RecordStep3Activity extends BaseActivity {
     private RecordStepInfo mInfo;
     private LocationPoi mLocationPoi;
     private int mAlbumId;
+    private int mAlbumType = 169;//文集的类型（111～169），未选文集时为“其它”
     private int mSaleType;
     private Dialog mDialog;
 
@@ -172,7 +173,7 @@ public class RecordStep3Activity extends BaseActivity {
         MusicInfo music = RecordStepHelper.getInstance().getCurrentMusicInfo();
         boolean free = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_REVIEW_FREE_PRODUCT);
         try {
-            json.put(ProductConstants.PRODUCT_TYPE, rb_button_sale_product.isChecked() ? mSaleType : ProductConstants.ProductTypeLines.PRODUCT_TYPE_ALBUM);
+            json.put(ProductConstants.PRODUCT_TYPE, rb_button_sale_product.isChecked() ? mSaleType : mAlbumType);
             json.put("productStatus", free ? ProductConstants.ProductStatus.PRODUCT_STATUS_NORMAL : ProductConstants.ProductStatus.PRODUCT_STATUS_NO_REVIEW);
             json.put(ProductConstants.PRODUCT_RECOMMEND_TEXT, mEditText.getText().toString());
             json.put(ProductConstants.PRODUCT_RECOMMEND_HTML, mEditText.getFormatCharSequence().toString());
@@ -237,6 +238,7 @@ public class RecordStep3Activity extends BaseActivity {
             AlbumInfo album = data.getParcelableExtra("albumInfo");
             if (album != null) {
                 mAlbumId = album.getAlbumId();
+                mAlbumType = album.getAlbumType();
                 mTextViewArticleAlbum.setText(album.getAlbumTitle());
             }
         }

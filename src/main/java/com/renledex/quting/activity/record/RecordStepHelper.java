@@ -25,6 +25,8 @@ public class RecordStepHelper {
     private static RecordStepHelper mInstance;
     private static final String CURRENT_MUSIC_INFO_JSON = "CURRENT_MUSIC_INFO_JSON";
     private static final String MUSIC_MP3_TO_PCM_STATUS = "MUSIC_MP3_TO_PCM_STATUS";
+    /** 设置项：默认背景音乐的地址（未设置时用下面 JSON 中的地址），同 OKHttpManager 的基地址 */
+    public static final String KEY_DEFAULT_MUSIC_URL = "DEFAULT_MUSIC_URL";
     /**
      * Used only when nothing has been saved yet; parsed into a MusicInfo whose file is then
      * downloaded and decoded.
@@ -82,6 +84,7 @@ public class RecordStepHelper {
         String currentMusicInfoJson =  PersistTool.getString(CURRENT_MUSIC_INFO_JSON,null);
         if(TextUtils.isEmpty(currentMusicInfoJson)){
              final MusicInfo musicInfo = JSON.parseObject(MUSIC_MP3_DEFAULT_JSON_INFO,MusicInfo.class);
+            musicInfo.musicFileUrl = PersistTool.getString(KEY_DEFAULT_MUSIC_URL, musicInfo.musicFileUrl);
             // The observer saves the info only after the download completes, so later calls keep
             // seeing the default until then. A failed download never saves it.
             DownloadManager.getInstance().downloadOrGetOK(musicInfo.musicFileUrl, new DownLoadObserver() {

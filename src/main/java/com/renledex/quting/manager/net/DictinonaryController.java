@@ -115,7 +115,8 @@ public class DictinonaryController {
         JSONObject json = okManager.buildRequstParamJson();//请求参数公共部分
         try {
             json.put("dictionaryType", dictionaryType);
-            json.put("dictionaryContent", content);
+            // 内容是 JSON 文本，按 JSON 对象发送，取回时即为对象（MainDataTool 等按对象转换）
+            json.put("dictionaryContent", new JSONObject(content));
             // New or updated entries are always written with dictionaryStatus 0, the same status
             // the list query filters on, so they show up in later fetches.
             json.put("dictionaryStatus", 0);

@@ -96,7 +96,7 @@ public class WebViewActivity extends WebViewBaseActivity implements NewsControll
             LogUtils.e(TAG, "onPageFinished()1");
             // Exact string match, so a trailing slash or query string on this URL skips the
             // history injection.
-            if (!TextUtils.isEmpty(s) && s.equals("https://portal.example//hanyuSearch")) {
+            if (!TextUtils.isEmpty(s) && s.equals("https://quting.example//hanyuSearch")) {
                 LogUtils.e(TAG, "onPageFinished()2");
                 // Injects at most the 10 most recent history words, and only when at least one
                 // exists.

@@ -94,7 +94,7 @@ public class HistoryCommentFragment extends BaseFragment implements ICommentView
                         HomePopWindow.getInstance().setListViewPostion(position);
                         // The touch point comes from HistoryActivity's raw coordinates, so the
                         // pop-up only opens inside that activity.
-                        HomePopWindow.getInstance().showPopWindow(32, view, (int) activity.getRawX(), (int) activity.getRawY(), HistoryCommentFragment.this);
+                        HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_COMMENT, view, (int) activity.getRawX(), (int) activity.getRawY(), HistoryCommentFragment.this);
                     }
                 }
 

@@ -593,7 +593,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
             // While logged in, a refetch happens only when the event says the account data
             // changed. A logged-out user gets the cleared layout instead.
             if(event.isMainAcountDataChange()){
-                UserNetController.getInstance().excuteGetUserInfoById(AppAcountCache.getLoginUserId(),this);
+                onLazyLoad();
             }
 
         }else{

@@ -9,7 +9,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.webkit.WebView;
 
 import android.net.Uri;
 
@@ -17,6 +22,9 @@ import androidx.fragment.app.Fragment;
 
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.R;
+import com.renledex.quting.activity.acount.login.LoginActivity;
+import com.renledex.quting.activity.acount.login.password.view.LoginByPwdFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renledex.quting.activity.main.chat.app.JGApplication;
 import com.renledex.quting.activity.main.chat.chat.ChatActivity;
 import com.renledex.quting.activity.main.chat.conversation.ChatConversationFragment;
@@ -34,6 +42,7 @@ import com.renledex.quting.webview.agentwebX5.WebViewActivity;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.util.PersistTool;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +53,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import appserver.AppServer;
+import appserver.ScreenApis;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.api.BasicCallback;
 
-/** 从桌面启动：同意协议后四个页签，底栏切换；外部 intent 的去向 */
+/** 从桌面启动：同意协议后四个页签，底栏切换；外部 intent 的去向；汉语辞典页放回查字历史；在“我的”页登录后朗诵汇作品列表刷新 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class MainActivityTest {
@@ -154,5 +165,60 @@ public class MainActivityTest {
         Intent chat = next(main, ChatActivity.class);
         assertEquals(gid[0], chat.getLongExtra(JGApplication.GROUP_ID, 0));
         assertEquals("读书会", chat.getStringExtra(JGApplication.CONV_TITLE));
+    }
+
+    @Test
+    public void myTabFeedFillsAfterLoggingInFromIt() throws Exception {
+        JSONObject u = server.db.insert("user", "userId", new JSONObject().put("userPhone", "13800000001").put("userName", "张三").put("userToken", "tk1"));
+        u.put("userPassword", ScreenApis.pwd(u.getInt("userId"), "abc12345"));
+        server.lsh.insert("product", "productId", new JSONObject().put("productType", 106).put("productArticleTitle", "静夜思"));
+        server.lsh.insert("product", "productId", new JSONObject().put("productType", 106).put("productArticleTitle", "春晓"));
+        PersistTool.saveBoolean("checkAppAgreement", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
+        idle();
+        View my = main.getSupportFragmentManager().getFragments().get(3).getView();
+        BaseQuickAdapter<?, ?> feed = (BaseQuickAdapter<?, ?>) ((RecyclerView) my.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(0, feed.getData().size());
+
+        my.findViewById(R.id.iv_img_avatar).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
+        login.showLoginByPwdFragment();
+        idle();
+        View pwd = login.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LoginByPwdFragment).findFirst().get().getView();
+        ((EditText) pwd.findViewById(R.id.edit_input)).setText("13800000001");
+        ((EditText) pwd.findViewById(R.id.edit_content)).setText("abc12345");
+        pwd.findViewById(R.id.tv_button_ok).performClick();
+        for (int i = 0; i < 300 && feed.getData().size() < 2; i++) {
+            idle();
+        }
+        assertEquals(2, feed.getData().size());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void dictionaryTilePutsSearchHistoryBack() throws Exception {
+        PersistTool.saveBoolean("checkAppAgreement", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.tv_main_app_22).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next(main, WebViewActivity.class)).setup().get();
+        // 辞典页查过的字经页面回调记下，页面再次加载完时放回历史
+        page.executeCallback("callback-hanyu-keyword-json", "{\"keyWord\":\"晓\",\"getWordStatus\":true}");
+        page.executeCallback("callback-hanyu-keyword-json", "{\"keyWord\":\"春\",\"getWordStatus\":true}");
+        WebView web = webView(page.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.contains("showHistoryList([") && js.contains("\"晓\"") && js.contains("\"春\""));
     }
 }

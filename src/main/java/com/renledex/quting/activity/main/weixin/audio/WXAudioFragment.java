@@ -263,6 +263,8 @@ public class WXAudioFragment extends BaseFragment implements SpeechLrcManager.Sp
     public void onLazyLoad() {
         onShowTtsRoleInfo(SpeechManager.getInstance().getCurrentNormalRoleInfo());
         excuteGetAlbumInfoList();
+        // 首次使用时下载并解码默认背景音乐，合成 mp3 时要用到它的 PCM
+        RecordStepHelper.getInstance().getCurrentMusicInfo();
     }
 
     @Override

@@ -157,10 +157,10 @@ public class MixAudioFunctionNew {
 		srcStream = Mp3ToPcmFileFunction.GetFileInputStreamFromFile(textPcmAudioPath);
 		destStream = Mp3ToPcmFileFunction.GetFileInputStreamFromFile(musicPcmAudioPath);
 		outputStream = Mp3ToPcmFileFunction.GetFileOutputStreamFromFile(composeMp3FilePath);
-		// LAME's worst-case MP3 buffer size is 1.25 × samples + 7200. The factor is scaled by
-		// samplerate / 44100, because the encoder resamples to 44100. For example, at 16000 Hz the
-		// divider is about 0.45.
-		double divider = samplerate * 1.25 / 44100;
+		// LAME's worst-case MP3 buffer size is 1.25 × samples + 7200, counted in output samples.
+		// The encoder resamples to 44100, so the factor is scaled by 44100 / samplerate. For
+		// example, at 16000 Hz the divider is about 3.45.
+		double divider = 1.25 * 44100 / samplerate;
 		byte srcbyteBuffer[] = new byte[1024];
 		byte desbyteBuffer[] = new byte[1024];
 		// This buffer is sized for one 1024-byte read. Only 512 samples are encoded per call, so

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** 文本转 mp3：合成的语音 PCM 与背景音乐 PCM 混成 mp3，前后各留 1 秒音乐 */
+/** 文本转 mp3：合成的语音 PCM 与背景音乐 PCM 混成 mp3，前后各留默认的 2 秒音乐 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class MixAudioFunctionNewTest {
@@ -67,7 +67,7 @@ public class MixAudioFunctionNewTest {
         AtomicReference<String> result = new AtomicReference<>();
         AtomicReference<Integer> lastProgress = new AtomicReference<>(0);
         MixAudioFunctionNew.getInstance().BeginComposeAudio(speech.getAbsolutePath(), music.getAbsolutePath(), mp3.getAbsolutePath(),
-                1.0f, 0.5f, 1, 1, 16000, new MixAudioInterface() {
+                1.0f, 0.5f, 2, 2, 16000, new MixAudioInterface() {
                     @Override
                     public void mixAudioSuccess() {
                         result.set("ok");
@@ -107,7 +107,7 @@ public class MixAudioFunctionNewTest {
                 });
         await(done);
         assertEquals(decoded.getAbsolutePath(), done.get());
-        long expected = speech.length() + 2 * 32000;
+        long expected = speech.length() + 4 * 32000;
         assertTrue("mix " + decoded.length() + " expected " + expected, Math.abs(decoded.length() - expected) < 0.15 * 32000);
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.renledex.quting.activity.readtext.ReadTextContentManager;
 import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.bean.NewsInfo;
 import com.renledex.quting.manager.tts.synthesizer.speech.info.SpeechEventType;
 import com.renledex.quting.manager.tts.synthesizer.speech.info.SpeechResultEvent;
 import com.renledex.quting.net.OKHttpManager;
@@ -23,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import appserver.AppServer;
 
-/** 朗读与合成：文本经 SpeechManager 和合成引擎变成 16kHz PCM，事件按顺序发到 EventBus */
+/** 朗读与合成：文本经 SpeechManager 和合成引擎变成 16kHz PCM，事件按顺序发到 EventBus；朗读文字逐段读完即停 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SpeechManagerTest {
@@ -42,7 +46,11 @@ public class SpeechManagerTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // 主线程投递的事件若在上一个测试结束时还没送出，默认 EventBus 的主线程投递会一直停着：每个测试用新的
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         EventBus.getDefault().register(this);
     }
 
@@ -127,6 +135,44 @@ public class SpeechManagerTest {
         assertEquals(synthFinish + 1, types.indexOf(SpeechEventType.SpeechStart));
         assertTrue(types.lastIndexOf(SpeechEventType.SynthesizeDataArrived) < synthFinish);
         assertTrue(types.indexOf(SpeechEventType.SpeechProgressChanged) > synthFinish);
+    }
+
+    @Test
+    public void readingATextStopsAfterItsLastParagraph() throws Exception {
+        // 朗读文字：标题和两段依次读完，报告一次完成后停下，不再从标题重读
+        NewsInfo news = new NewsInfo();
+        news.setNewsTitle("标题");
+        news.setNewsHtmlJson("{\"contentList\":[{\"pId\":1,\"pText\":\"第一段。\"},{\"pId\":2,\"pText\":\"第二段。\"}]}");
+        List<String> completed = new ArrayList<>();
+        ReadTextContentManager.SpeachNewsContentManagerListener listener = new ReadTextContentManager.SpeachNewsContentManagerListener() {
+            public void onPlayProgress(String playId, int itemId, int progress) {
+            }
+
+            public void onPlayBegin(String playId, String titleSpeaking) {
+            }
+
+            public void onPlayPause(String playId) {
+            }
+
+            public void onPlayCompleted(String playId) {
+                completed.add(playId);
+            }
+        };
+        ReadTextContentManager reading = ReadTextContentManager.getInstance();
+        reading.setSpeachNewsContentManagerListener(listener);
+        reading.parseNewsInfoContent("t1", news);
+        reading.startReading("t1");
+        for (int i = 0; i < 3000 && completed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        reading.removeSpeachNewsContentManagerListener(listener);
+        assertEquals(Collections.singletonList("t1"), completed);
+        assertFalse(reading.isSpeeking());
+        assertFalse(SpeechManager.getInstance().isSpeeking());
+        synchronized (events) {
+            assertEquals(3, events.stream().filter(e -> e.getSpeechEventType() == SpeechEventType.SpeechStart).count());
+        }
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.renledex.quting.activity.main.weixin.audio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renledex.quting.R;
+import com.renledex.quting.activity.main.weixin.WeixinSpeechActivity;
+import com.renledex.quting.activity.record.RecordStepHelper;
+import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.manager.tts.lrc.SpeechLrcManager;
+import com.renledex.quting.manager.tts.synthesizer.speech.SpeechFileUtil;
+import com.renledex.quting.net.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/** 新装后微信朗读 → 发送音频：默认背景音乐从后台替身取来并解码，文字合成语音、混音成 mp3 后列在下面 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApplication.class)
+public class WXAudioFragmentTest {
+    private AppServer server;
+    private ActivityController<WeixinSpeechActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(null);
+    }
+
+    @After
+    public void tearDown() {
+        // 离开页面：页面销毁时解除合成回调，语音停下
+        controller.pause().stop().destroy();
+        SpeechLrcManager.getInstance().stop();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void speechMixedWithDefaultMusicIsListed() throws Exception {
+        controller = Robolectric.buildActivity(WeixinSpeechActivity.class).setup();
+        WeixinSpeechActivity activity = controller.get();
+        activity.mViewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> RecordStepHelper.getInstance().getMusicMp3ToPcmStatus() == RecordStepHelper.MusicMp3ToPcmStatus.MUSIC_MP3_TO_PCM_STATUS_OK);
+        // 8 秒的默认音乐解码成 16kHz 16 位单声道
+        assertTrue(Math.abs(SpeechFileUtil.getMusicPcmPath().length() - 8 * 32000) < 32000);
+
+        View page = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) page.findViewById(R.id.et_chat)).setText("今晚八点开会。");
+        page.findViewById(R.id.btn_send).performClick();
+        WXAudioAdapter rows = (WXAudioAdapter) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
+        waitFor(() -> !rows.getData().isEmpty() && "今晚八点开会。".equals(rows.getItem(0).getReadTextContent()));
+        assertTrue(new File(rows.getItem(0).getReadTextMp3DownPath()).length() > 0);
+    }
+}
