@@ -128,7 +128,7 @@ public class AppServer {
                             ex.getRequestHeaders().getFirst("Token")).toString().getBytes(StandardCharsets.UTF_8));
                 }
             } else if (path[0].equals("sns")) {
-                send(ex, 200, CoreApis.weixinUser(query(ex.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, CoreApis.weixinUser(this, base, query(ex.getRequestURI().getRawQuery())).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path[0].equals("oss-token")) {
                 send(ex, 200, CoreApis.ossToken().toString().getBytes(StandardCharsets.UTF_8));
             } else if ("PUT".equals(ex.getRequestMethod())) {

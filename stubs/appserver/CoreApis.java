@@ -6,6 +6,8 @@ package appserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -13,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import appserver.AppServer.Api;
 import appserver.AppServer.Fail;
@@ -44,7 +48,7 @@ class CoreApis {
         acc.put("getUserById", r -> {
             JSONObject u = need(r.db.get("user", "userId", r.i("userId")), "用户");
             JSONObject f = r.me == null ? null : r.db.first("fans", x -> x.optInt("fansFromUserId") == r.me.optInt("userId") && x.optInt("fansToUserId") == u.optInt("userId"));
-            return (u == r.me ? new JSONObject(u.toString()) : pub(u)).put("fansStatus", f == null ? 0 : f.optInt("fansStatus"));
+            return counts(r.db, u == r.me ? new JSONObject(u.toString()) : pub(u)).put("fansStatus", f == null ? 0 : f.optInt("fansStatus"));
         });
         acc.put("getUserInfosForAuth", r -> o("userList", list(r, r.db.find("user", x -> x.optInt("userAuthStatus") == r.i("authStatus")), CoreApis::pub)));
         acc.put("loginJiguangIM", r -> {
@@ -60,7 +64,11 @@ class CoreApis {
         });
         acc.put("updateUserInfo", r -> {
             if (r.myId() != r.i("userId")) throw new Fail("1003", "无权修改");
-            copy(r.me, r.p, USER_EDIT).put("userMyBirthday", r.p.optLong("userBirthday"));
+            copy(r.me, r.p, USER_EDIT);
+            // 生日 0 表示不改；简介写作 userSign、读作 userIntroduce，背景图写作 userHeadImageTitle、读作 userHeadImageBg
+            if (r.p.optLong("userBirthday") > 0) r.me.put("userMyBirthday", r.p.optLong("userBirthday"));
+            if (r.p.has("userSign")) r.me.put("userIntroduce", r.s("userSign"));
+            if (r.p.has("userHeadImageTitle")) r.me.put("userHeadImageBg", r.s("userHeadImageTitle"));
             r.db.save();
             return r.me;
         });
@@ -81,18 +89,18 @@ class CoreApis {
                 "productAlbumId", "productIconUrl", "productMusicId", "productMusicName", "productTimeLength", "productArticleTitle",
                 "productArticleContent", "productBgImage")))));
         app.put("getProductById", r -> o("productInfo", product(r.db, need(r.db.get("product", "productId", r.i("productId")), "作品"))));
-        Api byType = r -> o("productList", list(r, r.db.find("product", x -> x.optInt("productType") == r.i("productType")), x -> product(r.db, x)));
+        Api byType = r -> o("productList", list(r, r.db.find("product", x -> inTab(r.i("productType"), x.optInt("productType"))), x -> product(r.db, x)));
         app.put("getProductByType", byType);
         s.apis.get("lsh").put("getProductByType", byType);
-        app.put("getProductByUserId", r -> o("productList", list(r, r.db.find("product", x -> x.optInt("productUserId") == r.i("userId")
-                && x.optInt("productType") >= r.i("productTypeFrom") && x.optInt("productType") <= r.i("productTypeTo")), x -> product(r.db, x))));
+        app.put("getProductByUserId", r -> o("productList", list(r, works(r.db, r.i("userId"), r.i("productTypeFrom"), r.i("productTypeTo")), x -> product(r.db, x))));
         app.put("getProductByAlbumId", r -> o("productList", list(r, r.db.find("product", x -> x.optInt("productAlbumId") == r.i("productAlbumId")), x -> product(r.db, x))));
         // 专辑
         app.put("addOneAlbum", r -> o("albumInfo", r.db.insert("album", "albumId", copy(o("albumUserId", r.myId(), "albumCreateDate", now(),
                 "albumLastUsedDate", now(), "albumProductNum", 0, "albumReadTimes", 0), r.p,
                 "albumHeadUrl", "albumTitle", "albumRecommend", "albumContent", "albumType", "albumStatus"))));
+        // 分类页不带状态，只列已发布（4）的专辑；审核页带状态 2
         app.put("getAlbumsByTpye", r -> o("albumList", list(r, r.db.find("album", x -> x.optInt("albumType") == r.i("albumType")
-                && (!r.p.has("albumStatus") || x.optInt("albumStatus") == r.i("albumStatus"))), null)));
+                && x.optInt("albumStatus") == r.p.optInt("albumStatus", 4)), null)));
         app.put("getAlbumsByUserId", r -> o("albumList", list(r, r.db.find("album", x -> x.optInt("albumUserId") == r.i("userId")), null)));
         app.put("updateAlbumStatus", r -> o("albumInfo", update(r, "album", "albumId", "albumStatus")));
         app.put("updateAlbumStatusEditorByManager", r -> o("albumInfo", update(r, "album", "albumId", "albumType", "albumStatus", "albumEditorRecommendHtml")));
@@ -114,7 +122,9 @@ class CoreApis {
             List<JSONObject> l = r.db.find("comment", x -> x.optInt("commentTargetId") == t && x.optInt("commentFatherId") == r.i("commentFatherId")
                     && (!r.p.has("commentType") || x.optInt("commentType") == r.i("commentType")) && x.optInt("commentStatus") != 2);
             JSONObject mine = r.me == null ? null : r.db.first("praise", x -> x.optInt("praiseUserId") == r.me.optInt("userId") && x.optInt("praiseTargetId") == t && x.optInt("praiseCommentId") == 0);
-            return o("commentList", list(r, l, x -> withUser(r.db, x, x.optInt("commentUserId"))), "newsId", t, "newsCommenTimes", l.size(),
+            // 作品页的列表项（ProductPlayInfo）读 id、commentNewsId、commentData
+            return o("commentList", list(r, l, x -> withUser(r.db, x, x.optInt("commentUserId")).put("id", x.optInt("commentId"))
+                            .put("commentNewsId", x.optInt("commentTargetId")).put("commentData", x.optLong("commentDate"))), "newsId", t, "newsCommenTimes", l.size(),
                     "newsPraiseTimes", praiseTimes(r.db, t, 0), "praiseStatus", mine == null ? 0 : mine.optInt("praiseStatus"),
                     "newsCollectionTimes", r.db.find("history", x -> x.optInt("historyTargetId") == t && x.optInt("historyType") % 10 == 1 && x.optInt("historyStatus") == 2).size());
         });
@@ -126,6 +136,8 @@ class CoreApis {
             p.put("praiseStatus", r.i("praiseStatus")).put("praiseUpdateDate", now());
             JSONObject cm = r.db.get("comment", "commentId", c);
             if (cm != null) cm.put("commentPraiseTimes", praiseTimes(r.db, t, c));
+            JSONObject pd = c == 0 && r.i("praiseType") == 2 ? r.db.get("product", "productId", t) : null;
+            if (pd != null) pd.put("productPraiseTimes", praiseTimes(r.db, t, 0));
             r.db.save();
             return o("praiseInfo", p, "praiseTimes", praiseTimes(r.db, t, c));
         });
@@ -205,9 +217,17 @@ class CoreApis {
     }
 
     /** 微信 sns/userinfo 的登录服务替身 */
-    static JSONObject weixinUser(Map<String, String> q) throws Exception {
+    static JSONObject weixinUser(AppServer s, String base, Map<String, String> q) throws Exception {
         String id = q.getOrDefault("openid", "");
-        return o("openid", id, "nickname", "微信用户" + id.substring(Math.max(0, id.length() - 4)), "sex", 1, "headimgurl", "", "unionid", "union_" + id);
+        return o("openid", id, "nickname", "微信用户" + id.substring(Math.max(0, id.length() - 4)), "sex", 1, "headimgurl", head(s, base, "wx_" + id), "unionid", "union_" + id);
+    }
+
+    /** 头像：本服务上的一张图片，地址因人而异 */
+    static String head(AppServer s, String base, String name) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB), "png", b);
+        s.files.put("/quting/head/" + name + ".png", b.toByteArray());
+        return base + "quting/head/" + name + ".png";
     }
 
     /** OSS SDK 的 STS 凭证地址 */
@@ -273,7 +293,29 @@ class CoreApis {
     }
 
     static JSONObject product(Store db, JSONObject p) throws Exception {
-        return withUser(db, p, p.optInt("productUserId")).put("id", p.optInt("productUserId"));
+        JSONObject c = withUser(db, p, p.optInt("productUserId"));
+        return c.put("id", p.optInt("productUserId")).put("productUserName", c.optString("userName"));
+    }
+
+    /** 动态的分页：400 全部（401~404），403 图片（一张 402 与多张 403），其余按类型 */
+    static boolean inTab(int tab, int type) {
+        return tab == 400 ? type > 400 && type <= 404 : tab == 403 ? type == 402 || type == 403 : type == tab;
+    }
+
+    /** 某用户未删除（状态 5）的作品，类型在 from~to 之间 */
+    static List<JSONObject> works(Store db, int userId, int from, int to) throws Exception {
+        return db.find("product", x -> x.optInt("productUserId") == userId && x.optInt("productStatus") != 5
+                && x.optInt("productType") >= from && x.optInt("productType") <= to);
+    }
+
+    /** 用户主页的数目，由各表的行算出：专辑、作品、说说、文章、点过的赞、作品收到的赞 */
+    static JSONObject counts(Store db, JSONObject u) throws Exception {
+        int id = u.optInt("userId"), albums = db.find("album", x -> x.optInt("albumUserId") == id).size(), praised = 0;
+        int articles = db.find("news", x -> x.optInt("newsType") == ContentApis.ARTICLE && x.optInt("newsUserId") == id && x.optInt("newsStatus") != 1).size();
+        for (JSONObject p : works(db, id, 0, Integer.MAX_VALUE)) praised += p.optInt("productPraiseTimes");
+        return u.put("userAlbumNum", albums).put("userAlbumNumTotal", albums).put("userArticleNum", articles).put("userArticleNumTotal", articles)
+                .put("userProductNumAlbum", works(db, id, 110, 170).size()).put("userProductNumTimeline", works(db, id, 400, 404).size())
+                .put("userLikeNum", db.find("praise", x -> x.optInt("praiseUserId") == id && x.optInt("praiseStatus") == 1).size()).put("userPraiseNum", praised);
     }
 
     /** 评论、点赞、历史的目标：0 资讯，31 专辑，其余为作品 */

@@ -27,6 +27,7 @@ public class ScreenApis {
             JSONObject u = r.db.first("user", x -> x.optString("userPhone").equals(r.s("userPhone")));
             if (u == null) u = r.db.insert("user", "userId", CoreApis.o("userPhone", r.s("userPhone"), "userName", "用户" + r.s("userPhone").substring(7),
                     "userToken", UUID.randomUUID().toString(), "userType", 0, "userPermissions", 0, "userFansNum", 0, "userFollowNum", 0));
+            if (u.optString("userHeadImage").isEmpty()) u.put("userHeadImage", CoreApis.head(s, r.base, "u" + u.optInt("userId")));
             u.put("userPushIdQt", r.s("userPushIdQt"));
             r.db.save();
             return u;
@@ -50,6 +51,10 @@ public class ScreenApis {
             JSONObject out = (JSONObject) add.call(r), p = out.getJSONObject("productInfo");
             JSONObject row = r.db.get("product", "productId", p.getInt("productId"));
             CoreApis.copy(row, r.p, "productArticleLrcText", "productArticleAuthor", "productArticleId", "productRoleNo");
+            // 作品加入专辑：专辑的作品数随之更新
+            JSONObject album = r.db.get("album", "albumId", row.optInt("productAlbumId"));
+            int n = r.db.find("product", x -> x.optInt("productAlbumId") == row.optInt("productAlbumId") && x.optInt("productStatus") != 5).size();
+            if (album != null) album.put("albumProductNum", n).put("albumProductNumTotal", n);
             if (!r.s("productArticleLrcText").isEmpty()) {
                 row.put("productArticleLrcStatus", 1);
                 r.db.insert("review", "reviewId", CoreApis.o("reviewTargetId", row.getInt("productId"), "reviewAuthorUserId", r.myId(), "reviewType", 4,

@@ -225,8 +225,8 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
         // A limit of 4 keeps all five tabs alive around whichever page is current, so tabs are not
         // recreated when swiping.
         mViewPager.setOffscreenPageLimit(4);
-        // These titles are placeholders without counts. onGetUserInfoSuccess replaces the adapter
-        // with titles from getNames in the same order.
+        // These titles are placeholders without counts. onGetUserInfoSuccess replaces them with
+        // titles from getNames in the same order.
         String[] titles = {"专辑", "作品", "文章", "说说", "喜欢"};
         mFragments = getFragments();
         mViewPager.setAdapter(new TabAdapter(this, getSupportFragmentManager(), mFragments, titles));
@@ -439,9 +439,6 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                         mUserInfo.getUserArticleNumTotal(),
                         mUserInfo.getUserProductNumTimeline(),
                         mUserInfo.getUserLikeNum());
-                // The adapter is replaced rather than updated so that the new titles show. tab1
-                // must then be rebound to the pager, as is done below.
-                mViewPager.setAdapter(new TabAdapter(this, getSupportFragmentManager(), mFragments, names));
 
             } else {
                 names = getNames(mUserInfo.getUserAlbumNum(),
@@ -449,9 +446,10 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                         mUserInfo.getUserArticleNum(),
                         mUserInfo.getUserProductNumTimeline(),
                         mUserInfo.getUserLikeNum());
-                mViewPager.setAdapter(new TabAdapter(this, getSupportFragmentManager(), mFragments, names));
             }
-            tab1.setViewPager(mViewPager);
+            // Only the tab titles are replaced: a new adapter would rebuild the tab views while their
+            // first pages are still loading, and the pages would then be listed twice.
+            tab1.setViewPager(mViewPager, names);
 
 
             mTextViewFollowNum.setText("" + mUserInfo.getUserFollowNum());
