@@ -1,6 +1,6 @@
 // Stand-in for the app server's endpoints used by the login, account and lyric-review screens (the
 // server can't be had): password and phone login, phone binding, password setting, and the review of
-// a published work's lyrics. Passwords are kept as salted SHA-256 hashes.
+// a published work's lyrics; a work added to an album raises the album's counts. Passwords are kept as salted SHA-256 hashes.
 package appserver;
 
 import org.json.JSONArray;
