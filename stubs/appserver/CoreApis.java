@@ -316,6 +316,7 @@ class CoreApis {
         for (JSONObject p : works(db, id, 0, Integer.MAX_VALUE)) praised += p.optInt("productPraiseTimes");
         return u.put("userAlbumNum", albums).put("userAlbumNumTotal", albums).put("userArticleNum", articles).put("userArticleNumTotal", articles)
                 .put("userProductNumAlbum", works(db, id, 110, 170).size()).put("userProductNumTimeline", works(db, id, 400, 404).size())
+                .put("userProductNumTotal", works(db, id, 0, Integer.MAX_VALUE).size())
                 .put("userLikeNum", db.find("praise", x -> x.optInt("praiseUserId") == id && x.optInt("praiseStatus") == 1).size()).put("userPraiseNum", praised);
     }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +20,8 @@ import com.renledex.quting.activity.acount.login.password.view.LoginByPwdFragmen
 import com.renledex.quting.activity.acount.login.phone.view.LoginByPhoneFragment;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.app.proxy.NormalActivity;
+import com.renledex.quting.wxapi.AppWXApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +45,7 @@ import cn.smssdk.SMSSDK;
 @Config(application = SpeechApplication.class)
 public class LoginActivityTest {
     private AppServer server;
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
@@ -48,11 +54,14 @@ public class LoginActivityTest {
         JSONObject u = server.db.insert("user", "userId", new JSONObject().put("userPhone", "13800000001").put("userName", "张三")
                 .put("userToken", "tk1").put("userWxIdQt", "wx1"));
         u.put("userPassword", ScreenApis.pwd(u.getInt("userId"), "abc12345"));
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
     }
 
+    /** 关掉登录页：其短信验证的处理者随之注销，不会收到下一个测试的短信事件 */
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -122,5 +131,39 @@ public class LoginActivityTest {
         assertTrue(AppAcountCache.getLoginIsLogined());
         assertEquals("13900000002", AppAcountCache.getLoginPhone());
         assertEquals("13900000002", server.db.get("user", "userId", AppAcountCache.getLoginUserId()).getString("userPhone"));
+    }
+
+    /** 微信登录的新用户还没有手机号：转到绑定手机号，绑好才完成登录 */
+    @Test
+    public void weixinUserBindsAPhoneToFinishLogin() throws Exception {
+        AppWXApi.getWXToken("code7");
+        waitFor(AppAcountCache::getLoginIsLogined);
+        View v = fragmentView(LoginByPhoneFragment.class);
+        assertTrue(v.isShown());
+        assertEquals("绑定手机号", ((TextView) v.findViewById(R.id.tv_button_ok)).getText().toString());
+        ((EditText) v.findViewById(R.id.edit_input)).setText("13900000003");
+        v.findViewById(R.id.tv_send_message).performClick();
+        waitFor(() -> SMSSDK.getInbox("13900000003") != null);
+        ((EditText) v.findViewById(R.id.edit_content)).setText(SMSSDK.getInbox("13900000003").replaceAll("\\D", ""));
+        v.findViewById(R.id.tv_button_ok).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("13900000003", AppAcountCache.getLoginPhone());
+        JSONObject row = server.db.get("user", "userId", AppAcountCache.getLoginUserId());
+        assertEquals("wxid_code7", row.getString("userWxIdQt"));
+        assertEquals("13900000003", row.getString("userPhone"));
+    }
+
+    /** 登录页的问号：联系我们，点联系方式复制 */
+    @Test
+    public void contactUsCopiesTheContact() {
+        activity.findViewById(R.id.tv_right).performClick();
+        NormalActivity contact = Robolectric.buildActivity(NormalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("联系我们", ((TextView) contact.findViewById(R.id.tv_title)).getText().toString());
+        contact.findViewById(R.id.tv_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = contact.getSystemService(ClipboardManager.class);
+        assertEquals(contact.getString(R.string.contact_us_value), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
