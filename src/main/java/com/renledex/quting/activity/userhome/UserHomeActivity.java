@@ -286,6 +286,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
 
             case R.id.civ_avater://个人头像
+            case R.id.iv_img_avatar:
                 if (checkNetEnableLogined()) {
                     if (mUserInfo == null) {
                         ToastUtil.show("加载用户信息失败，请退出，重新进入");

@@ -4,9 +4,13 @@ import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -26,20 +30,24 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renledex.quting.R;
+import com.renledex.quting.activity.forward.ForwardMsgActivity;
 import com.renledex.quting.activity.pickfile.FileInfo;
 import com.renledex.quting.activity.pickfile.PickFileActivity;
 import com.renledex.quting.bean.NewsUserInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.manager.ItemInfoManager;
+import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -222,6 +230,39 @@ public class ChatActivityTest {
         List<Message> all = conv.getAllMessage();
         assertEquals("今天好吗？", ((TextContent) all.get(all.size() - 2).getContent()).getText());
         assertEquals("关于“今天好”，我还在学习，暂时答不上来。", ((PromptContent) all.get(all.size() - 1).getContent()).getPromptText());
+        server.stop();
+    }
+
+    /** 点文字朗读；长按消息“复制”；“转发”：在会话列表里选另一个人，确认后那人收到同样的话 */
+    @Test
+    public void tappedTextIsReadCopiedAndForwardedToTheChosenChat() throws Exception {
+        AppServer server = server();
+        String b = signIn("fw_b", "乙");
+        String c = signIn("fw_c", "丙");
+        String a = signIn("fw_a", "甲");
+        JMessageClient.sendMessage(Conversation.createSingleConversation(c).createSendMessage(new TextContent("在吗")));
+        ChatActivity chat = open(new Intent().putExtra("targetId", b));
+        send(chat, "明天读诗");
+        SpeechManager.getInstance().stop();
+        row(chat, 1, R.id.jmui_msg_content).performClick();
+        assertTrue("点文字就朗读", SpeechManager.getInstance().isSpeeking());
+        SpeechManager.getInstance().stop();
+        longPress(chat, 1).performItemClick(null, 0, 0);
+        assertEquals("明天读诗", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        longPress(chat, 1).performItemClick(null, 1, 0);
+        ForwardMsgActivity forward = Robolectric.buildActivity(ForwardMsgActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView rv = forward.findViewById(R.id.recycler_view);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        List<String> targets = new ArrayList<>();
+        for (Object conv : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) targets.add(((Conversation) conv).getTargetId());
+        rv.findViewHolderForAdapterPosition(targets.indexOf(c)).itemView.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(forward.isFinishing());
+
+        signIn("fw_c", "丙");
+        assertEquals("明天读诗", ((TextContent) JMessageClient.getSingleConversation(a).getLatestMessage().getContent()).getText());
         server.stop();
     }
 }

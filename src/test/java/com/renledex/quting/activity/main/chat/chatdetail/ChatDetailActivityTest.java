@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jpush.im.android.api.ContactManager;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetGroupIDListCallback;
 
 import com.renledex.quting.R;
+import com.renledex.quting.activity.main.chat.group.CreateGroupActivity;
 import com.renledex.quting.activity.newtext.input.InputTextToReadActivity;
 import com.renledex.quting.net.OKHttpManager;
 
@@ -37,7 +39,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** 群聊信息：群主改群名称、群简介、群头像，成员看到改后的；只有群主能解散，解散后谁都不在群里 */
+/** 群聊信息：群主改群名称、群简介、群头像，成员看到改后的；只有群主能解散，解散后谁都不在群里；群主添加成员 */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailActivityTest {
     private static ChatDetailActivity open(long gid) {
@@ -100,6 +102,34 @@ public class ChatDetailActivityTest {
         assertFalse(myGroups().contains(gid));
         signIn("gd_b", "乙");
         assertFalse(myGroups().contains(gid));
+        server.stop();
+    }
+
+    /** 群主在群聊信息里“添加成员”：从好友里选一个，他进群，服务端的成员名单也有他 */
+    @Test
+    public void ownerAddsAFriendToTheGroup() throws Exception {
+        AppServer server = server();
+        String b = signIn("ga_b", "乙");
+        String c = signIn("ga_c", "丙");
+        String a = signIn("ga_a", "甲");
+        ContactManager.sendInvitationRequest(c, null, "", null);
+        signIn("ga_c", "丙");
+        ContactManager.acceptInvitation(a, null, null);
+        signIn("ga_a", "甲");
+        long gid = new JSONObject(call(OKHttpManager.getInstance().getAppBusiness().addOneChatGroup(body("chatGroupName", "读书会", "chatGroupType", 2,
+                "chatGroupMembersUsername", new JSONArray().put(b))))).getJSONObject("chatGroupInfo").getLong("chatGroupGid");
+        ChatDetailActivity detail = open(gid);
+        detail.findViewById(R.id.tv_right).performClick();
+        Activity choose = Robolectric.buildActivity(CreateGroupActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView friends = choose.findViewById(R.id.recycler_view);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 480, 2000);
+        friends.findViewHolderForAdapterPosition(0).itemView.performClick();
+        choose.findViewById(R.id.tv_right).performClick();
+        JSONObject row = server.db.first("chatGroup", x -> x.optLong("chatGroupGid") == gid);
+        waitFor(() -> row.optString("chatGroupMembersUsername").contains(c));
+        assertEquals(3, new JSONArray(row.getString("chatGroupMembersUsername")).length());
+        assertEquals(3, ((RecyclerView) open(gid).findViewById(R.id.recycler_view)).getAdapter().getItemCount() - 1);
         server.stop();
     }
 }

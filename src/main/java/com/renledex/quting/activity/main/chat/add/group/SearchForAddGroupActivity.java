@@ -234,10 +234,21 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
         // 加密请求参数
         JSONObject responsetJsonObject = RequRespUtil.encryptReqJson(jsonObject);
         Call<AppBean<AppData>> call = okHttpManager.getAppBusiness().searchChatGroupByKeyWord(okHttpManager.buildRequestFormBody(responsetJsonObject.toString()));
-        // enqueue runs asynchronously. If the keyword changes quickly, several requests can be in
-        // flight, and each reply applies to whatever mCurrentPageNum holds when it arrives.
+        // enqueue runs asynchronously and several requests can be in flight (typing, then 搜索), so
+        // each reply is applied to the page it asked for.
         if (null != call)
-            call.enqueue(this);
+            call.enqueue(new Callback<AppBean<AppData>>() {
+                @Override
+                public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+                    mCurrentPageNum = currentPageNum;
+                    SearchForAddGroupActivity.this.onResponse(call, response);
+                }
+
+                @Override
+                public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                    SearchForAddGroupActivity.this.onFailure(call, t);
+                }
+            });
     }
 
     @Override
