@@ -1,0 +1,165 @@
+package com.renledex.quting.activity.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renledex.quting.R;
+import com.renledex.quting.activity.main.product.album.detail.MyFragmentPagerAdapter;
+import com.renledex.quting.activity.newtext.input.InputTextToReadActivity;
+import com.renledex.quting.app.AppAcountCache;
+import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.bean.UserInfo;
+import com.renledex.quting.net.LocalServer;
+import com.renledex.quting.util.dialogs.editpop.HomePopData;
+import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+/** 话题页：作品、文章、专辑、子话题各页列出关联的条目，话题管理员长按可移除；管理员编辑简介、通过审核 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApplication.class)
+public class TopicDetailActivityTest {
+    private AppServer server;
+    private int me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(null);
+        Field popup = HomePopWindow.class.getDeclaredField("mInstance");
+        popup.setAccessible(true);
+        popup.set(null, null);
+        // 话题管理权限
+        me = server.db.insert("user", "userId", new JSONObject().put("userName", "版主").put("userToken", "tk-m").put("userPermissions", 0x4000)).getInt("userId");
+        UserInfo u = new UserInfo();
+        u.userId = me;
+        u.userName = "版主";
+        u.userToken = "tk-m";
+        u.userPermissions = 0x4000;
+        AppAcountCache.login(u, server.db.get("user", "userId", me).toString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T> T until(Callable<T> c) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = c.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private int insert(String table, String idKey, Object... kv) throws Exception {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return server.db.insert(table, idKey, o).getInt(idKey);
+    }
+
+    private TopicDetailActivity open(int topicId) {
+        return Robolectric.buildActivity(TopicDetailActivity.class, new Intent().putExtra("topicId", topicId)).setup().get();
+    }
+
+    /** 某页的列表，排好后等到出现 text */
+    private static RecyclerView tab(TopicDetailActivity a, int index, String text) throws Exception {
+        ViewPager pager = a.findViewById(R.id.uc_viewpager);
+        pager.setCurrentItem(index);
+        View page = until(() -> ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(index).getView());
+        RecyclerView rv = page.findViewById(R.id.recycler_view);
+        return until(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 4000);
+            return texts(rv, new ArrayList<>()).contains(text) ? rv : null;
+        });
+    }
+
+    @Test
+    public void topicPageListsWhatIsTaggedAndManagerRemovesOne() throws Exception {
+        int topic = insert("topic", "topicId", "topicName", "古诗", "topicStatus", 2);
+        int work = insert("product", "productId", "productType", 170, "productStatus", 2, "productArticleTitle", "春晓", "productUserId", me);
+        int article = insert("news", "newsId", "newsType", 1, "newsStatus", 0, "newsTitle", "读《静夜思》", "newsUserId", me);
+        int album = insert("album", "albumId", "albumTitle", "唐诗三百首", "albumStatus", 2, "albumUserId", me);
+        int sub = insert("topic", "topicId", "topicName", "唐诗", "topicStatus", 2);
+        int[][] relations = {{2, work}, {4, article}, {1024, album}, {1, sub}};
+        for (int[] r : relations) {
+            insert("topicRelation", "topicRelationId", "topicRelationTopicId", topic, "topicRelationType", r[0], "topicRelationTargetId", r[1], "topicRelationStatus", 2);
+        }
+        TopicDetailActivity a = open(topic);
+        assertEquals("#古诗#", until(() -> {
+            String t = ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
+            return t.equals("话题") ? null : t;
+        }));
+        tab(a, 0, "春晓");
+        tab(a, 2, "唐诗三百首");
+        tab(a, 4, "唐诗");
+        RecyclerView articles = tab(a, 1, "读《静夜思》");
+        articles.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        until(() -> server.db.first("topicRelation", x -> x.optInt("topicRelationType") == 4).optInt("topicRelationStatus") == 5);
+        until(() -> articles.getAdapter().getItemCount() == 0 || !texts(articles, new ArrayList<>()).contains("读《静夜思》"));
+    }
+
+    private static void menu(TopicDetailActivity a, String item) {
+        a.findViewById(R.id.tv_right).performClick();
+        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (item.equals(((HomePopData.PopEditInfo) menu.getAdapter().getItem(i)).showName)) menu.performItemClick(null, i, i);
+        }
+    }
+
+    @Test
+    public void managerEditsIntroductionAndApproves() throws Exception {
+        int topic = insert("topic", "topicId", "topicName", "新诗", "topicStatus", 1);
+        TopicDetailActivity a = open(topic);
+        TextView intro = a.findViewById(R.id.tv_recommend);
+        menu(a, "编辑简介");
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        InputTextToReadActivity input = Robolectric.buildActivity(InputTextToReadActivity.class, edit).setup().get();
+        ((EditText) input.findViewById(R.id.edit_text_content)).setText("现代诗朗读");
+        input.findViewById(R.id.tv_right).performClick();
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        until(() -> "现代诗朗读".equals(intro.getText().toString()));
+        assertEquals("现代诗朗读", server.db.get("topic", "topicId", topic).getString("topicIntroduce"));
+
+        menu(a, "通过审核");
+        until(() -> server.db.get("topic", "topicId", topic).optInt("topicStatus") == 2);
+        until(() -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
