@@ -97,6 +97,7 @@ public class ShareDialogTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
         server.files.put("/files/head.png", png.toByteArray());
+        server.files.put("/files/a.mp3", "作品的声音".getBytes(StandardCharsets.UTF_8));
     }
 
     @After
@@ -211,7 +212,7 @@ public class ShareDialogTest {
 
     private ProductUserInfo work(int type, String title) throws Exception {
         JSONObject w = server.db.insert("product", "productId", new JSONObject().put("productType", type).put("productStatus", 2)
-                .put("productArticleTitle", title).put("productFileUrl", "http://127.0.0.1:9/a.mp3").put("productUserId", AppAcountCache.getLoginUserId()));
+                .put("productArticleTitle", title).put("productFileUrl", server.url("files") + "a.mp3").put("productUserId", AppAcountCache.getLoginUserId()));
         ProductUserInfo p = new ProductUserInfo();
         p.setProductId(w.getInt("productId"));
         p.setProductType(type);
@@ -253,9 +254,9 @@ public class ShareDialogTest {
         assertEquals("https://share.example/product_detail?productId=" + p.getProductId(), card.webpageUrl);
     }
 
-    /** 4. 作品收藏、取消收藏记到后台；复制链接得到作品的分享文字 */
+    /** 4. 作品收藏、取消收藏记到后台；复制链接得到作品的分享文字；下载到相册 */
     @Test
-    public void workIsCollectedAndItsLinkCopied() throws Exception {
+    public void workIsCollectedCopiedAndDownloaded() throws Exception {
         login("读者");
         ProductUserInfo p = work(170, "春晓");
         ProductPlayActivity player = player(p);
@@ -267,6 +268,11 @@ public class ShareDialogTest {
         share(player, R.id.tv_share, R.id.textView_layout23);
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("《声读》推荐优秀作品:\nhttps://share.example/product_detail?productId=" + p.getProductId(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        share(player, R.id.tv_share, R.id.textView_layout21);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        until(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = FileUtil.getCameraImagePath().listFiles((d, name) -> name.endsWith(".mp3"));
+        assertEquals("作品的声音", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
     }
 
     /** 5. 私信：作品发到选中的聊天会话 */
