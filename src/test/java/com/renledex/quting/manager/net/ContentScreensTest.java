@@ -163,15 +163,19 @@ public class ContentScreensTest {
         TopicTag tag = new TopicTag("春雨", topicId, 0);
         tags.put(new ForegroundColorSpan(0), tag);
         String html = tag.formatData().formatCharSequence().toString();
-        for (String[] c : new String[][]{{"21", "好诗"}, {"21", "再读"}, {"0", "好雨"}}) {
+        String[][] comments = {{"21", "好诗"}, {"21", "再读"}, {"0", "好雨"}};
+        for (int i = 0; i < comments.length; i++) {
+            String[] c = comments[i];
             int target = c[0].equals("0") ? newsId : productId;
             int commentId = call("addOneComment", "commentTargetId", target, "commentType", Integer.parseInt(c[0]), "commentFatherId", 0,
                     "commentContent", c[1], "commentContentHtml", c[1] + html).getJSONObject("commentInfo").getInt("commentId");
             // 作品评论按（作品，评论）、资讯评论按（评论，资讯）记下话题关系，如 CommentListDialog 与 ReadTextPresenterCompl
             if (c[0].equals("0")) InsertDataController.getInstance().excuteInsertDataMap(tags, 16, commentId, newsId);
             else InsertDataController.getInstance().excuteInsertDataMap(tags, 16, productId, commentId);
+            // 关系按评论的先后记下（请求是异步的，等这条记好再发下一条）
+            int made = i + 1;
+            until(() -> server.db.find("topicRelation", x -> true).size() == made);
         }
-        until(() -> server.db.find("topicRelation", x -> true).size() == 3);
 
         TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, new Intent().putExtra("topicId", topicId)).setup().get();
         ((ViewPager) activity.findViewById(R.id.uc_viewpager)).setCurrentItem(3);
@@ -209,7 +213,7 @@ public class ContentScreensTest {
         page.callback("callback-send-html", "<h1>我的第二篇：夜雨</h1><p>夜里下起了小雨</p>");
         page.callback("callback-send-json", "{\"title\":\"我的第二篇：夜雨\",\"text\":\"夜里下起了小雨\",\"images\":[],\"videos\":[],\"tags\":[]}");
         page.callback("callback-send-ok", "1");
-        JSONObject article = until(() -> server.db.first("news", x -> true));
+        JSONObject article = until(() -> server.db.first("news", x -> x.has("newsTitle")));
         assertEquals("我的第二篇：夜雨", article.getString("newsTitle"));
     }
 
