@@ -299,7 +299,7 @@ public class ShareDialogTest {
         assertEquals(p.getProductId(), JSON.parseObject(sent.getStringExtra(ChatHelper.CustomMessageParam.CUSTOM_MESSAGE_CONTENT)).getIntValue("productId"));
     }
 
-    /** 6. 文字转 MP3 列表：文件经 FileProvider 交给系统分享和 QQ，对方读到的是这个文件 */
+    /** 6. 文字转 MP3 列表：文件经 FileProvider 交给系统分享和 QQ，URI 指向这一行的文件 */
     @Test
     public void mp3FilesGoToSystemShareAndQQ() throws Exception {
         login("读者");
