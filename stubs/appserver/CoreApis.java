@@ -116,7 +116,9 @@ class CoreApis {
             JSONObject t = r.db.get("product", "productId", c.optInt("commentTargetId"));
             if (t != null && c.optInt("commentType") != 0 && c.optInt("commentType") != 31) t.put("productCommentTimes", t.optInt("productCommentTimes") + 1);
             r.db.save();
-            return o("commentInfo", withUser(r.db, c, c.optInt("commentUserId")));
+            // 同 getComments 的列表项：作品页读 id、commentNewsId、commentData
+            return o("commentInfo", withUser(r.db, c, c.optInt("commentUserId")).put("id", c.optInt("commentId"))
+                    .put("commentNewsId", c.optInt("commentTargetId")).put("commentData", c.optLong("commentDate")));
         });
         app.put("getComments", r -> {
             int t = r.i("commentTargetId");

@@ -714,8 +714,9 @@ public class ProductPlayFragment extends BaseFragmentPlay implements ExoPlayerMa
                 }
             }
             // New comments go in at position 1, just below the first row. That first row can be
-            // the type 102 ad item, so a new comment lands above all older comments.
-            mReviewDragAdapter.addData(mCommentFirstPostion,userCommentInfo);
+            // the type 102 ad item, so a new comment lands above all older comments. With ads off
+            // and no comments yet the list is empty, and the comment goes in at 0.
+            mReviewDragAdapter.addData(Math.min(mCommentFirstPostion,records.size()),userCommentInfo);
         }else{
             ToastUtil.show(resultMessage);
         }
