@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import appserver.AppServer;
 
@@ -62,12 +62,12 @@ public class ProductPlayActivityTest {
         server = LocalServer.start(null);
         AdsMangers.setADIsOn(false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        authorId = login("作者").getUserId();
+        authorId = login(server, "作者").getUserId();
         server.files.put("/quting/spring.mp3", new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
         workId = server.db.insert("product", "productId", new JSONObject().put("productUserId", authorId).put("productType", 120)
                 .put("productRecommendText", "春晓").put("productFileUrl", server.url("quting") + "spring.mp3")
                 .put("productArticleLrcText", "[00:00.00]春眠不觉晓\n[00:03.50]处处闻啼鸟\n[00:07.00]夜来风雨声")).getInt("productId");
-        login("听众");
+        login(server, "听众");
     }
 
     @After
@@ -77,7 +77,8 @@ public class ProductPlayActivityTest {
         server.stop();
     }
 
-    private UserInfo login(String name) throws Exception {
+    /** 后台替身里的一个用户（带头像），并以他登录 */
+    public static UserInfo login(AppServer server, String name) throws Exception {
         JSONObject row = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk" + name.hashCode())
                 .put("userHeadImage", server.url("quting") + "head/" + name.hashCode() + ".png"));
         UserInfo u = new UserInfo();
@@ -88,16 +89,17 @@ public class ProductPlayActivityTest {
         return u;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         // 至少走一轮主线程（点击后的防抖解开、提示显示），再等后台应答
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
+            if (done.call()) return;
             Thread.sleep(10);
         }
     }
 
-    private static Activity next(Activity from) throws Exception {
+    /** from 打开的下一个页面 */
+    public static Activity next(Activity from) throws Exception {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup().get();
@@ -121,15 +123,17 @@ public class ProductPlayActivityTest {
         }
     }
 
-    /** 在当前弹出的评论输入框里写字并发送 */
-    static void send(FragmentActivity a, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommentDialogFragment && f.getView() != null) {
-                ((MentionEditText) f.getView().findViewById(R.id.bar_edit_text)).setText(text);
-                f.getView().findViewById(R.id.bar_btn_send).performClick();
+    /** 在弹出的评论输入框里写字并发送 */
+    public static void send(FragmentActivity a, String text) throws Exception {
+        Fragment[] box = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommentDialogFragment && f.isResumed()) box[0] = f;
             }
-        }
+            return box[0] != null;
+        });
+        ((MentionEditText) box[0].getView().findViewById(R.id.bar_edit_text)).setText(text);
+        box[0].getView().findViewById(R.id.bar_btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,173 @@
+package com.renledex.quting.activity.poetry;
+
+import static com.renledex.quting.activity.play.ProductPlayActivityTest.login;
+import static com.renledex.quting.activity.play.ProductPlayActivityTest.next;
+import static com.renledex.quting.activity.play.ProductPlayActivityTest.send;
+import static com.renledex.quting.activity.play.ProductPlayActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renledex.quting.R;
+import com.renledex.quting.activity.play.dialog.CommentListDialog;
+import com.renledex.quting.activity.poetry.play.PlayPoemActivity;
+import com.renledex.quting.ad.AdsMangers;
+import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.bean.ProductUserInfo;
+import com.renledex.quting.bean.UserCommentInfo;
+import com.renledex.quting.net.LocalServer;
+import com.renledex.quting.util.FileUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import appserver.AppServer;
+
+/** 朗诵汇：按频道浏览朗诵作品、下载朗诵汇的提示、朗诵播放页的点赞、评论、下载 */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SpeechApplication.class, qualifiers = "w400dp-h1600dp")
+public class PoetryActivityTest {
+    private AppServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(null);
+        AdsMangers.setADIsOn(false);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        login(server, "听众");
+        server.files.put("/quting/poem.mp3", new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0});
+        poem(106, "静夜思");
+        poem(171, "小星星");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
+    /** 朗诵汇后台里的一首朗诵 */
+    private JSONObject poem(int type, String title) throws Exception {
+        return server.lsh.insert("product", "productId", new JSONObject().put("productType", type).put("productUserId", 1)
+                .put("productRecommendText", title).put("productFileUrl", server.url("quting") + "poem.mp3")
+                .put("productArticleLrcText", "[00:00.00]" + title));
+    }
+
+    private static List<?> list(Fragment f) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getAdapter()).getData();
+    }
+
+    private static String title(Object row) {
+        return ((ProductUserInfo) row).getProductRecommendText();
+    }
+
+    private int poemId;
+
+    private PlayPoemActivity play(int type, String title) throws Exception {
+        ProductUserInfo p = new ProductUserInfo();
+        poemId = poem(type, title).getInt("productId");
+        p.setProductId(poemId);
+        p.setProductType(type);
+        p.setProductRecommendText(title);
+        p.setProductFileUrl(server.url("quting") + "poem.mp3");
+        PlayPoemActivity.startActivity(host, p);
+        return (PlayPoemActivity) next(host);
+    }
+
+    /** 1. 推荐页列出推荐的朗诵，儿歌页列出儿歌；点一首进朗诵播放页 */
+    @Test
+    public void channelsListTheirRecitationsAndOpenOne() throws Exception {
+        PoetryActivity.startActivity(host, 0);
+        PoetryActivity poetry = (PoetryActivity) next(host);
+        assertEquals("朗诵汇", ((TextView) poetry.findViewById(R.id.tv_title)).getText().toString());
+        List<Fragment> tabs = poetry.getSupportFragmentManager().getFragments();
+        waitFor(() -> !list(tabs.get(0)).isEmpty());
+        assertEquals(1, list(tabs.get(0)).size());
+        assertEquals("静夜思", title(list(tabs.get(0)).get(0)));
+        ((ViewPager) poetry.findViewById(R.id.vp_content)).setCurrentItem(1);
+        waitFor(() -> !list(tabs.get(1)).isEmpty());
+        assertEquals("小星星", title(list(tabs.get(1)).get(0)));
+
+        RecyclerView rv = tabs.get(0).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(poetry).getNextStartedActivity();
+        assertEquals(PlayPoemActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("静夜思", title(open.<ProductUserInfo>getParcelableArrayListExtra("productList").get(0)));
+    }
+
+    /** 2. 右上角“+”提示下载朗诵汇，“去下载”打开下载地址 */
+    @Test
+    public void plusOffersTheLangsonghuiDownload() throws Exception {
+        PoetryActivity.startActivity(host, 0);
+        PoetryActivity poetry = (PoetryActivity) next(host);
+        poetry.findViewById(R.id.tv_right).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("下载朗诵汇", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(poetry).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(poetry.getString(R.string.langsonghui_apk_url), view.getDataString());
+    }
+
+    /** 3. 朗诵播放页：点赞、写评论（空评论不发）、下载到相册；朗诵汇专有的作品只提示下载朗诵汇 */
+    @Test
+    public void recitationPraiseCommentAndDownload() throws Exception {
+        PlayPoemActivity play = play(106, "望庐山");
+        int id = poemId;
+        play.findViewById(R.id.tv_praise).performClick();
+        waitFor(() -> server.db.find("praise", x -> true).size() == 1);
+        assertEquals(id, server.db.find("praise", x -> x.optInt("praiseStatus") == 1).get(0).getInt("praiseTargetId"));
+
+        play.findViewById(R.id.tv_comment).performClick();
+        waitFor(() -> CommentListDialog.getInstance().getView() != null);
+        send(play, "");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        send(play, "声音真好听");
+        RecyclerView comments = CommentListDialog.getInstance().getView().findViewById(R.id.recycler_view);
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().isEmpty());
+        assertEquals("声音真好听", ((UserCommentInfo) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(0)).getCommentContent());
+        assertEquals("声音真好听", server.db.first("comment", x -> x.optInt("commentTargetId") == id).getString("commentContent"));
+        CommentListDialog.getInstance().dismiss();
+
+        play.findViewById(R.id.tv_share2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_layout21).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
+        waitFor(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = FileUtil.getCameraImagePath().listFiles((d, n) -> n.contains("望庐山"));
+        assertEquals(1, saved.length);
+        assertEquals(8, saved[0].length());
+
+        PlayPoemActivity song = play(171, "拔萝卜");
+        song.findViewById(R.id.tv_praise).performClick();
+        assertEquals("下载朗诵汇", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.db.find("praise", x -> x.optInt("praiseTargetId") == poemId).isEmpty());
+    }
+}
