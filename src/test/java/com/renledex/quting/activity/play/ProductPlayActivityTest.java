@@ -42,11 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import appserver.AppServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** 作品播放页：记下播放、点段落跳到该句、点赞、评论与回复、关注作者、下载、收藏、作者主页 */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,7 @@ public class ProductPlayActivityTest {
     public void setUp() throws Exception {
         server = LocalServer.start(null);
         AdsMangers.setADIsOn(false);
+        enableClicks();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         authorId = login(server, "作者").getUserId();
         server.files.put("/quting/spring.mp3", new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
@@ -72,7 +75,6 @@ public class ProductPlayActivityTest {
 
     @After
     public void tearDown() {
-        // ButterKnife 的点击防抖在主线程上解开，测试结束前让它跑完
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
@@ -87,6 +89,16 @@ public class ProductPlayActivityTest {
         u.userToken = row.getString("userToken");
         AppAcountCache.login(u, row.toString());
         return u;
+    }
+
+    /**
+     * ButterKnife 的 @OnClick 防抖是全局的：点一下就关上，由主线程上的一个任务再打开。前面的测试若点击后
+     * 没走主线程就结束，这个任务随主线程队列清掉，之后所有 @OnClick 都不响应；开始前把它打开。
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {

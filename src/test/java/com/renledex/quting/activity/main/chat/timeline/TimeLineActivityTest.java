@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.main.chat.timeline;
 
+import static com.renledex.quting.activity.play.ProductPlayActivityTest.enableClicks;
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.login;
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.next;
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.send;
@@ -79,6 +80,7 @@ public class TimeLineActivityTest {
     public void setUp() throws Exception {
         server = LocalServer.start(null);
         AdsMangers.setADIsOn(false);
+        enableClicks();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         author = login(server, "发布者").getUserId();
     }
