@@ -264,8 +264,7 @@ public class Mp3ToTextListActivity extends BaseProxyActivity
                         // so the helper can find the new row.
                         Mp3ToTextHelper.getInstance().checkHasWaitReadTextInfo();
 
-                        // mLoadingPageNum is not reset here, so the reload starts at whatever page
-                        // index the screen currently holds.
+                        mLoadingPageNum = 0;
                         excuteGetAlbumInfoList();
                     }
                 });

@@ -160,6 +160,7 @@ public class TextToMp3ListActivity extends BaseProxyActivity implements View.OnC
                     view.getLocationOnScreen(location);
                     // 35 is the popup type that onEditItemClick checks before acting on the chosen
                     // entry.
+                    HomePopWindow.getInstance().setListViewPostion(position);
                     HomePopWindow.getInstance().showPopWindow(35, view, location[0], location[1], TextToMp3ListActivity.this);
                 }
             }
