@@ -757,8 +757,9 @@ public class ReadTextActivity extends BaseActivity implements ReadTextView, Agen
         if (isSuccess) {
             if (addCommentInfo != null) {
                 LogUtils.e(TAG, "onAddOneCommentInfo() commentid=" + addCommentInfo.getCommentId());
-                // The insert goes to index 1 even when no ad placeholder occupies index 0.
-                mReadMultipleItemQuickAdapter.addData(1, addCommentInfo);//广告放在第一个
+                // Goes after the ad placeholder (type 102) when one occupies index 0, else to the top.
+                boolean adFirst = !mReadMultipleItemQuickAdapter.getData().isEmpty() && mReadMultipleItemQuickAdapter.getData().get(0).getItemType() == 102;
+                mReadMultipleItemQuickAdapter.addData(adFirst ? 1 : 0, addCommentInfo);//广告放在第一个
                 if (mReadTextInfo != null) {
                     int commentTimes = mReadTextInfo.getReadTextCommentTimes() + 1;
                     mReadTextInfo.setReadTextCommentTimes(commentTimes);

@@ -8,12 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renledex.quting.R;
+import com.renledex.quting.activity.main.main.MainActivity;
+import com.renledex.quting.activity.readtext.ReadTextActivity;
+import com.renledex.quting.database.DBAllManager;
+import com.renledex.quting.database.readtext.ReadTextInfo;
+import com.renledex.quting.net.LocalServer;
+import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.app.SpeechApplication;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
@@ -44,7 +61,13 @@ public class PickFileActivityTest {
     }
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // DBAllManager 的库对象是静态的，换了 Application 后要重建
+        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
+            Field f = DBAllManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         root = Environment.getExternalStorageDirectory();
         make("Download/b.doc", 300, 3_000_000L);
         make("a.TXT", 10, 1_000_000L);
@@ -86,6 +109,57 @@ public class PickFileActivityTest {
         assertEquals("C.pdf", chosen.fileName);
         assertEquals("application/pdf", chosen.mimeType);
         assertEquals(200, chosen.fileSize);
+    }
+
+    /** 首页“本地文档”磁贴：在选文件页点 name，结果交回首页 */
+    private static Intent readFromHomeTile(MainActivity main, String name) {
+        main.findViewById(R.id.tv_main_app_24).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).clearNextStartedActivities();
+        PickFileActivity pick = Robolectric.buildActivity(PickFileActivity.class, request.intent).setup().get();
+        ListView list = pick.findViewById(R.id.file_path_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((FileInfo) list.getAdapter().getItem(i)).fileName)) list.performItemClick(null, i, i);
+        }
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeDocTileReadsTextAndPdfButNotBigFiles() throws Exception {
+        Files.write(new File(root, "静夜思.txt").toPath(), "床前明月光，疑是地上霜。举头望明月，低头思故乡。".getBytes("GBK"));
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(PDType1Font.HELVETICA, 12);
+                cs.newLineAtOffset(50, 700);
+                cs.showText("Spring morning sleep");
+                cs.endText();
+            }
+            doc.save(new File(root, "spring.pdf"));
+        }
+        make("big.txt", 1024 * 1024 + 1, 5_000_000L);
+        AppServer server = LocalServer.start(null);
+        try {
+            PersistTool.saveBoolean("checkAppAgreement", true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(ReadTextActivity.class.getName(), readFromHomeTile(main, "静夜思.txt").getComponent().getClassName());
+            ReadTextInfo read = DBAllManager.getInstance().getReadTextModel().lastHundredVisitedHistoryItem();
+            assertEquals("床前明月光，疑是地上霜。举头望明月，低头思故乡。", read.getReadTextContent());
+            assertEquals(2048, read.getReadTextType());
+            assertEquals(ReadTextActivity.class.getName(), readFromHomeTile(main, "spring.pdf").getComponent().getClassName());
+            read = DBAllManager.getInstance().getReadTextModel().lastHundredVisitedHistoryItem();
+            assertEquals("Spring morning sleep", read.getReadTextContent().trim());
+            assertEquals(8192, read.getReadTextType());
+
+            assertEquals(null, readFromHomeTile(main, "big.txt"));
+            assertEquals("文件大于1MB暂不支持朗读", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renledex.quting.activity.readtext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.just.agentwebX5.jsbridge.MyJavascriptInterface;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.acount.login.LoginActivity;
 import com.renledex.quting.activity.main.image.ImageViewPagerActivity;
 import com.renledex.quting.activity.newtext.input.InputTextToReadActivity;
+import com.renledex.quting.activity.play.dialog.CommentDialogFragment;
+import com.renledex.quting.activity.readtext.dialog.ReadListAdapter;
+import com.renledex.quting.activity.readtext.dialog.ReadListDialogFragment;
+import com.renledex.quting.activity.record.RecordStep1Activity;
 import com.renledex.quting.ad.AdsMangers;
+import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.bean.NewsUserInfo;
+import com.renledex.quting.bean.UserCommentInfo;
+import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.database.DBAllManager;
+import com.renledex.quting.database.DBReadTextManager;
 import com.renledex.quting.net.LocalServer;
 import com.tencent.smtt.sdk.WebView;
 
@@ -32,17 +47,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import appserver.AppServer;
+import butterknife.internal.DebouncingOnClickListener;
 
-/** 阅读页：控制栏不随广告位隐藏或清空；朗读页面 articleDetail.html 与原生经 outerFun / nativeCallbackHandler 往来 */
+/** 阅读页：控制栏不随广告位隐藏或清空；朗读页面 articleDetail.html 与原生经 outerFun / nativeCallbackHandler 往来；阅读列表换篇、删除；已发布文章的评论、点赞；“更多”把文字拿去录音 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class ReadTextActivityTest {
@@ -57,6 +75,10 @@ public class ReadTextActivityTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // ButterKnife 的点击防抖在主线程上再打开；上一个测试点过后没跑主线程就结束时，它一直关着
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     @After
@@ -149,5 +171,120 @@ public class ReadTextActivityTest {
         bridge.executeCallback("callback-click-p", "3");
         assertEquals("3", assertPageHas(html, nextJs(web), "checkScroll").toString());
         ReadTextContentManager.getInstance().pauseReading();
+    }
+
+    /** 登录一个用户，返回它在后台替身里的编号 */
+    private int login(String name) throws Exception {
+        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk-reader"));
+        UserInfo u = new UserInfo();
+        u.userId = me.getInt("userId");
+        u.userName = name;
+        u.userToken = "tk-reader";
+        AppAcountCache.login(u, me.toString());
+        return u.userId;
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(value.get());
+        return value.get();
+    }
+
+    /** 打开阅读页，页面载完后显示阅读历史里最近的一条 */
+    private static ReadTextActivity openReader() {
+        ReadTextActivity reader = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
+        ShadowWebView web = page(reader);
+        web.getWebViewClient().onPageFinished((android.webkit.WebView) reader.<WebView>findViewById(R.id.x5_webview).getView(), web.getLastLoadedUrl());
+        return reader;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void readingListPicksAnotherTextAndDeletesOne() throws Exception {
+        login("读者");
+        for (String t : new String[]{"第一篇", "第二篇", "第三篇"}) {
+            DBReadTextManager.getInstance().saveTextToDBHistory(64, t, t + "的正文。");
+        }
+        ReadTextActivity reader = openReader();
+        reader.findViewById(R.id.tv_read_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReadListDialogFragment list = (ReadListDialogFragment) reader.getSupportFragmentManager().findFragmentByTag("ReadListDialogFragment");
+        assertEquals("1/3", ((TextView) list.getView().findViewById(R.id.tv_read_num_total)).getText().toString());
+        RecyclerView rv = list.getView().findViewById(R.id.rv_comment);
+        ReadListAdapter rows = (ReadListAdapter) rv.getAdapter();
+        assertEquals("第二篇", rows.getItem(1).getReadTextTitle());
+
+        // 删掉第二篇；点第一篇：阅读页换成它，列表关上
+        row(rv, 1).findViewById(R.id.text_view_delete).performClick();
+        assertEquals(2, DBAllManager.getInstance().getReadTextModel().lastHundredVisitedReadTextInfos().size());
+        assertEquals("第一篇", rows.getItem(1).getReadTextTitle());
+        row(rv, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(reader).getLastEvaluatedJavascript().contains("第一篇的正文。"));
+        assertTrue(list.isHidden() || !list.isAdded());
+    }
+
+    @Test
+    public void publishedArticleTakesCommentsAndPraise() throws Exception {
+        int me = login("读者");
+        int newsId = server.db.insert("news", "newsId", new JSONObject().put("newsTitle", "春游记").put("newsType", 1).put("newsStatus", 0)
+                .put("newsUrl", "https://example.org/spring")).getInt("newsId");
+        NewsUserInfo news = new NewsUserInfo();
+        news.setNewsId(newsId);
+        news.setNewsTitle("春游记");
+        news.setNewsUrl("https://example.org/spring");
+        news.setNewsContents(new JSONObject().put("newsContentMain", "春天去郊外踏青。").toString());
+        DBReadTextManager.getInstance().saveNewsInfoToDBHistory(news);
+        AdsMangers.setADIsOn(false); // 评论列表头上没有广告位
+        ReadTextActivity reader = openReader();
+        RecyclerView rv = reader.findViewById(R.id.rv_comment);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        assertEquals("评论", ((TextView) reader.findViewById(R.id.tv_comment)).getText().toString());
+
+        for (String text : new String[]{"写得真好", "我也想去"}) {
+            reader.findViewById(R.id.tv_comment).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View dialog = reader.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentDialogFragment).findFirst().get().getView();
+            ((EditText) dialog.findViewById(R.id.bar_edit_text)).setText(text);
+            dialog.findViewById(R.id.bar_btn_send).performClick();
+            await(() -> rows.getData().stream().anyMatch(c -> text.equals(((UserCommentInfo) c).getCommentContent())) ? text : null);
+        }
+        assertEquals("2", ((TextView) reader.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals("我也想去", ((TextView) row(rv, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("写得真好", ((TextView) row(rv, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(2, server.db.find("comment", c -> c.optInt("commentTargetId") == newsId && c.optInt("commentUserId") == me && c.optInt("commentType") == 0).size());
+
+        reader.findViewById(R.id.tv_praise).performClick();
+        await(() -> "1".equals(((TextView) reader.findViewById(R.id.tv_praise)).getText().toString()) ? "" : null);
+        assertEquals(1, server.db.first("praise", p -> p.optInt("praiseTargetId") == newsId && p.optInt("praiseUserId") == me).getInt("praiseStatus"));
+    }
+
+    @Test
+    public void moreMenuRecordsThePublishedText() throws Exception {
+        login("读者");
+        NewsUserInfo news = new NewsUserInfo();
+        news.setNewsId(server.db.insert("news", "newsId", new JSONObject().put("newsTitle", "秋夜").put("newsType", 1).put("newsStatus", 0)).getInt("newsId"));
+        news.setNewsTitle("秋夜");
+        news.setNewsUrl("https://example.org/autumn");
+        news.setNewsContents(new JSONObject().put("newsContentMain", "秋夜的月亮格外明亮。").toString());
+        DBReadTextManager.getInstance().saveNewsInfoToDBHistory(news);
+        ReadTextActivity reader = openReader();
+        for (int id : new int[]{R.id.textView_layout20, R.id.textView_layout21}) {
+            reader.findViewById(R.id.tv_share2).performClick();
+            ShadowDialog.getLatestDialog().findViewById(id).performClick();
+            Intent record = shadowOf(reader).getNextStartedActivity();
+            assertEquals(RecordStep1Activity.class.getName(), record.getComponent().getClassName());
+            RecordStep1Activity step1 = Robolectric.buildActivity(RecordStep1Activity.class, record).setup().get();
+            assertEquals("秋夜", ((EditText) step1.findViewById(R.id.edit_text_title)).getText().toString());
+            assertEquals(id == R.id.textView_layout20 ? 0 : 3, record.getIntExtra("PARAM_RECORD_FOR", -1));
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -81,6 +82,36 @@ public class InputTextToReadActivityTest {
         List<InputTextHistoryInfo> history = DBReadTextManager.getInstance().getReadTextFromHistory(10);
         assertEquals(1, history.size());
         assertEquals(text, history.get(0).getInputTextContent());
+    }
+
+    @Test
+    public void typedTextsAreReadAndOfferedAgainFromHistory() throws Exception {
+        AppServer server = LocalServer.start(null);
+        try {
+            PersistTool.saveBoolean("checkAppAgreement", true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.floatbutton).performClick();
+            Intent add = started(main);
+            for (String text : new String[]{"白日依山尽，黄河入海流。", "欲穷千里目，更上一层楼。"}) {
+                InputTextToReadActivity input = Robolectric.buildActivity(InputTextToReadActivity.class, add).setup().get();
+                assertEquals("朗读", ((TextView) input.findViewById(R.id.tv_right)).getText().toString());
+                input.findViewById(R.id.tv_right).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("请输入要朗读的文字", ShadowToast.getTextOfLatestToast());
+                ((EditText) input.findViewById(R.id.edit_text_content)).setText(text);
+                input.findViewById(R.id.tv_right).performClick();
+                assertEquals(ReadTextActivity.class.getName(), started(input).getComponent().getClassName());
+                assertEquals(text, DBAllManager.getInstance().getReadTextModel().lastHundredVisitedHistoryItem().getReadTextContent());
+            }
+            // 再打开时历史里有两段，点一段填回输入框
+            InputTextToReadActivity input = Robolectric.buildActivity(InputTextToReadActivity.class, add).setup().get();
+            ListView history = input.findViewById(R.id.list_history);
+            assertEquals(2, history.getAdapter().getCount());
+            history.performItemClick(null, 1, 1);
+            assertEquals("白日依山尽，黄河入海流。", ((EditText) input.findViewById(R.id.edit_text_content)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

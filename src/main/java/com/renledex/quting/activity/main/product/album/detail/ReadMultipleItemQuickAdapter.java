@@ -204,7 +204,7 @@ public class ReadMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<User
                         }
                     }
                     // 用户删除自己
-                    if (AppAcountCache.getLoginHeadUrl().equals(userCommentInfo
+                    if (AppAcountCache.getLoginHeadUrl() != null && AppAcountCache.getLoginHeadUrl().equals(userCommentInfo
                             .getUserHeadImage())) {
 
                         helper.setVisible(R.id.tv_delete, true);
