@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.main.weixin.audio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -404,7 +405,16 @@ public class WXAudioFragment extends BaseFragment implements SpeechLrcManager.Sp
     @Override
     public void onClickGetMore() {
         ReadTextContentManager.getInstance().pauseReading();
-        RoleActivity.startActivityForResult(getActivity(), REQUEST_CODE_GET_ONE_TTS_ROLE);
+        startActivityForResult(new Intent(getActivity(), RoleActivity.class), REQUEST_CODE_GET_ONE_TTS_ROLE);
+    }
+
+    //接收主播页选好的角色
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_GET_ONE_TTS_ROLE && resultCode == Activity.RESULT_OK && data != null) {
+            onGetTtsRoleInfo((TtsRoleInfo) data.getParcelableExtra(RoleActivity.PARAM_ROLE_INFO));
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.main.weixin.audio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,23 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.weixin.WeixinSpeechActivity;
 import com.renledex.quting.activity.record.RecordStepHelper;
+import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.bean.UserInfo;
+import com.renledex.quting.manager.tts.data.TtsRoleInfo;
 import com.renledex.quting.manager.tts.lrc.SpeechLrcManager;
+import com.renledex.quting.manager.tts.pop.TtsRolePopWindow;
+import com.renledex.quting.manager.tts.role.RoleActivity;
+import com.renledex.quting.manager.tts.role.RoleFragment;
 import com.renledex.quting.manager.tts.synthesizer.speech.SpeechFileUtil;
+import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.renledex.quting.net.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
-/** 新装后微信朗读 → 发送音频：默认背景音乐从后台替身取来并解码，文字合成语音、混音成 mp3 后列在下面 */
+/** 新装后微信朗读 → 发送音频：默认背景音乐从后台替身取来并解码，文字合成语音、混音成 mp3 后列在下面；选朗读主播（快捷列表或主播页） */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class WXAudioFragmentTest {
@@ -75,5 +86,44 @@ public class WXAudioFragmentTest {
         WXAudioAdapter rows = (WXAudioAdapter) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
         waitFor(() -> !rows.getData().isEmpty() && "今晚八点开会。".equals(rows.getItem(0).getReadTextContent()));
         assertTrue(new File(rows.getItem(0).getReadTextMp3DownPath()).length() > 0);
+    }
+
+    @Test
+    public void voiceIsChosenFromThePopupOrTheVoiceScreen() throws Exception {
+        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", "听众").put("userToken", "tk-voice"));
+        UserInfo u = new UserInfo();
+        u.userId = me.getInt("userId");
+        u.userName = "听众";
+        u.userToken = "tk-voice";
+        AppAcountCache.login(u, me.toString());
+        controller = Robolectric.buildActivity(WeixinSpeechActivity.class).setup();
+        WeixinSpeechActivity activity = controller.get();
+        activity.mViewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WXAudioFragment).findFirst().get().getView();
+
+        // 主流主播里点一位：此后用它朗读
+        page.findViewById(R.id.btn_tts_role).performClick();
+        RecyclerView quick = TtsRolePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<TtsRoleInfo, ?> roles = (BaseQuickAdapter<TtsRoleInfo, ?>) quick.getAdapter();
+        TtsRoleInfo picked = roles.getItem(1);
+        roles.getOnItemClickListener().onItemClick(roles, null, 1);
+        assertEquals(picked.getRoleNO(), SpeechManager.getInstance().getCurrentNormalRoleInfo().getRoleNO());
+
+        // “更多”进主播页，换到“磁性男声”挑一位，回来后用它朗读
+        page.findViewById(R.id.btn_tts_role).performClick();
+        roles.getOnItemClickListener().onItemClick(roles, null, roles.getData().size() - 1);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        RoleActivity more = Robolectric.buildActivity(RoleActivity.class, request.intent).setup().get();
+        more.mViewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = more.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments().getInt(RoleFragment.PARAM_ROLE_TYPE) == 8).findFirst().get().getView();
+        BaseQuickAdapter<TtsRoleInfo, ?> men = (BaseQuickAdapter<TtsRoleInfo, ?>) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
+        int other = men.getItem(0).getRoleNO() != picked.getRoleNO() ? 0 : 1;
+        TtsRoleInfo man = men.getItem(other);
+        men.getOnItemClickListener().onItemClick(men, null, other);
+        assertTrue(more.isFinishing());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertEquals(man.getRoleNO(), SpeechManager.getInstance().getCurrentNormalRoleInfo().getRoleNO());
     }
 }

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.renledex.quting.R;
+import com.renledex.quting.activity.readtext.ReadTextActivity;
 import com.renledex.quting.activity.readtext.ReadTextContentManager;
 import com.renledex.quting.app.SpeechApplication;
+import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.bean.NewsInfo;
 import com.renledex.quting.manager.tts.synthesizer.speech.info.SpeechEventType;
 import com.renledex.quting.manager.tts.synthesizer.speech.info.SpeechResultEvent;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,7 +39,7 @@ import java.util.List;
 
 import appserver.AppServer;
 
-/** 朗读与合成：文本经 SpeechManager 和合成引擎变成 16kHz PCM，事件按顺序发到 EventBus；朗读文字逐段读完即停 */
+/** 朗读与合成：文本经 SpeechManager 和合成引擎变成 16kHz PCM，事件按顺序发到 EventBus；朗读文字逐段读完即停；语音设置页调的语速用在合成上 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SpeechManagerTest {
@@ -191,6 +198,38 @@ public class SpeechManagerTest {
             assertTrue(synthesizeToFile("你好") > 0.3 * 32000);
         } finally {
             server.stop();
+        }
+    }
+
+    /** 按 times 次方向键拖语速条 */
+    private static void press(SeekBar bar, int keyCode, int times) {
+        for (int i = 0; i < times; i++) {
+            bar.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        }
+    }
+
+    @Test
+    public void speedSetOnTheVoiceSettingsScreenChangesTheSpeech() throws Exception {
+        SpeechManager.getInstance().setCurrentNormalRole(1);
+        ReadTextActivity reader = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
+        reader.findViewById(R.id.tv_right).performClick();
+        NormalActivity settings = Robolectric.buildActivity(NormalActivity.class, shadowOf(reader).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("当前主播：" + SpeechManager.getInstance().getCurrentNormalRoleInfo().getRoleName(),
+                ((TextView) settings.findViewById(R.id.tv_tts_role)).getText().toString());
+        SeekBar speed = settings.findViewById(R.id.seekbar_speed);
+        assertEquals(50, speed.getProgress());
+
+        try {
+            press(speed, KeyEvent.KEYCODE_DPAD_LEFT, 40);
+            long slow = synthesizeToFile("今天天气很好。");
+            press(speed, KeyEvent.KEYCODE_DPAD_RIGHT, 80);
+            long fast = synthesizeToFile("今天天气很好。");
+            assertTrue("slow " + slow + " fast " + fast, slow > 1.5 * fast);
+            // 设置记下了
+            assertEquals(90, SpeechManager.getInstance().getCurrentSpeed());
+        } finally {
+            // 合成引擎是单例，语速放回默认，别的测试照常
+            SpeechManager.getInstance().setCurrentSpeed(50);
         }
     }
 }
