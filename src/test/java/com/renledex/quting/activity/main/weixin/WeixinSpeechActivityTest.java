@@ -35,6 +35,7 @@ import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.webview.agentwebX5.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -71,9 +72,13 @@ public class WeixinSpeechActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         FloatWindowManager.getInstance().hide(RuntimeEnvironment.getApplication());
         SpeechManager.getInstance().stop();
+        // 读到一半停下的合成线程还会往主线程发事件；下一个测试用新的 EventBus，别让没送出的投递卡住它
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server.stop();
     }
 

@@ -22,6 +22,7 @@ import com.renledex.quting.manager.ReportTimeManager;
 import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.suke.widget.SwitchButton;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +58,13 @@ public class ReportTimeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TimeZone.setDefault(zone);
         SpeechManager.getInstance().stop();
+        // 读到一半停下的合成线程还会往主线程发事件；下一个测试用新的 EventBus，别让没送出的投递卡住它
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** 让本地时间此刻是 hh:mm:05 */

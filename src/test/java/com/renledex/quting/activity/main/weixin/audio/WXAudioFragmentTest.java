@@ -26,6 +26,7 @@ import com.renledex.quting.manager.tts.synthesizer.speech.SpeechFileUtil;
 import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.renledex.quting.net.LocalServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -52,6 +54,10 @@ public class WXAudioFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(null);
+        // 合成线程发到主线程的事件若在上一个测试结束时还没送出，默认 EventBus 的主线程投递会一直停着：用新的
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
