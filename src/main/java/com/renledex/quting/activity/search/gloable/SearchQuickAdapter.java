@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.article.fragment.ArticleMultipleQuickAdapter;
 import com.renledex.quting.activity.main.chat.timeline.ProductMultipleQuickAdapter;
+import com.renledex.quting.bean.AlbumInfo;
 import com.renledex.quting.bean.NewsUserInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.TopicInfo;
@@ -54,6 +55,7 @@ public class SearchQuickAdapter extends BaseMultiItemQuickAdapter<SearchInfo,Bas
         addItemType(16384, R.layout.fragment_history_item_product_normal);
         addItemType(32, R.layout.fragment_topic_item_normal);
         addItemType(16, R.layout.fragment_follow_item_normal);
+        addItemType(32768, R.layout.activity_album_item_normal);
     }
 
     public void setKeyWord(String keyWord) {
@@ -84,6 +86,10 @@ public class SearchQuickAdapter extends BaseMultiItemQuickAdapter<SearchInfo,Bas
             // 专题
             case 32:
                 if (searchInfo!=null) showTopicInfoBaseInfo(holder,searchInfo);
+                break;
+            // 专辑
+            case 32768:
+                if (searchInfo!=null) showAlbumBaseInfo(holder,searchInfo);
                 break;
         }
     }
@@ -143,6 +149,21 @@ public class SearchQuickAdapter extends BaseMultiItemQuickAdapter<SearchInfo,Bas
                 holder.setGone(R.id.tv_channel_name,false);
             }
         }
+    }
+
+    /***
+     * 显示专辑基础资料
+     */
+    private void showAlbumBaseInfo(BaseViewHolder holder, SearchInfo searchInfo) {
+        AlbumInfo albumInfo = FastJsonHelper.parserJsonToObject(searchInfo.getSearchTargetJson(), AlbumInfo.class);
+        searchInfo.setSearchTargetObj(albumInfo);
+        GlideUtils.loadRectangle(mContext, albumInfo.getAlbumHeadUrl(), (ImageView) holder.getView(R.id.iv_img));
+        holder.setText(R.id.tv_title, albumInfo.getAlbumTitle())
+                .setText(R.id.tv_content, albumInfo.getAlbumContent())
+                .setText(R.id.tv_play_times, CMStringFormat.formatWan(albumInfo.getAlbumReadTimes()) + "播放")
+                .setText(R.id.tv_praise_times, albumInfo.getAlbumProductNum() + "作品");
+        holder.setGone(R.id.tv_channel_name, false);
+        holder.setGone(R.id.tv_more, false);
     }
 
     /***
