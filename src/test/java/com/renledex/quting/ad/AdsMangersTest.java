@@ -1,10 +1,12 @@
 package com.renledex.quting.ad;
 
+import static com.renledex.quting.net.TestSupport.idle;
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,18 +16,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.article.ArticleActivity;
 import com.renledex.quting.activity.main.main.MainActivity;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.bean.NewsUserInfo;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,40 +34,19 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import appserver.AppServer;
-
 /** 广告：两家广告 SDK 的替身都不给广告、只走出错回调；应用的开关与出错后的退路 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class AdsMangersTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     /** 文章频道的行类型；等它载完 n 篇文章 */
     private static List<Integer> articleRows(int n) throws InterruptedException {
         ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        for (int i = 0; i < 300 && adapter.getData().size() < n; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> adapter.getData().size() >= n);
         idle();
         List<Integer> types = new ArrayList<>();
         for (Object o : adapter.getData()) types.add(((NewsUserInfo) o).getItemType());
@@ -104,11 +82,7 @@ public class AdsMangersTest {
     /** 3. 广告开着：“我的”里有小说网站、设置里有我的应用；电台开关决定首页第二行是在线FM还是汉语大辞典 */
     @Test
     public void adSwitchesDecideTheTiles() throws Exception {
-        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", "张三").put("userToken", "tk-1"));
-        UserInfo u = new UserInfo();
-        u.userId = me.getInt("userId");
-        u.userToken = "tk-1";
-        AppAcountCache.login(u, me.toString());
+        login(server, "张三");
         PersistTool.saveBoolean("checkAppAgreement", true);
         AdsMangers.setADIsOn(true);
         for (boolean fm : new boolean[]{true, false}) {

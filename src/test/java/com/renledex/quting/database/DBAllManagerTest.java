@@ -1,5 +1,6 @@
 package com.renledex.quting.database;
 
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.net.LocalServer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,17 +30,6 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class DBAllManagerTest {
-
-    @Before
-    public void setUp() throws Exception {
-        // DBAllManager 的库对象是静态的，换了 Application 后要重建
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     private static List<String> shown(WebSitesActivity page) throws InterruptedException {
         WebSitesDragAdapter adapter = (WebSitesDragAdapter) ((GridView) page.findViewById(R.id.drag_grid)).getAdapter();
         List<String> names = new ArrayList<>();
@@ -58,10 +46,7 @@ public class DBAllManagerTest {
         }
         ActivityController<WebSitesActivity> first = Robolectric.buildActivity(WebSitesActivity.class,
                 new android.content.Intent().putExtra("PARAM_TITLE", "小说网站").putExtra("PARAM_TYPE", 16)).setup();
-        for (int i = 0; i < 300 && shown(first.get()).size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> shown(first.get()).size() >= 3);
         List<String> fetched = shown(first.get());
         assertEquals(3, fetched.size());
         ((WebSitesDragAdapter) ((GridView) first.get().findViewById(R.id.drag_grid)).getAdapter()).exchange(2, 0);

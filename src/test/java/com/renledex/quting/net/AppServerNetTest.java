@@ -1,14 +1,13 @@
 package com.renledex.quting.net;
 
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.signIn;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
@@ -18,7 +17,6 @@ import com.renledex.quting.bean.DictionaryInfo;
 import com.renledex.quting.bean.HistoryInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.UserInfo;
-import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.net.AlbumNetController;
 import com.renledex.quting.manager.net.DictinonaryController;
 import com.renledex.quting.manager.net.DiscoAudio2TextController;
@@ -35,8 +33,7 @@ import com.renledex.quting.wxapi.WXInfo;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,52 +47,16 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import appserver.AppServer;
-import retrofit2.Call;
-
 /** 应用的网络层与控制器对接本机后台替身 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class AppServerNetTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private final OKHttpManager http = OKHttpManager.getInstance();
 
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no callback", ref.get());
-        return ref.get();
-    }
-
-    private JSONObject call(Call<AppBean<AppData>> call) throws Exception {
-        AppBean<AppData> bean = call.execute().body();
-        assertEquals(bean.retMsg, "0000", bean.retCode);
-        return new JSONObject(RequRespUtil.excuteRepsAppBean(bean.data, true).app_service_resp_de);
-    }
-
-    private okhttp3.RequestBody body(Object... kv) throws Exception {
-        JSONObject json = http.buildRequstParamJson();
-        for (int i = 0; i < kv.length; i += 2) json.put((String) kv[i], kv[i + 1]);
-        return http.buildRequestFormBody(RequRespUtil.encryptReqJson(json).toString());
-    }
-
-    private UserInfo login(String wxId) throws Exception {
-        String json = call(http.getLoginAccountApi().loginByWXQt(body("userWxIdQt", wxId, "userName", "用户" + wxId, "userSex", 1))).toString();
-        UserInfo user = JsonParserManager.parserByGson(json, UserInfo.class);
-        AppAcountCache.login(user, json);
-        return user;
+    private static UserInfo login(String wxId) throws Exception {
+        return signIn(wxId, "用户" + wxId, "userSex", 1);
     }
 
     @Test
@@ -103,7 +64,7 @@ public class AppServerNetTest {
         AtomicReference<WXInfo> wx = new AtomicReference<>();
         AppWXApi.onWXObservable.addObserver((o, arg) -> wx.set((WXInfo) arg));
         AppWXApi.getWXToken("code1");
-        assertEquals("wxid_code1", await(wx).openid);
+        assertEquals("wxid_code1", until(wx::get).openid);
 
         UserInfo me = login(wx.get().openid);
         assertEquals(me.getUserId(), login(wx.get().openid).getUserId());
@@ -125,7 +86,7 @@ public class AppServerNetTest {
                 public void onGetUserInfoError(String msgError) {
                 }
             });
-            await(fansStatus);
+            until(fansStatus::get);
         }
         assertEquals(1, (int) fansStatus.get());
         assertEquals("用户wx-other", got.get().getUserName());
@@ -145,7 +106,7 @@ public class AppServerNetTest {
             public void onGetDictinonaryError(String message) {
             }
         });
-        await(added);
+        until(added::get);
         AtomicReference<List<DictionaryInfo>> list = new AtomicReference<>();
         DictinonaryController.getInstance().excuteGetDictionaryInfo(38, new DictinonaryController.DictinonaryGetListener() {
             @Override
@@ -158,7 +119,7 @@ public class AppServerNetTest {
             }
         }, DictinonaryController.ACTION_TYPE_GET);
         // 内容以 JSON 对象取回，按 MainDataTool 的方式转成 JSON 文本再读
-        assertEquals(2, new JSONObject(new Gson().toJson(await(list).get(0).getDictionaryContent())).getInt("v"));
+        assertEquals(2, new JSONObject(new Gson().toJson(until(list::get).get(0).getDictionaryContent())).getInt("v"));
     }
 
     @Test
@@ -179,7 +140,7 @@ public class AppServerNetTest {
             public void onProductGetOneError(String mssError) {
             }
         });
-        assertEquals("第一首", await(product).getProductRecommendText());
+        assertEquals("第一首", until(product::get).getProductRecommendText());
         assertEquals(me.getUserName(), product.get().userName);
 
         AtomicReference<Integer> status = new AtomicReference<>();
@@ -193,14 +154,14 @@ public class AppServerNetTest {
             public void onUpdateAlbumError(String error) {
             }
         });
-        await(status);
+        until(status::get);
         AtomicReference<String> albums = new AtomicReference<>();
         OKCacheHttpManager.getInstance().executeGetFromCacheNet(false, 24, http.buildRequstParamJson().put("albumType", 502).put("albumStatus", 2),
                 0, 0, cacheListener(albums));
-        assertEquals(albumId, new JSONObject(await(albums)).getJSONArray("albumList").getJSONObject(0).getInt("albumId"));
+        assertEquals(albumId, new JSONObject(until(albums::get)).getJSONArray("albumList").getJSONObject(0).getInt("albumId"));
         AtomicReference<String> inAlbum = new AtomicReference<>();
         OKCacheHttpManager.getInstance().executeGetFromCacheNet(false, 61, http.buildRequstParamJson().put("productAlbumId", albumId), 0, 0, cacheListener(inAlbum));
-        assertEquals(productId, new JSONObject(await(inAlbum)).getJSONArray("productList").getJSONObject(0).getInt("productId"));
+        assertEquals(productId, new JSONObject(until(inAlbum::get)).getJSONArray("productList").getJSONObject(0).getInt("productId"));
 
         assertEquals(1, call(http.getAppBusiness().getProductByUserId(body("userId", me.getUserId(), "productTypeFrom", 110, "productTypeTo", 170)))
                 .getJSONArray("productList").length());
@@ -243,7 +204,7 @@ public class AppServerNetTest {
             public void onExcuteHistoryCollectionNetError(String errorMsg) {
             }
         });
-        await(history);
+        until(history::get);
         JSONObject collected = call(http.getAppBusiness().queryHistoryInfoList(body("historyTypeFlag", 1, "historyPageIndex", 0, "historyPageSize", 10)))
                 .getJSONArray("historyInfoList").getJSONObject(0);
         String target = new String(android.util.Base64.decode(collected.getString("historyTargetInfoJson"), 0));
@@ -270,7 +231,7 @@ public class AppServerNetTest {
             public void onUpdateMusicError(String error) {
             }
         });
-        assertEquals(2, (int) await(status));
+        assertEquals(2, (int) until(status::get));
         assertEquals("雨", call(http.getAppBusiness().getMusicList(body("musicType", 3))).getJSONArray("musicList").getJSONObject(0).getString("musicName"));
     }
 
@@ -294,7 +255,7 @@ public class AppServerNetTest {
                 url.set("error:" + errorMsg);
             }
         });
-        assertTrue(await(url), url.get().endsWith(".mp3"));
+        assertTrue(until(url::get), url.get().endsWith(".mp3"));
         try (InputStream in = new URL(url.get()).openStream()) {
             assertEquals("ID3 audio bytes", new String(in.readAllBytes()));
         }
@@ -317,10 +278,10 @@ public class AppServerNetTest {
             }
         };
         DiscoAudio2TextController.getInstance().excuteCreateAudio2TextTask(true, server.url("quting") + "a.mp3", l);
-        BaiduTaskCreateInfo task = (BaiduTaskCreateInfo) await(out);
+        BaiduTaskCreateInfo task = (BaiduTaskCreateInfo) until(out::get);
         out.set(null);
         DiscoAudio2TextController.getInstance().excuteGetAudio2TextTask(task.task_id, l);
-        assertEquals(server.url("quting") + "a.mp3", ((AudioToTextInfo) await(out)).audioFileUrl);
+        assertEquals(server.url("quting") + "a.mp3", ((AudioToTextInfo) until(out::get)).audioFileUrl);
     }
 
     @Test
@@ -338,14 +299,14 @@ public class AppServerNetTest {
             }
         };
         UserNetController.getInstance().excuteGetUserInfoStatus(999, l);
-        assertEquals("用户不存在", await(error));
+        assertEquals("用户不存在", until(error::get));
 
         server.apis.get("account").put("getUserById", r -> {
             throw new IllegalStateException("down");
         });
         error.set(null);
         UserNetController.getInstance().excuteGetUserInfoStatus(1, l);
-        assertEquals("error=500", await(error));
+        assertEquals("error=500", until(error::get));
     }
 
     @Test

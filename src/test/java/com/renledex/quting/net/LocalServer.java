@@ -3,18 +3,44 @@ package com.renledex.quting.net;
 import com.renledex.quting.activity.record.RecordStepHelper;
 import com.renledex.quting.util.PersistTool;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
 import java.io.File;
 import java.io.IOException;
 
 import appserver.AppServer;
 
-/** Starts the server stand-in on a free loopback port and points each of the app's base URLs and the default music at it. */
-public final class LocalServer {
-    private LocalServer() {
+/**
+ * Starts the server stand-in on a free loopback port and points each of the app's base URLs and the default music at it:
+ * as a test's {@code @Rule} (started before and stopped after each test), or by {@link #start} where a test wants it.
+ */
+public final class LocalServer extends AppServer implements TestRule {
+    public LocalServer() {
+        super(null);
+    }
+
+    @Override
+    public Statement apply(Statement base, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                use(start(0));
+                try {
+                    base.evaluate();
+                } finally {
+                    stop();
+                }
+            }
+        };
     }
 
     public static AppServer start(File dataFile) throws IOException {
-        AppServer server = new AppServer(dataFile).start(0);
+        return use(new AppServer(dataFile).start(0));
+    }
+
+    private static AppServer use(AppServer server) {
         for (String[] k : new String[][]{{"AppBusiness", "app"}, {"LoginAccountApi", "account"},
                 {"AppBusinessLangsonghui", "lsh"}, {"WeixinSDKAPI", "sns"}}) {
             PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));

@@ -1,12 +1,16 @@
 package com.renledex.quting.net;
 
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.signIn;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,8 +35,6 @@ import com.renledex.quting.activity.userhome.UserHomeTimeLineFragment;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.bean.AppBean;
-import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.ProductPlayInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.UserInfo;
@@ -43,8 +45,8 @@ import com.renledex.quting.manager.okhttp.OKCacheHttpManager;
 import com.renledex.quting.wxapi.AppWXApi;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,56 +62,26 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import appserver.AppServer;
-import okhttp3.RequestBody;
-import retrofit2.Call;
 
 /** 作品、评论、专辑与用户主页：经应用自己的页面对接本机后台替身 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class, qualifiers = "w400dp-h1600dp")
 public class WorksServerTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private final OKHttpManager http = OKHttpManager.getInstance();
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private JSONObject call(Call<AppBean<AppData>> call) throws Exception {
-        AppBean<AppData> bean = call.execute().body();
-        assertEquals(bean.retMsg, "0000", bean.retCode);
-        return new JSONObject(RequRespUtil.excuteRepsAppBean(bean.data, true).app_service_resp_de);
-    }
-
-    private RequestBody body(Object... kv) throws Exception {
-        JSONObject json = http.buildRequstParamJson();
-        for (int i = 0; i < kv.length; i += 2) json.put((String) kv[i], kv[i + 1]);
-        return http.buildRequestFormBody(RequRespUtil.encryptReqJson(json).toString());
-    }
-
     private UserInfo login(String wxId) throws Exception {
-        String json = call(http.getLoginAccountApi().loginByWXQt(body("userWxIdQt", wxId, "userName", "用户" + wxId, "userWXHeadUrl", "h_" + wxId))).toString();
-        UserInfo user = JsonParserManager.parserByGson(json, UserInfo.class);
-        AppAcountCache.login(user, json);
-        return user;
+        return signIn(wxId, "用户" + wxId, "userWXHeadUrl", "h_" + wxId);
     }
 
     private int work(Object... kv) throws Exception {
@@ -125,22 +97,11 @@ public class WorksServerTest {
         }
     }
 
-    /** 由 host 打开的下一个页面 */
-    private Activity next() throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(host).getNextStartedActivity()) != null);
-        try {
-            return Robolectric.buildActivity(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private Activity openWork(int productId) throws InterruptedException {
+    private Activity openWork(int productId) throws Exception {
         ProductUserInfo p = new ProductUserInfo();
         p.setProductId(productId);
         ItemInfoManager.getInstance().startActivityById(host, p);
-        return next();
+        return next(host);
     }
 
     /** 列表中第一个满足条件的行里 id 为 viewId 的子视图（该行未显示时为 null） */
@@ -192,7 +153,7 @@ public class WorksServerTest {
         int text = work("productType", 401, "productRecommendText", "今天下雨");
         work("productType", 402, "productRecommendText", "一张图", "productFilesUrl", "[\"" + server.url("quting") + "a.png\"]");
         ProxyActivityManager.startActivity(host, TimeLineActivity.class, 1);
-        Activity timeline = next();
+        Activity timeline = next(host);
         List<TimeLineFragment> tabs = fragments(timeline, TimeLineFragment.class);
         waitFor(() -> listOf(tabs.get(0)).size() == 2);
         assertEquals(2, listOf(tabs.get(0)).size());
@@ -260,7 +221,7 @@ public class WorksServerTest {
     public void profileEditsKeepEachField() throws Exception {
         login("editor");
         ProxyActivityManager.getInstance().startActivity(host, MyselfInfoActivity.class);
-        Activity info = next();
+        Activity info = next(host);
         UpdateMyUserInfoController.getInstance().updateUserBirthday(946684800000L);
         waitFor(() -> AppAcountCache.getBrithDay() > 0);
         UpdateMyUserInfoController.getInstance().updateUserIntroduce("爱朗读");
@@ -281,7 +242,7 @@ public class WorksServerTest {
         work("productType", 120, "productAlbumId", album);
         work("productType", 120, "productAlbumId", album);
         AlbumListActivity.startActivityForResult(host, 1);
-        Activity list = next();
+        Activity list = next(host);
         waitFor(() -> row(list, R.id.recycler_view, x -> true, R.id.tv_album_product_num) != null);
         assertEquals("2首", ((TextView) row(list, R.id.recycler_view, x -> true, R.id.tv_album_product_num)).getText().toString());
         row(list, R.id.recycler_view, x -> true, R.id.dialog_ok_button).performClick();
@@ -322,7 +283,7 @@ public class WorksServerTest {
         AppServer.Api userById = server.apis.get("account").get("getUserById");
         server.apis.get("account").put("getUserById", r -> tabsAsked.await(5, TimeUnit.SECONDS) ? userById.call(r) : null);
         UserHomeActivity.startActivity(host, author.getUserName(), author.getUserId());
-        Activity home = next();
+        Activity home = next(host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         tabsAsked.countDown();
         SlidingScaleTabLayout tabs = home.findViewById(R.id.uc_tablayout);

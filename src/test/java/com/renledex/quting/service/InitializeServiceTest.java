@@ -1,12 +1,11 @@
 package com.renledex.quting.service;
 
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
@@ -20,8 +19,7 @@ import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,42 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
-import appserver.AppServer;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.model.IMStore;
 
 /** 审核台广告管理存的开关(字典39)在下次启动时经启动服务、MainDataTool 到达 AdsMangers；已登录时登录IM */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class InitializeServiceTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        Field me = IMStore.class.getDeclaredField("me");
-        me.setAccessible(true);
-        me.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private interface Check {
-        boolean done() throws Exception;
-    }
-
-    private static void await(Check check) throws Exception {
-        for (int i = 0; i < 300 && !check.done(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(check.done());
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     /** 后台替身里字典 39 的内容（审核台保存的广告开关） */
     private JSONObject adContent() throws Exception {
@@ -79,16 +49,16 @@ public class InitializeServiceTest {
                 .putExtra(ProxyActivityManager.CLASS_PATH, ADManagerActivity.class.getName())).setup().get();
         ((SeekBar) console.findViewById(R.id.seekbar)).setProgress(30);
         ((CompoundButton) console.findViewById(R.id.checkBox_all)).setChecked(true);
-        await(() -> adContent().optBoolean("total_switch_ad"));
+        until(() -> adContent().optBoolean("total_switch_ad"));
         ((CompoundButton) console.findViewById(R.id.checkBox_chat)).setChecked(true);
-        await(() -> adContent().optBoolean("total_switch_ad_chat"));
+        until(() -> adContent().optBoolean("total_switch_ad_chat"));
         int userId = server.db.insert("user", "userId", new JSONObject().put("userName", "小明").put("userToken", "tk")).getInt("userId");
         AppAcountCache.setLoginIsLogined(true);
         AppAcountCache.setLoginUserId(userId);
 
         Robolectric.buildService(InitializeService.class).create().startCommand(0, 1);
 
-        await(() -> AdsMangers.getADWeight() == 30 && JMessageClient.getMyInfo() != null);
+        until(() -> AdsMangers.getADWeight() == 30 && JMessageClient.getMyInfo() != null);
         assertFalse(AdsMangers.isAdOn(true));
         assertFalse(AdsMangers.isFMOn());
         assertTrue(AdsMangers.isChatAdOn(false));

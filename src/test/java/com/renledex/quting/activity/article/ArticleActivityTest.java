@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.article;
 
+import static com.renledex.quting.net.TestSupport.pickInMenu;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,17 +27,14 @@ import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.NewsInfo;
 import com.renledex.quting.bean.UserInfo;
-import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.PersistTool;
-import com.renledex.quting.util.dialogs.editpop.HomePopData;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,26 +44,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
-
-import appserver.AppServer;
 
 /** 文章与资讯：频道行、点开阅读或选取、首页网站页的资讯、我的文章的重新编辑与删除、空文章不发布 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class ArticleActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private int author;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        // 库对象和弹出菜单是静态的，属于上一个测试的 Application 和窗口
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) set(DBAllManager.class, name);
-        set(HomePopWindow.class, "mInstance");
         author = server.db.insert("user", "userId", new JSONObject().put("userName", "作者").put("userToken", "tk-a")).getInt("userId");
         JSONArray logos = new JSONArray().put("http://127.0.0.1:9/1.png").put("http://127.0.0.1:9/2.png").put("http://127.0.0.1:9/3.png");
         // 四种行：无图、右图、大图、三图
@@ -74,27 +65,6 @@ public class ArticleActivityTest {
                     .put("newsTitle", "文章" + itemType).put("newsItemType", itemType).put("newsItemLogos", logos.toString())
                     .put("newsContents", "{\"newsContentMain\":\"正文" + itemType + "\"}").put("articleTypeList", new JSONArray().put(198)));
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void set(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    private static <T> T until(Callable<T> c) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = c.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** 列表里标题为 title 的行 */
@@ -208,10 +178,7 @@ public class ArticleActivityTest {
 
     private static void menu(View row, String item) {
         row.findViewById(R.id.tv_more).performClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (item.equals(((HomePopData.PopEditInfo) menu.getAdapter().getItem(i)).showName)) menu.performItemClick(null, i, i);
-        }
+        pickInMenu(item);
     }
 
     /** 写文章：标题或正文空着点“发布”，页面提示，后台不收 */

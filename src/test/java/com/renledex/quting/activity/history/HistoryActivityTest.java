@@ -1,10 +1,11 @@
 package com.renledex.quting.activity.history;
 
-import static com.renledex.quting.activity.main.chat.ChatAccounts.body;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.call;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +38,7 @@ import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.manager.net.HistoryCollectionNetController;
 import com.renledex.quting.manager.net.PraiseNetController;
 import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.PhoneManager;
 import com.renledex.quting.util.dialogs.editpop.HomePopData;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,16 +64,9 @@ public class HistoryActivityTest {
         if (server != null) server.stop();
     }
 
-    /** PhoneManager 留着上一个测试的 Application：换成这个测试的 */
-    private static void freshPhoneManager() throws Exception {
-        Field f = PhoneManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private static int work(String title) throws Exception {
-        return new JSONObject(call(OKHttpManager.getInstance().getAppBusiness().addOneProduct(body("productType", 120,
-                "productArticleTitle", title, "productStatus", 2)))).getJSONObject("productInfo").getInt("productId");
+        return call(OKHttpManager.getInstance().getAppBusiness().addOneProduct(body("productType", 120,
+                "productArticleTitle", title, "productStatus", 2))).getJSONObject("productInfo").getInt("productId");
     }
 
     /** 后台替身里该表的行 */
@@ -147,7 +138,7 @@ public class HistoryActivityTest {
         waitFor(() -> rows(liked).size() == 2);
         PraiseInfo gone = (PraiseInfo) rows(liked).get(0);
         liked.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView menu = popupMenu();
         assertEquals("删除点赞", ((HomePopData.PopEditInfo) menu.getItemAtPosition(1)).showName);
         menu.performItemClick(null, 1, 0);
         waitFor(() -> rows(liked).size() == 1);
@@ -185,7 +176,6 @@ public class HistoryActivityTest {
     /** 没有网络时打开我的记录：提示网络不可用 */
     @Test
     public void offlineRecordsSayTheNetworkIsDown() throws Exception {
-        freshPhoneManager();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open(new Intent());
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());

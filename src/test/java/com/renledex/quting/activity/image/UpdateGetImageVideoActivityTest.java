@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.image;
 
+import static com.renledex.quting.net.TestSupport.toast;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,14 +18,12 @@ import android.os.Looper;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.dialogs.editpop.HomePopData;
 import com.renledex.quting.webview.agentwebX5.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -47,44 +45,12 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-import appserver.AppServer;
-
 /** 取图/取视频：从网页选图存进相册再选取上传，或从相册选视频转码后上传；上传的文件可从返回的网址取回 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class UpdateGetImageVideoActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        // 图片选择库的防连点时间是静态的，会留着上一个用例的时钟
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -1000L);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private interface Check {
-        boolean done() throws Exception;
-    }
-
-    private static void until(Check check) throws Exception {
-        for (int i = 0; i < 300 && !check.done(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", check.done());
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     /** 在选图页点选一个文件（选图库界面的回调） */
     private static void pick(String path, boolean cut, long duration) {

@@ -1,8 +1,8 @@
 package com.renledex.quting.activity.music;
 
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.login;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.next;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.waitFor;
+import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.tickUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +35,7 @@ import com.renledex.quting.net.LocalServer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,24 +49,21 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import appserver.AppServer;
-
 /** 配乐：录制第二步选配乐（试听、收藏、使用）；上传自己的配乐 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class, qualifiers = "w400dp-h1600dp")
 public class BackgroundMusicActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         login(server, "配乐人");
     }
 
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     private static List<?> list(Fragment f) {
@@ -75,7 +73,7 @@ public class BackgroundMusicActivityTest {
     /** 频道 code 的那一页（页面按 ViewPager 生成的先后放在 FragmentManager 里） */
     private static Fragment channel(BackgroundMusicActivity a, int code) throws Exception {
         Fragment[] page = new Fragment[1];
-        waitFor(() -> {
+        tickUntil(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (f instanceof BackgroundMusicFragment && f.getArguments().getInt(BackgroundMusicFragment.PARAM_CHANNEL_CODE) == code && f.getView() != null) page[0] = f;
             }
@@ -86,7 +84,7 @@ public class BackgroundMusicActivityTest {
 
     private static View row(Fragment f, int index, int viewId) throws Exception {
         RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> {
+        tickUntil(() -> {
             rv.requestLayout();
             return rv.findViewHolderForAdapterPosition(index) != null;
         });
@@ -111,17 +109,17 @@ public class BackgroundMusicActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(step2).getNextStartedActivityForResult();
         BackgroundMusicActivity music = Robolectric.buildActivity(BackgroundMusicActivity.class, request.intent).setup().get();
         Fragment recommend = channel(music, 102);
-        waitFor(() -> list(recommend).size() == 2);
+        tickUntil(() -> list(recommend).size() == 2);
         assertEquals(2, list(recommend).size());
         assertEquals("雨声", ((MusicInfo) list(recommend).get(0)).musicName);
 
         row(recommend, 0, 0).performClick();
-        waitFor(() -> row(recommend, 0, R.id.tv_start).isSelected());
+        tickUntil(() -> row(recommend, 0, R.id.tv_start).isSelected());
         assertTrue(row(recommend, 0, R.id.tv_start).isSelected());
         row(recommend, 0, R.id.tv_collection).performClick();
         ((ViewPager) music.findViewById(R.id.uc_viewpager)).setCurrentItem(0);
         Fragment collection = channel(music, 101);
-        waitFor(() -> list(collection).size() == 1);
+        tickUntil(() -> list(collection).size() == 1);
         assertEquals("雨声", ((MusicInfo) list(collection).get(0)).musicName);
 
         row(recommend, 0, R.id.tv_use).performClick();
@@ -153,7 +151,7 @@ public class BackgroundMusicActivityTest {
         file.filePath = mp3.getPath();
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PickFileActivity.PARAM_FILE_INFO, file));
         TextView fileUrl = add.findViewById(R.id.tv_music_file_content);
-        waitFor(() -> fileUrl.getText().toString().startsWith("http"));
+        tickUntil(() -> fileUrl.getText().toString().startsWith("http"));
         add.findViewById(R.id.rl_music_tpye).performClick();
         ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
         add.findViewById(R.id.iv_music_icon).performClick();
@@ -161,7 +159,7 @@ public class BackgroundMusicActivityTest {
         shadowOf(add).receiveResult(icon.intent, Activity.RESULT_OK, new Intent().putExtra("PARAM_FILE_URL", server.url("quting") + "icon.png"));
         ((CheckBox) add.findViewById(R.id.checkBox_agreement)).setChecked(true);
         add.findViewById(R.id.tv_button_ok).performClick();
-        waitFor(add::isFinishing);
+        tickUntil(add::isFinishing);
 
         JSONObject stored = server.db.first("music", x -> true);
         assertEquals("海浪", stored.getString("musicName"));
@@ -172,7 +170,7 @@ public class BackgroundMusicActivityTest {
         assertEquals("已添加在收藏中", ShadowToast.getTextOfLatestToast());
         ((ViewPager) music.findViewById(R.id.uc_viewpager)).setCurrentItem(0);
         Fragment collection = channel(music, 101);
-        waitFor(() -> list(collection).size() == 1);
+        tickUntil(() -> list(collection).size() == 1);
         assertEquals("海浪", ((MusicInfo) list(collection).get(0)).musicName);
     }
 }

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +61,6 @@ public class PickFileActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // DBAllManager 的库对象是静态的，换了 Application 后要重建
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         root = Environment.getExternalStorageDirectory();
         make("Download/b.doc", 300, 3_000_000L);
         make("a.TXT", 10, 1_000_000L);

@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.play;
 
+import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.tickUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,16 +25,17 @@ import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.ProductPlayInfo;
 import com.renledex.quting.bean.ProductUserInfo;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.manager.ItemInfoManager;
 import com.renledex.quting.manager.play.ExoPlayerManager;
 import com.renledex.quting.net.LocalServer;
+import com.renledex.quting.net.TestSupport;
 import com.renledex.quting.util.FileUtil;
 import com.mentions.edit.MentionEditText;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,30 +45,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import appserver.AppServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** 作品播放页：记下播放、点段落跳到该句、点赞、评论与回复、关注作者、下载、收藏、作者主页 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class, qualifiers = "w400dp-h1600dp")
 public class ProductPlayActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private Activity host;
     private int authorId;
     private int workId;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         AdsMangers.setADIsOn(false);
-        enableClicks();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        authorId = login(server, "作者").getUserId();
+        authorId = login(server, "作者").getInt("userId");
         server.files.put("/quting/spring.mp3", new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0});
         workId = server.db.insert("product", "productId", new JSONObject().put("productUserId", authorId).put("productType", 120)
                 .put("productRecommendText", "春晓").put("productFileUrl", server.url("quting") + "spring.mp3")
@@ -76,54 +74,19 @@ public class ProductPlayActivityTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     /** 后台替身里的一个用户（带头像），并以他登录 */
-    public static UserInfo login(AppServer server, String name) throws Exception {
-        JSONObject row = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk" + name.hashCode())
-                .put("userHeadImage", server.url("quting") + "head/" + name.hashCode() + ".png"));
-        UserInfo u = new UserInfo();
-        u.userId = row.getInt("userId");
-        u.userName = name;
-        u.userToken = row.getString("userToken");
-        AppAcountCache.login(u, row.toString());
-        return u;
+    public static JSONObject login(AppServer server, String name) throws Exception {
+        return TestSupport.login(server, name, "userHeadImage", server.url("quting") + "head/" + name.hashCode() + ".png");
     }
 
-    /**
-     * ButterKnife 的 @OnClick 防抖是全局的：点一下就关上，由主线程上的一个任务再打开。前面的测试若点击后
-     * 没走主线程就结束，这个任务随主线程队列清掉，之后所有 @OnClick 都不响应；开始前把它打开。
-     */
-    public static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        // 至少走一轮主线程（点击后的防抖解开、提示显示），再等后台应答
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.call()) return;
-            Thread.sleep(10);
-        }
-    }
-
-    /** from 打开的下一个页面 */
-    public static Activity next(Activity from) throws Exception {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup().get();
-    }
-
-    /** 从列表点开作品（先按 id 取回作品再决定播放页） */
     private ProductPlayActivity openWork() throws Exception {
         ProductUserInfo p = new ProductUserInfo();
         p.setProductId(workId);
         ItemInfoManager.getInstance().startActivityById(host, p);
         ProductPlayActivity play = (ProductPlayActivity) next(host);
-        waitFor(() -> ((TextView) play.findViewById(R.id.tv_person_name)).length() > 0);
+        tickUntil(() -> ((TextView) play.findViewById(R.id.tv_person_name)).length() > 0);
         return play;
     }
 
@@ -138,7 +101,7 @@ public class ProductPlayActivityTest {
     /** 在弹出的评论输入框里写字并发送 */
     public static void send(FragmentActivity a, String text) throws Exception {
         Fragment[] box = new Fragment[1];
-        waitFor(() -> {
+        tickUntil(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CommentDialogFragment && f.isResumed()) box[0] = f;
             }
@@ -164,7 +127,7 @@ public class ProductPlayActivityTest {
     @Test
     public void openingRecordsThePlayAndAParagraphTapSeeks() throws Exception {
         ProductPlayActivity play = openWork();
-        waitFor(() -> stored("history", "historyTargetId", workId) != null);
+        tickUntil(() -> stored("history", "historyTargetId", workId) != null);
         assertEquals(10, stored("history", "historyTargetId", workId).getInt("historyType"));
         assertEquals(AppAcountCache.getLoginUserId(), stored("history", "historyTargetId", workId).getInt("historyUserId"));
 
@@ -180,10 +143,10 @@ public class ProductPlayActivityTest {
     public void praiseIsStoredAndTakenBack() throws Exception {
         ProductPlayActivity play = openWork();
         play.findViewById(R.id.tv_praise).performClick();
-        waitFor(() -> stored("product", "productId", workId).optInt("productPraiseTimes") == 1);
+        tickUntil(() -> stored("product", "productId", workId).optInt("productPraiseTimes") == 1);
         assertEquals(1, stored("product", "productId", workId).optInt("productPraiseTimes"));
         play.findViewById(R.id.tv_praise).performClick();
-        waitFor(() -> stored("product", "productId", workId).optInt("productPraiseTimes") == 0);
+        tickUntil(() -> stored("product", "productId", workId).optInt("productPraiseTimes") == 0);
         assertEquals(0, stored("product", "productId", workId).optInt("productPraiseTimes"));
     }
 
@@ -193,7 +156,7 @@ public class ProductPlayActivityTest {
         ProductPlayActivity play = openWork();
         play.findViewById(R.id.tv_comment).performClick();
         send(play, "读得真好");
-        waitFor(() -> comment(play, "读得真好") != null);
+        tickUntil(() -> comment(play, "读得真好") != null);
         JSONObject first = stored("comment", "commentTargetId", workId);
         assertEquals(21, first.getInt("commentType"));
         assertEquals("读得真好", first.getString("commentContent"));
@@ -201,7 +164,7 @@ public class ProductPlayActivityTest {
         // 点这条评论去回复
         RecyclerView rv = play.findViewById(R.id.rv_comment);
         int pos = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() + rows(play).indexOf(comment(play, "读得真好"));
-        waitFor(() -> {
+        tickUntil(() -> {
             rv.requestLayout();
             return rv.findViewHolderForAdapterPosition(pos) != null;
         });
@@ -209,7 +172,7 @@ public class ProductPlayActivityTest {
         SecondComentPlayActivity thread = (SecondComentPlayActivity) next(play);
         thread.findViewById(R.id.layout_replay).performClick();
         send(thread, "谢谢鼓励");
-        waitFor(() -> comment(thread, "谢谢鼓励") != null);
+        tickUntil(() -> comment(thread, "谢谢鼓励") != null);
         JSONObject reply = stored("comment", "commentFatherId", first.getInt("commentId"));
         assertEquals(22, reply.getInt("commentType"));
         assertEquals("谢谢鼓励", reply.getString("commentContent"));
@@ -221,11 +184,11 @@ public class ProductPlayActivityTest {
         ProductPlayActivity play = openWork();
         TextView follow = play.findViewById(R.id.tv_follow_me);
         follow.performClick();
-        waitFor(() -> stored("fans", "fansToUserId", authorId) != null);
+        tickUntil(() -> stored("fans", "fansToUserId", authorId) != null);
         assertEquals("已关注", follow.getText().toString());
         assertEquals(1, stored("fans", "fansToUserId", authorId).getInt("fansStatus"));
         follow.performClick();
-        waitFor(() -> stored("fans", "fansToUserId", authorId).optInt("fansStatus") == 3);
+        tickUntil(() -> stored("fans", "fansToUserId", authorId).optInt("fansStatus") == 3);
         assertEquals("关注", follow.getText().toString());
         assertEquals(0, server.db.get("user", "userId", authorId).optInt("userFansNum"));
     }
@@ -236,7 +199,7 @@ public class ProductPlayActivityTest {
         ProductPlayActivity play = openWork();
         play.findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_layout22).performClick();
-        waitFor(() -> stored("history", "historyType", 11) != null);
+        tickUntil(() -> stored("history", "historyType", 11) != null);
         JSONObject collected = stored("history", "historyType", 11);
         assertEquals(workId, collected.getInt("historyTargetId"));
         assertEquals(2, collected.getInt("historyStatus"));
@@ -244,7 +207,7 @@ public class ProductPlayActivityTest {
         play.findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_layout21).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
-        waitFor(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
+        tickUntil(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = FileUtil.getCameraImagePath().listFiles((d, n) -> n.contains("春晓"));
         assertEquals(1, saved.length);
         assertEquals(10, saved[0].length());

@@ -1,9 +1,9 @@
 package com.renledex.quting.activity.poetry;
 
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.login;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.next;
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.send;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.waitFor;
+import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.tickUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +33,7 @@ import com.renledex.quting.util.FileUtil;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +46,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import appserver.AppServer;
-
 /** 朗诵汇：按频道浏览朗诵作品、下载朗诵汇的提示、朗诵播放页的点赞、评论、下载 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class, qualifiers = "w400dp-h1600dp")
 public class PoetryActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         AdsMangers.setADIsOn(false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         login(server, "听众");
@@ -68,7 +67,6 @@ public class PoetryActivityTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     /** 朗诵汇后台里的一首朗诵 */
@@ -106,15 +104,15 @@ public class PoetryActivityTest {
         PoetryActivity poetry = (PoetryActivity) next(host);
         assertEquals("朗诵汇", ((TextView) poetry.findViewById(R.id.tv_title)).getText().toString());
         List<Fragment> tabs = poetry.getSupportFragmentManager().getFragments();
-        waitFor(() -> !list(tabs.get(0)).isEmpty());
+        tickUntil(() -> !list(tabs.get(0)).isEmpty());
         assertEquals(1, list(tabs.get(0)).size());
         assertEquals("静夜思", title(list(tabs.get(0)).get(0)));
         ((ViewPager) poetry.findViewById(R.id.vp_content)).setCurrentItem(1);
-        waitFor(() -> !list(tabs.get(1)).isEmpty());
+        tickUntil(() -> !list(tabs.get(1)).isEmpty());
         assertEquals("小星星", title(list(tabs.get(1)).get(0)));
 
         RecyclerView rv = tabs.get(0).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        tickUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(poetry).getNextStartedActivity();
         assertEquals(PlayPoemActivity.class.getName(), open.getComponent().getClassName());
@@ -142,16 +140,16 @@ public class PoetryActivityTest {
         PlayPoemActivity play = play(106, "望庐山");
         int id = poemId;
         play.findViewById(R.id.tv_praise).performClick();
-        waitFor(() -> server.db.find("praise", x -> true).size() == 1);
+        tickUntil(() -> server.db.find("praise", x -> true).size() == 1);
         assertEquals(id, server.db.find("praise", x -> x.optInt("praiseStatus") == 1).get(0).getInt("praiseTargetId"));
 
         play.findViewById(R.id.tv_comment).performClick();
-        waitFor(() -> CommentListDialog.getInstance().getView() != null);
+        tickUntil(() -> CommentListDialog.getInstance().getView() != null);
         send(play, "");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         send(play, "声音真好听");
         RecyclerView comments = CommentListDialog.getInstance().getView().findViewById(R.id.recycler_view);
-        waitFor(() -> !((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().isEmpty());
+        tickUntil(() -> !((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().isEmpty());
         assertEquals("声音真好听", ((UserCommentInfo) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(0)).getCommentContent());
         assertEquals("声音真好听", server.db.first("comment", x -> x.optInt("commentTargetId") == id).getString("commentContent"));
         CommentListDialog.getInstance().dismiss();
@@ -159,7 +157,7 @@ public class PoetryActivityTest {
         play.findViewById(R.id.tv_share2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_layout21).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
-        waitFor(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
+        tickUntil(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = FileUtil.getCameraImagePath().listFiles((d, n) -> n.contains("望庐山"));
         assertEquals(1, saved.length);
         assertEquals(8, saved[0].length());

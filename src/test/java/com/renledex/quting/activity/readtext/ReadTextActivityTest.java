@@ -1,7 +1,8 @@
 package com.renledex.quting.activity.readtext;
 
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,11 +27,9 @@ import com.renledex.quting.activity.readtext.dialog.ReadListAdapter;
 import com.renledex.quting.activity.readtext.dialog.ReadListDialogFragment;
 import com.renledex.quting.activity.record.RecordStep1Activity;
 import com.renledex.quting.ad.AdsMangers;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.NewsUserInfo;
 import com.renledex.quting.bean.UserCommentInfo;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.database.DBReadTextManager;
 import com.renledex.quting.net.LocalServer;
@@ -39,8 +38,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,40 +49,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import appserver.AppServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** 阅读页：控制栏不随广告位隐藏或清空；朗读页面 articleDetail.html 与原生经 outerFun / nativeCallbackHandler 往来；阅读列表换篇、删除；已发布文章的评论、点赞；“更多”把文字拿去录音 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class ReadTextActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        // DBAllManager 的库对象是静态的，换了 Application 后要重建
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        // ButterKnife 的点击防抖在主线程上再打开；上一个测试点过后没跑主线程就结束时，它一直关着
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private static ShadowWebView page(Activity reader) {
         WebView x5 = reader.findViewById(R.id.x5_webview);
@@ -173,26 +147,6 @@ public class ReadTextActivityTest {
         ReadTextContentManager.getInstance().pauseReading();
     }
 
-    /** 登录一个用户，返回它在后台替身里的编号 */
-    private int login(String name) throws Exception {
-        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk-reader"));
-        UserInfo u = new UserInfo();
-        u.userId = me.getInt("userId");
-        u.userName = name;
-        u.userToken = "tk-reader";
-        AppAcountCache.login(u, me.toString());
-        return u.userId;
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500 && value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(value.get());
-        return value.get();
-    }
-
     /** 打开阅读页，页面载完后显示阅读历史里最近的一条 */
     private static ReadTextActivity openReader() {
         ReadTextActivity reader = Robolectric.buildActivity(ReadTextActivity.class).setup().get();
@@ -209,7 +163,7 @@ public class ReadTextActivityTest {
 
     @Test
     public void readingListPicksAnotherTextAndDeletesOne() throws Exception {
-        login("读者");
+        login(server, "读者");
         for (String t : new String[]{"第一篇", "第二篇", "第三篇"}) {
             DBReadTextManager.getInstance().saveTextToDBHistory(64, t, t + "的正文。");
         }
@@ -234,7 +188,7 @@ public class ReadTextActivityTest {
 
     @Test
     public void publishedArticleTakesCommentsAndPraise() throws Exception {
-        int me = login("读者");
+        int me = login(server, "读者").getInt("userId");
         int newsId = server.db.insert("news", "newsId", new JSONObject().put("newsTitle", "春游记").put("newsType", 1).put("newsStatus", 0)
                 .put("newsUrl", "https://example.org/spring")).getInt("newsId");
         NewsUserInfo news = new NewsUserInfo();
@@ -255,7 +209,7 @@ public class ReadTextActivityTest {
             View dialog = reader.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentDialogFragment).findFirst().get().getView();
             ((EditText) dialog.findViewById(R.id.bar_edit_text)).setText(text);
             dialog.findViewById(R.id.bar_btn_send).performClick();
-            await(() -> rows.getData().stream().anyMatch(c -> text.equals(((UserCommentInfo) c).getCommentContent())) ? text : null);
+            until(() -> rows.getData().stream().anyMatch(c -> text.equals(((UserCommentInfo) c).getCommentContent())));
         }
         assertEquals("2", ((TextView) reader.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("我也想去", ((TextView) row(rv, 0).findViewById(R.id.tv_content)).getText().toString());
@@ -263,13 +217,13 @@ public class ReadTextActivityTest {
         assertEquals(2, server.db.find("comment", c -> c.optInt("commentTargetId") == newsId && c.optInt("commentUserId") == me && c.optInt("commentType") == 0).size());
 
         reader.findViewById(R.id.tv_praise).performClick();
-        await(() -> "1".equals(((TextView) reader.findViewById(R.id.tv_praise)).getText().toString()) ? "" : null);
+        until(() -> "1".equals(((TextView) reader.findViewById(R.id.tv_praise)).getText().toString()));
         assertEquals(1, server.db.first("praise", p -> p.optInt("praiseTargetId") == newsId && p.optInt("praiseUserId") == me).getInt("praiseStatus"));
     }
 
     @Test
     public void moreMenuRecordsThePublishedText() throws Exception {
-        login("读者");
+        login(server, "读者");
         NewsUserInfo news = new NewsUserInfo();
         news.setNewsId(server.db.insert("news", "newsId", new JSONObject().put("newsTitle", "秋夜").put("newsType", 1).put("newsStatus", 0)).getInt("newsId"));
         news.setNewsTitle("秋夜");

@@ -1,5 +1,9 @@
 package com.renledex.quting.activity.record;
 
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.loginAs;
+import static com.renledex.quting.net.TestSupport.until;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +40,6 @@ import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.AlbumInfo;
 import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.activity.pickfile.FileInfo;
 import com.renledex.quting.activity.pickfile.PickFileActivity;
@@ -48,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.Supplier;
 
 import appserver.AppServer;
 
@@ -74,35 +77,22 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class RecordStepsTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private JSONObject me;
-    private final UserInfo u = new UserInfo();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        me = server.db.insert("user", "userId", new JSONObject().put("userName", "朗读者").put("userToken", "tk-rec"));
-        u.userId = me.getInt("userId");
-        u.userName = "朗读者";
-        u.userToken = "tk-rec";
-        AppAcountCache.login(u, me.toString());
+        me = login(server, "朗读者");
     }
 
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        server.stop();
     }
 
-    private static Intent waitNext(Activity activity) throws InterruptedException {
-        Supplier<Intent> next = () -> shadowOf(activity).getNextStartedActivity();
-        for (int i = 0; i < 1500; i++) {
-            Intent intent = next.get();
-            if (intent != null) return intent;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no next screen from " + activity.getClass().getSimpleName());
+    private static Intent waitNext(Activity activity) throws Exception {
+        return until(() -> shadowOf(activity).getNextStartedActivity());
     }
 
     /** 第一步填标题和正文，第二步合成人声后点“下一步” */
@@ -115,10 +105,7 @@ public class RecordStepsTest {
         RecordStep2Activity step2 = Robolectric.buildActivity(RecordStep2Activity.class, waitNext(step1)).setup().get();
         step2.findViewById(R.id.button_start).performClick();
         TextView time = step2.findViewById(R.id.textview_time_show);
-        for (int i = 0; i < 1500 && !time.getText().toString().endsWith("秒"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> time.getText().toString().endsWith("秒"));
         step2.findViewById(R.id.tv_right).performClick();
         return step2;
     }
@@ -137,10 +124,7 @@ public class RecordStepsTest {
         Intent pick = waitNext(step3);
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class, pick).setup().get();
         RecyclerView rv = albums.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 300 && rv.findViewHolderForAdapterPosition(1) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(step3).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         ((CheckBox) step3.findViewById(R.id.checkBox_agreement)).setChecked(true);
@@ -179,7 +163,7 @@ public class RecordStepsTest {
     /** 本地MP3（有此权限的用户）：选一个 MP3，解码成人声，第二步显示时长，混音后进第三步 */
     @Test
     public void localMp3IsDecodedAndMixed() throws Exception {
-        AppAcountCache.login(u, me.put("userPermissions", UserConstants.UserPermissions.USER_PERMISSION_USE_LOCAL_MP3).toString());
+        loginAs(me.put("userPermissions", UserConstants.UserPermissions.USER_PERMISSION_USE_LOCAL_MP3));
         File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "我的朗读.mp3");
         try (InputStream in = new URL("http://127.0.0.1:" + server.port() + AppServer.DEFAULT_MUSIC).openStream()) {
             java.nio.file.Files.write(mp3.toPath(), in.readAllBytes());
@@ -201,10 +185,7 @@ public class RecordStepsTest {
         RecordStep2Activity step2 = Robolectric.buildActivity(RecordStep2Activity.class, waitNext(step1)).setup().get();
         step2.findViewById(R.id.button_start).performClick();
         TextView time = step2.findViewById(R.id.textview_time_show);
-        for (int i = 0; i < 1500 && !time.getText().toString().endsWith("秒"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> time.getText().toString().endsWith("秒"));
         // 替身的默认配乐长 8 秒
         assertEquals("8秒", time.getText().toString());
         step2.findViewById(R.id.tv_right).performClick();
@@ -241,10 +222,7 @@ public class RecordStepsTest {
         Thread.sleep(1200);
         start.performClick();
         TextView time = step2.findViewById(R.id.textview_time_show);
-        for (int i = 0; i < 300 && !time.getText().toString().endsWith("秒"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> time.getText().toString().endsWith("秒"));
         assertEquals("重新录音", start.getText().toString());
         assertTrue(time.getText().toString(), time.getText().toString().matches("[1-9]\\d*秒"));
         byte[] voice = java.nio.file.Files.readAllBytes(SpeechFileUtil.getSrcPcmPath().toPath());
@@ -306,10 +284,7 @@ public class RecordStepsTest {
         list.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         RecordStep2Activity step2 = throughStep2(waitNext(list), "晚安", "晚安，明天见。");
-        for (int i = 0; i < 1500 && !step2.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(step2::isFinishing);
 
         NormalActivity again = Robolectric.buildActivity(NormalActivity.class, listIntent).setup().get();
         TextToMp3Adapter rows = (TextToMp3Adapter) ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter();

@@ -1,15 +1,17 @@
 package com.renledex.quting.activity.topic;
 
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.pickInMenu;
+import static com.renledex.quting.net.TestSupport.put;
+import static com.renledex.quting.net.TestSupport.texts;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,16 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.product.album.detail.MyFragmentPagerAdapter;
 import com.renledex.quting.activity.newtext.input.InputTextToReadActivity;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.net.LocalServer;
-import com.renledex.quting.util.dialogs.editpop.HomePopData;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,61 +34,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import appserver.AppServer;
-
 /** 话题页：作品、文章、专辑、子话题各页列出关联的条目，话题管理员长按可移除；管理员编辑简介、通过审核 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class TopicDetailActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private int me;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        Field popup = HomePopWindow.class.getDeclaredField("mInstance");
-        popup.setAccessible(true);
-        popup.set(null, null);
         // 话题管理权限
-        me = server.db.insert("user", "userId", new JSONObject().put("userName", "版主").put("userToken", "tk-m").put("userPermissions", 0x4000)).getInt("userId");
-        UserInfo u = new UserInfo();
-        u.userId = me;
-        u.userName = "版主";
-        u.userToken = "tk-m";
-        u.userPermissions = 0x4000;
-        AppAcountCache.login(u, server.db.get("user", "userId", me).toString());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static <T> T until(Callable<T> c) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = c.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
+        me = login(server, "版主", "userPermissions", 0x4000).getInt("userId");
     }
 
     private int insert(String table, String idKey, Object... kv) throws Exception {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return server.db.insert(table, idKey, o).getInt(idKey);
+        return server.db.insert(table, idKey, put(new JSONObject(), kv)).getInt(idKey);
     }
 
     private TopicDetailActivity open(int topicId) {
@@ -106,7 +65,7 @@ public class TopicDetailActivityTest {
         return until(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             rv.layout(0, 0, 1080, 4000);
-            return texts(rv, new ArrayList<>()).contains(text) ? rv : null;
+            return texts(rv).contains(text) ? rv : null;
         });
     }
 
@@ -133,15 +92,12 @@ public class TopicDetailActivityTest {
         articles.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         until(() -> server.db.first("topicRelation", x -> x.optInt("topicRelationType") == 4).optInt("topicRelationStatus") == 5);
-        until(() -> articles.getAdapter().getItemCount() == 0 || !texts(articles, new ArrayList<>()).contains("读《静夜思》"));
+        until(() -> articles.getAdapter().getItemCount() == 0 || !texts(articles).contains("读《静夜思》"));
     }
 
     private static void menu(TopicDetailActivity a, String item) {
         a.findViewById(R.id.tv_right).performClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (item.equals(((HomePopData.PopEditInfo) menu.getAdapter().getItem(i)).showName)) menu.performItemClick(null, i, i);
-        }
+        pickInMenu(item);
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.renledex.quting.activity.userhome;
 
-import static com.renledex.quting.activity.main.chat.ChatAccounts.body;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.call;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,6 @@ import com.renledex.quting.bean.FansUserInfo;
 import com.renledex.quting.bean.NewsUserInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.PhoneManager;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,13 +61,6 @@ public class UserHomeActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** PhoneManager 留着上一个测试的 Application：换成这个测试的 */
-    private static void freshPhoneManager() throws Exception {
-        Field f = PhoneManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static int account(String wxId, String name) throws Exception {
@@ -190,8 +181,8 @@ public class UserHomeActivityTest {
         int me = account("ud_a", "甲");
         List<Integer> mine = new ArrayList<>();
         for (int type : new int[]{120, 120, 401, 401}) {
-            mine.add(new JSONObject(call(OKHttpManager.getInstance().getAppBusiness().addOneProduct(body("productType", type,
-                    "productArticleTitle", "作品", "productRecommendText", "说说", "productStatus", 2)))).getJSONObject("productInfo").getInt("productId"));
+            mine.add(call(OKHttpManager.getInstance().getAppBusiness().addOneProduct(body("productType", type,
+                    "productArticleTitle", "作品", "productRecommendText", "说说", "productStatus", 2))).getJSONObject("productInfo").getInt("productId"));
         }
         UserHomeActivity page = home(me);
         for (Class<? extends Fragment> shown : List.of(UserHomeProductFragment.class, UserHomeTimeLineFragment.class)) {
@@ -199,7 +190,7 @@ public class UserHomeActivityTest {
             waitFor(() -> rows(rv).size() == 2);
             int gone = ((ProductUserInfo) rows(rv).get(0)).getProductId();
             rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
-            ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+            ListView menu = popupMenu();
             menu.performItemClick(null, 0, 0);
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
             waitFor(() -> rows(rv).size() == 1);
@@ -216,7 +207,6 @@ public class UserHomeActivityTest {
         server = server();
         int b = account("ua_b", "乙");
         server.db.get("user", "userId", b).put("userPhone", "13800000001");
-        freshPhoneManager();
         int a = account("ua_a", "甲");
         server.db.get("user", "userId", a).put("userPermissions", 4096);
         account("ua_a", "甲");
@@ -224,7 +214,7 @@ public class UserHomeActivityTest {
         waitFor(() -> !text(page, R.id.tv_my_user_name).isEmpty());
         for (int item : new int[]{0, 1}) {
             page.findViewById(R.id.menu).performClick();
-            ((ListView) HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView)).performItemClick(null, item, 0);
+            popupMenu().performItemClick(null, item, 0);
         }
         Intent dial = shadowOf(page.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:13800000001", dial.getAction() + " " + dial.getData());
@@ -236,7 +226,6 @@ public class UserHomeActivityTest {
     @Test
     public void followingOfflineSaysTheNetworkIsDown() throws Exception {
         server = server();
-        freshPhoneManager();
         int b = account("uo_b", "乙"), a = account("uo_a", "甲");
         UserHomeActivity page = home(b);
         shadowOf((ConnectivityManager) page.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

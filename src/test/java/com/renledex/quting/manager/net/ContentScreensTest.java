@@ -1,5 +1,8 @@
 package com.renledex.quting.manager.net;
 
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.loginAs;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,23 +33,20 @@ import com.renledex.quting.activity.search.gloable.SearchFragment;
 import com.renledex.quting.activity.search.gloable.SearchInfo;
 import com.renledex.quting.activity.topic.TopicCommentFragment;
 import com.renledex.quting.activity.topic.TopicDetailActivity;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.bean.AlbumInfo;
 import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.manager.richtext.tag.TopicTag;
 import com.renledex.quting.net.ActionFactory;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.net.RequRespUtil;
+import com.renledex.quting.net.TestSupport;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,10 +58,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import appserver.AppServer;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 
@@ -69,49 +67,20 @@ import retrofit2.Call;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class ContentScreensTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private final OKHttpManager http = OKHttpManager.getInstance();
 
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private JSONObject login(String name, int permissions) throws Exception {
+    private void login(String name, int permissions) throws Exception {
         JSONObject me = server.db.first("user", x -> x.optString("userName").equals(name));
-        if (me == null) me = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk-" + name.hashCode())
-                .put("userHeadImage", "").put("userPermissions", permissions));
-        UserInfo u = new UserInfo();
-        u.userId = me.getInt("userId");
-        u.userName = name;
-        u.userToken = "tk-" + name.hashCode();
-        AppAcountCache.login(u, me.toString());
-        return me;
+        if (me == null) TestSupport.login(server, name, "userHeadImage", "", "userPermissions", permissions);
+        else loginAs(me);
     }
 
-    /** 经应用的请求通道调一个接口，返回解开的应答 */
+    /** 经 ActionFactory.AppBusiness 里名为 api 的接口发一个请求 */
     @SuppressWarnings("unchecked")
     private JSONObject call(String api, Object... kv) throws Exception {
-        JSONObject json = http.buildRequstParamJson();
-        for (int i = 0; i < kv.length; i += 2) json.put((String) kv[i], kv[i + 1]);
-        Call<AppBean<AppData>> c = (Call<AppBean<AppData>>) ActionFactory.AppBusiness.class.getMethod(api, RequestBody.class).invoke(http.getAppBusiness(),
-                http.buildRequestFormBody(RequRespUtil.encryptReqJson(json).toString()));
-        return new JSONObject(RequRespUtil.excuteRepsAppBean(c.execute().body().data, true).app_service_resp_de);
-    }
-
-    private static <T> T until(Callable<T> c) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = c.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        return TestSupport.call((Call<AppBean<AppData>>) ActionFactory.AppBusiness.class.getMethod(api, RequestBody.class).invoke(http.getAppBusiness(), body(kv)));
     }
 
     private static List<String> texts(View v, int id, List<String> out) {

@@ -1,15 +1,14 @@
 package com.renledex.quting.manager.net;
 
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.signIn;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.renledex.quting.net.LocalServer;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
@@ -26,12 +25,10 @@ import com.renledex.quting.manager.AuthNetController;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.chat.RobotChatManager;
 import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.net.RequRespUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,49 +52,17 @@ import retrofit2.Call;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class ContentServerTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private final OKHttpManager http = OKHttpManager.getInstance();
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no callback", ref.get());
-        return ref.get();
-    }
 
     private String code(Call<AppBean<AppData>> call) throws Exception {
         return call.execute().body().retCode;
     }
 
-    private JSONObject call(Call<AppBean<AppData>> call) throws Exception {
-        AppBean<AppData> bean = call.execute().body();
-        assertEquals(bean.retMsg, "0000", bean.retCode);
-        return bean.data.app_service_resp == null ? new JSONObject() : new JSONObject(RequRespUtil.excuteRepsAppBean(bean.data, true).app_service_resp_de);
-    }
-
-    private RequestBody body(Object... kv) throws Exception {
-        JSONObject json = http.buildRequstParamJson();
-        for (int i = 0; i < kv.length; i += 2) json.put((String) kv[i], kv[i + 1]);
-        return http.buildRequestFormBody(RequRespUtil.encryptReqJson(json).toString());
-    }
-
     private UserInfo login(String wxId, boolean reviewer) throws Exception {
-        String json = call(http.getLoginAccountApi().loginByWXQt(body("userWxIdQt", wxId, "userName", "用户" + wxId))).toString();
-        UserInfo user = JsonParserManager.parserByGson(json, UserInfo.class);
+        UserInfo user = signIn(wxId, "用户" + wxId);
         server.db.get("user", "userId", user.getUserId()).put("userPermissions", reviewer ? 1 : 0);
-        AppAcountCache.login(user, json);
         return user;
     }
 
@@ -124,7 +89,7 @@ public class ContentServerTest {
             }
         };
         ArticleNetController.getInstance().excuteAddArticle(0, "<h1>春天</h1><p>花开了</p>", "{}", addListener);
-        NewsUserInfo article = (NewsUserInfo) await(added);
+        NewsUserInfo article = (NewsUserInfo) until(added::get);
         assertEquals(11, article.getNewsStatus());
         assertEquals("用户author", article.getUserName());
         int id = article.getNewsId();
@@ -150,14 +115,14 @@ public class ContentServerTest {
             }
         };
         ArticleNetController.getInstance().excuteUpdateArticleStatus(id, 1, updateListener);
-        assertEquals("articleStatus", await(updated));
+        assertEquals("articleStatus", until(updated::get));
         login("author", false);
         updated.set(null);
         ArticleNetController.getInstance().excuteUpdateArticleStatus(id, 1, updateListener);
-        assertEquals("ok1", await(updated));
+        assertEquals("ok1", until(updated::get));
         added.set(null);
         ArticleNetController.getInstance().excuteGetArticleById(id, addListener);
-        assertEquals("1004", await(added));
+        assertEquals("1004", until(added::get));
     }
 
     /** 解析网页成资讯后按网址可查到；取不到的网页走异常分支，坏网址走错误分支；打开网页取标题与网站名 */
@@ -184,18 +149,18 @@ public class ContentServerTest {
             }
         };
         ParserNewsController.getInstance().getWebSiteInfoByUrl(0, url, listener);
-        assertEquals("exception", await(parsed));
+        assertEquals("exception", until(parsed::get));
         parsed.set(null);
         ParserNewsController.getInstance().excuteParserNewsByUrl(2, url, listener);
-        NewsUserInfo news = (NewsUserInfo) await(parsed);
+        NewsUserInfo news = (NewsUserInfo) until(parsed::get);
         assertEquals("今日要闻", news.getNewsTitle());
         assertEquals("第一段", JsonParserManager.getContentFromJson(news.getNewsContents()));
         parsed.set(null);
         ParserNewsController.getInstance().excuteParserNewsByUrl(2, url.replace("a.html", "none.html"), listener);
-        assertEquals("exception", await(parsed));
+        assertEquals("exception", until(parsed::get));
         parsed.set(null);
         ParserNewsController.getInstance().excuteParserNewsByUrl(2, "not a url", listener);
-        assertEquals("error", await(parsed));
+        assertEquals("error", until(parsed::get));
 
         AtomicReference<Integer> newsId = new AtomicReference<>();
         NewsController.NewsControllerListener idListener = new NewsController.NewsControllerListener() {
@@ -210,13 +175,13 @@ public class ContentServerTest {
             }
         };
         NewsController.getInstance().excuteGetNewsIdByUrl(news, idListener);
-        assertEquals(news.getNewsId(), (int) await(newsId));
+        assertEquals(news.getNewsId(), (int) until(newsId::get));
         NewsInfo other = new NewsInfo();
         other.setNewsUrl("http://news.example/b");
         other.setNewsTitle("另一条");
         newsId.set(null);
         NewsController.getInstance().updateNewsInfoToServer(other, idListener);
-        int otherId = await(newsId);
+        int otherId = until(newsId::get);
         assertTrue(otherId > news.getNewsId());
         assertEquals(otherId + "," + news.getNewsId() + ",", ids(call(http.getAppBusiness().getTodayNews(body("newsType", 2, "pageIndex", 0, "pageSize", 20))).getJSONArray("newsList"), "newsId"));
 
@@ -233,10 +198,10 @@ public class ContentServerTest {
             }
         };
         OpenWebController.getInstance().excuteGetOpenWebInfo(true, url, webListener);
-        assertEquals("今日要闻", ((OpenWebInfo) await(web)).getOpenWebTitle());
+        assertEquals("今日要闻", ((OpenWebInfo) until(web::get)).getOpenWebTitle());
         web.set(null);
         OpenWebController.getInstance().excuteGetOpenWebInfo(false, "", webListener);
-        assertEquals("网址错误", await(web));
+        assertEquals("网址错误", until(web::get));
         pages.stop();
     }
 
@@ -258,12 +223,12 @@ public class ContentServerTest {
             }
         };
         ProductNetController.getInstance().excuteUpdateProductStatus(id, 2, 0, listener);
-        assertEquals("无审核权限", await(result));
+        assertEquals("无审核权限", until(result::get));
         login("boss", true);
         assertEquals(id + ",", ids(call(http.getAppBusiness().reviewGetProductListByStatus(body("productStatus", 1, "pageIndex", 0, "pageSize", 10))).getJSONArray("productList"), "productId"));
         result.set(null);
         ProductNetController.getInstance().excuteUpdateProductStatus(id, 2, 0, listener);
-        assertEquals("ok2", await(result));
+        assertEquals("ok2", until(result::get));
         assertEquals(0, call(http.getAppBusiness().reviewGetProductListByStatus(body("productStatus", 1, "pageIndex", 0, "pageSize", 10))).getJSONArray("productList").length());
     }
 
@@ -291,7 +256,7 @@ public class ContentServerTest {
         login("boss", true);
         assertEquals(topic.getTopicId() + ",", ids(call(http.getAppBusiness().getTopicInfoListByStatus(body("topicStatus", 1, "pageIndex", 0, "pageSize", 10))).getJSONArray("topicList"), "topicId"));
         TopicController.getInstance().excuteManagerTopicInfo(topic.getTopicId(), 2, 0, statusListener);
-        assertEquals("ok2", await(status));
+        assertEquals("ok2", until(status::get));
         assertEquals(0, call(http.getAppBusiness().getTopicInfoListByStatus(body("topicStatus", 1, "pageIndex", 0, "pageSize", 10))).getJSONArray("topicList").length());
 
         AtomicReference<Object> got = new AtomicReference<>();
@@ -308,15 +273,15 @@ public class ContentServerTest {
         };
         UpdateTopicInfoController.getInstance().setUpdateTopicInfoListener(infoListener);
         UpdateTopicInfoController.getInstance().updateTopicIntroduce(topic.getTopicId(), "古诗词朗读");
-        await(got);
+        until(got::get);
         got.set(null);
         TopicController.getInstance().excuteGetTopicInfo(topic.getTopicId(), infoListener);
-        TopicInfo read = (TopicInfo) await(got);
+        TopicInfo read = (TopicInfo) until(got::get);
         assertEquals("古诗词朗读", read.getTopicIntroduce());
         assertEquals(2, read.getTopicStatus());
         got.set(null);
         TopicController.getInstance().excuteGetTopicInfo(999, infoListener);
-        assertEquals("话题不存在", await(got));
+        assertEquals("话题不存在", until(got::get));
 
         AtomicReference<String> rel = new AtomicReference<>();
         TopicRelationController.TopicRelationControllerListener relListener = new TopicRelationController.TopicRelationControllerListener() {
@@ -331,17 +296,17 @@ public class ContentServerTest {
             }
         };
         TopicRelationController.getInstance().excuteAddTopicRelationInfo(999, 4, articleId, 0, 2, relListener);
-        assertEquals("话题不存在", await(rel));
+        assertEquals("话题不存在", until(rel::get));
         rel.set(null);
         TopicRelationController.getInstance().excuteAddTopicRelationInfo(topic.getTopicId(), 4, articleId, 0, 2, relListener);
-        assertEquals("ok2", await(rel));
+        assertEquals("ok2", until(rel::get));
         JSONObject byType = body4(topic.getTopicId(), 4);
         assertEquals(articleId + ",", ids(byType.getJSONArray("topicList"), "newsId"));
         assertEquals(0, body4(topic.getTopicId(), 2).getJSONArray("topicList").length());
         assertEquals(1, server.db.get("topic", "topicId", topic.getTopicId()).getInt("topicArticleNum"));
         rel.set(null);
         TopicRelationController.getInstance().excuteDeleteTopicRelationInfo(topic.getTopicId(), 4, articleId, relListener);
-        assertEquals("ok5", await(rel));
+        assertEquals("ok5", until(rel::get));
         assertEquals(0, body4(topic.getTopicId(), 4).getJSONArray("topicList").length());
     }
 
@@ -387,7 +352,7 @@ public class ContentServerTest {
                 chatUser.set(msg);
             }
         });
-        assertEquals(friend.getUserId(), ((ChatUserInfo) await(chatUser)).getChatUserLoginId());
+        assertEquals(friend.getUserId(), ((ChatUserInfo) until(chatUser::get)).getChatUserLoginId());
         assertEquals(null, ((ChatUserInfo) chatUser.get()).getChatUserPassword());
 
         ChatGroupInfo group = JsonParserManager.parserByGson(call(http.getAppBusiness().addOneChatGroup(body("chatGroupName", "读书会", "chatGroupType", 1,
@@ -403,10 +368,7 @@ public class ContentServerTest {
         assertEquals(2, (int) members.get());
         server.db.first("chatGroup", x -> x.optLong("chatGroupGid") == gid).put("chatGroupMembersUsername", "[]");
         ChatGroupController.getInstance().updateChatGroupMebersToMyServer((int) gid);
-        for (int i = 0; i < 100 && server.db.first("chatGroup", x -> x.optLong("chatGroupGid") == gid).getString("chatGroupMembersUsername").equals("[]"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> !server.db.first("chatGroup", x -> x.optLong("chatGroupGid") == gid).getString("chatGroupMembersUsername").equals("[]"));
         assertEquals(2, new JSONArray(server.db.first("chatGroup", x -> x.optLong("chatGroupGid") == gid).getString("chatGroupMembersUsername")).length());
 
         AtomicReference<ChatGroupInfo> renamed = new AtomicReference<>();
@@ -420,13 +382,10 @@ public class ContentServerTest {
             public void onUpdateChatGroupInfoError(String error) {
             }
         });
-        assertEquals("诗社", await(renamed).getChatGroupName());
+        assertEquals("诗社", until(renamed::get).getChatGroupName());
         assertEquals(1, call(http.getAppBusiness().searchChatGroupByKeyWord(body("searchKeyWord", "诗", "pageIndex", 0, "pageSize", 10))).getJSONArray("chatGroupList").length());
         ChatGroupController.getInstance().excuteDeleteChatGroupInfo((int) gid);
-        for (int i = 0; i < 100 && server.db.first("chatGroup", x -> x.optInt("chatGroupStatus") == 0) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> server.db.first("chatGroup", x -> x.optInt("chatGroupStatus") == 0) == null);
         assertEquals(0, call(http.getAppBusiness().searchChatGroupByKeyWord(body("searchKeyWord", "诗", "pageIndex", 0, "pageSize", 10))).getJSONArray("chatGroupList").length());
 
         AtomicReference<String> answer = new AtomicReference<>();
@@ -441,7 +400,7 @@ public class ContentServerTest {
                 answer.set(message);
             }
         });
-        assertTrue(await(answer), answer.get().contains("今天天气好"));
+        assertTrue(until(answer::get), answer.get().contains("今天天气好"));
     }
 
     /** 认证提交后待审，审核通过后按认证状态查到该用户；无权限时审核报错；授予权限 */
@@ -463,7 +422,7 @@ public class ContentServerTest {
                 added.set(msg);
             }
         });
-        await(added);
+        until(added::get);
         AuthInfo stored = JsonParserManager.parserByGson(call(http.getAppBusiness().getAuthInfoByUserId(body("userId", applicant.getUserId()))).getString("authInfo"), AuthInfo.class);
         assertEquals(1, stored.getAuthStatus());
         assertEquals(applicant.getUserId() + ",", ids(call(http.getLoginAccountApi().getUserInfosForAuth(body("authStatus", 1))).getJSONArray("userList"), "userId"));
@@ -481,11 +440,11 @@ public class ContentServerTest {
             }
         };
         AuthNetController.getInstance().excuteUpdateAuth(stored.getAuthId(), 2, "资料齐全", 3, listener);
-        assertEquals("无审核权限", await(updated));
+        assertEquals("无审核权限", until(updated::get));
         login("boss", true);
         updated.set(null);
         AuthNetController.getInstance().excuteUpdateAuth(stored.getAuthId(), 2, "资料齐全", 3, listener);
-        assertEquals("ok2", await(updated));
+        assertEquals("ok2", until(updated::get));
         JSONArray users = call(http.getAppBusiness().getUsersByAuthAndKeyWord(body("searchKeyWord", "sing", "authStatus", 2, "pageIndex", 0, "pageSize", 10))).getJSONArray("userList");
         assertEquals(applicant.getUserId() + ",", ids(users, "userId"));
         assertEquals("资料齐全", users.getJSONObject(0).getString("userAuthResult"));
@@ -510,10 +469,10 @@ public class ContentServerTest {
             }
         };
         WebSiteNetController.getInstance().excuteGetWebSitesByTypes(4 | 1, listener);
-        assertEquals(siteId, await(sites).get(0).getWebSiteId());
+        assertEquals(siteId, until(sites::get).get(0).getWebSiteId());
         sites.set(null);
         WebSiteNetController.getInstance().excuteGetWebSitesByTypes(2, listener);
-        assertEquals(0, await(sites).size());
+        assertEquals(0, until(sites::get).size());
 
         int hostId = call(http.getAppBusiness().addOrUpdateWebHoastInfo(body("webHostName", "本机", "webHostValue", "127.0.0.1", "webHostWebSiteId", siteId))).getJSONObject("WebHostInfo").getInt("webHostId");
         assertEquals("1004", code(http.getAppBusiness().addOrUpdateWebHoastInfo(body("webHostValue", "x", "webHostWebSiteId", 99))));
@@ -530,12 +489,12 @@ public class ContentServerTest {
             }
         };
         OpenWebController.getInstance().excuteGetOpenWebInfo(false, server.url("x"), webListener);
-        assertEquals("127.0.0.1", await(web).getOpenWebOriginName());
+        assertEquals("127.0.0.1", until(web::get).getOpenWebOriginName());
         call(http.getAppBusiness().updateWebHostStatus(body("webHostId", hostId, "webHostStatus", 1)));
         assertEquals(0, call(http.getAppBusiness().getWebHostInfoListByStatus(body("webHostStatus", 0, "pageIndex", 0, "pageSize", 20))).getJSONArray("WebHostInfoList").length());
         web.set(null);
         OpenWebController.getInstance().excuteGetOpenWebInfo(false, server.url("x"), webListener);
-        assertEquals("本地站", await(web).getOpenWebOriginName());
+        assertEquals("本地站", until(web::get).getOpenWebOriginName());
     }
 
     /** 全站搜索按类型位掩码取用户、话题、作品；维护接口直接应答，图片检查收 multipart */

@@ -1,5 +1,7 @@
 package com.renledex.quting.webview.agentwebX5;
 
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +26,11 @@ import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.database.readtext.ReadTextInfo;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.PersistTool;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 import com.renledex.quting.view.DragGrid;
 import com.renledex.quting.webview.webcollector.WebCollectorParser;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +43,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 
 /** 网站目录、网页浏览与朗读、翻译、把网页拿去录音：从应用的界面对接本机后台替身 */
 @RunWith(RobolectricTestRunner.class)
@@ -56,31 +53,8 @@ public class WebViewActivityTest {
             + "<p>春天来了，山坡上的小草从土里探出头来，柳树抽出了嫩绿的新芽，燕子从南方飞回来，在屋檐下忙着衔泥筑巢。</p>"
             + "<p>孩子们脱下厚厚的棉衣，在田野里放风筝，笑声传得很远很远，农民伯伯也扛起锄头，到地里播下一年的希望。</p>"
             + "</div></body></html>";
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(ok);
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private static Intent next(Activity activity, Class<?> cls) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -103,7 +77,7 @@ public class WebViewActivityTest {
         if (known) {
             Field f = WebCollectorParser.class.getDeclaredField("mapUrlToNewsUserInfoOriginId1");
             f.setAccessible(true);
-            waitFor(() -> {
+            until(() -> {
                 try {
                     return ((java.util.Map<?, ?>) f.get(WebCollectorParser.getInstance())).containsKey(url);
                 } catch (IllegalAccessException e) {
@@ -114,7 +88,7 @@ public class WebViewActivityTest {
         web.getWebViewClient().onPageFinished(view, url);
         assertTrue(web.getLastEvaluatedJavascript().contains("nativeCallbackHandler.getHtmlSource(allHtml,origin_url)"));
         ((MyJavascriptInterface) web.getJavascriptInterface("nativeCallbackHandler")).getHtmlSource(PAGE, url);
-        waitFor(() -> WebCollectorParser.getInstance().getNewsUserInfoByUrl(url) != null);
+        until(() -> WebCollectorParser.getInstance().getNewsUserInfoByUrl(url) != null);
         return page;
     }
 
@@ -129,7 +103,7 @@ public class WebViewActivityTest {
         WebSitesActivity sites = Robolectric.buildActivity(WebSitesActivity.class, next(main, WebSitesActivity.class)).setup().get();
         assertEquals("文章文学", ((TextView) sites.findViewById(R.id.tv_title)).getText().toString());
         DragGrid grid = sites.findViewById(R.id.drag_grid);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
+        until(() -> grid.getAdapter().getCount() == 2);
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) names.add(((WebSiteInfo) grid.getAdapter().getItem(i)).getWebSiteName());
@@ -182,7 +156,7 @@ public class WebViewActivityTest {
 
         // 右上角菜单换成搜狗：当前页换成搜狗翻译，之后翻译别的词也用搜狗
         baidu.findViewById(R.id.tv_right).performClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView menu = popupMenu();
         assertEquals(5, menu.getAdapter().getCount());
         menu.performItemClick(null, 1, 1);
         assertTrue(baidu.isFinishing());

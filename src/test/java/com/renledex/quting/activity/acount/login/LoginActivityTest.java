@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.acount.login;
 
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,19 +25,15 @@ import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.wxapi.AppWXApi;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 import appserver.ScreenApis;
 import cn.smssdk.SMSSDK;
 
@@ -44,32 +41,16 @@ import cn.smssdk.SMSSDK;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class LoginActivityTest {
-    private AppServer server;
-    private ActivityController<LoginActivity> controller;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private LoginActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         JSONObject u = server.db.insert("user", "userId", new JSONObject().put("userPhone", "13800000001").put("userName", "张三")
                 .put("userToken", "tk1").put("userWxIdQt", "wx1"));
         u.put("userPassword", ScreenApis.pwd(u.getInt("userId"), "abc12345"));
-        controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        activity = controller.get();
-    }
-
-    /** 关掉登录页：其短信验证的处理者随之注销，不会收到下一个测试的短信事件 */
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     private View fragmentView(Class<? extends Fragment> cls) {

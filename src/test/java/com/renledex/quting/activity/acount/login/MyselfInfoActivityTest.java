@@ -1,5 +1,8 @@
 package com.renledex.quting.activity.acount.login;
 
+import static com.renledex.quting.net.TestSupport.enableClicks;
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.image.UpdateGetImageVideoActivity;
 import com.renledex.quting.activity.location.LocationActivity;
@@ -35,14 +37,12 @@ import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.bean.UserInfo;
-import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.net.UserNetController;
 import com.renledex.quting.net.LocalServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,14 +58,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 
 /** 个人资料（用户名、性别、所在城市）、头像与背景图、实名认证的前两步、选位置：经本机后台替身 */
 @RunWith(RobolectricTestRunner.class)
@@ -87,31 +83,16 @@ public class MyselfInfoActivityTest {
         }
     }
 
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private Activity host;
     private JSONObject me;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        me = server.db.insert("user", "userId", new JSONObject().put("userName", "张三").put("userToken", "tk-me").put("userWxIdQt", "wx-me")
-                .put("userHeadImage", server.url("quting") + "h.png"));
-        AppAcountCache.login(JsonParserManager.parserByGson(me.toString(), UserInfo.class), me.toString());
+        me = login(server, "张三", "userWxIdQt", "wx-me", "userHeadImage", server.url("quting") + "h.png");
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** 上传（压缩、OSS）在忙的机器上要好几秒：最多等 20 秒 */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static NormalActivity open(Activity from) {
@@ -184,10 +165,8 @@ public class MyselfInfoActivityTest {
             HeadImageActivity.startActivity(host, "", me.getInt("userId"), i == 0);
             NormalActivity head = open(host);
             assertEquals(i == 0 ? "头像" : "背景图", text(head, R.id.tv_title));
-            // PictureSelector 不打开距上次不到 0.8 秒的第二个选图页（按真实时间，上一个测试的也算）：人点不了这么快，清掉上次的时间
-            Field lastOpen = DoubleUtils.class.getDeclaredField("lastClickTime");
-            lastOpen.setAccessible(true);
-            lastOpen.setLong(null, 0);
+            // PictureSelector 不打开距上次不到 0.8 秒的第二个选图页（按真实时间）：人点不了这么快，清掉上次的时间
+            enableClicks();
             head.findViewById(R.id.tv_right).performClick();
             ShadowActivity.IntentForResult pick = shadowOf(head).getNextStartedActivityForResult();
             UpdateGetImageVideoActivity picker = Robolectric.buildActivity(UpdateGetImageVideoActivity.class, pick.intent).setup().get();

@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.main.main;
 
+import static com.renledex.quting.net.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.activity.article.ArticleActivity;
@@ -75,8 +75,8 @@ import com.renledex.quting.manager.tts.role.RoleActivity;
 import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.webview.agentwebX5.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,7 +91,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import appserver.AppServer;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
@@ -100,12 +99,12 @@ import cn.jpush.im.api.BasicCallback;
 @Config(application = SpeechApplication.class)
 public class AllActivitiesTest {
     private static final String IMG = "https://example.org/a.png";
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private final List<String> failures = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         PersistTool.saveBoolean("checkAppAgreement", true);
         // 应用的崩溃处理会 System.exit：后台线程的异常记为失败
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
@@ -118,18 +117,6 @@ public class AllActivitiesTest {
                 public void gotResult(int code, String msg) {
                 }
             });
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 
@@ -247,9 +234,9 @@ public class AllActivitiesTest {
                 Intent intent = shadowOf(host).getNextStartedActivity();
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-                idle();
+                idle(5);
                 c.pause().stop().destroy();
-                idle();
+                idle(5);
             } catch (Throwable t) {
                 t.printStackTrace();
                 failures.add(name + ": " + t);

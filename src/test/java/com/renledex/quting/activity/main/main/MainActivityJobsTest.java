@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.main.main;
 
+import static com.renledex.quting.net.TestSupport.idle;
+import static com.renledex.quting.net.TestSupport.popupMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +47,6 @@ import com.renledex.quting.bean.event.MainActivityEvent;
 import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.util.dialogs.UpdateDialog;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 import com.renledex.quting.util.encrypt.Base64;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,7 +92,7 @@ public class MainActivityJobsTest {
     private static MainActivity start() throws InterruptedException {
         PersistTool.saveBoolean("checkAppAgreement", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.idle();
+        idle();
         return main;
     }
 
@@ -116,11 +117,11 @@ public class MainActivityJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity declined = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_button).performClick();
         assertTrue(declined.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog && sites().size() == 2); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -172,7 +173,7 @@ public class MainActivityJobsTest {
                 InputTextToReadActivity.class.getName()};
         for (int i = 0; i < targets.length; i++) {
             home(main).findViewById(R.id.tv_add).performClick();
-            ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+            ListView menu = popupMenu();
             assertEquals(4, menu.getAdapter().getCount());
             menu.performItemClick(null, i, i);
             Intent started = shadowOf(main).getNextStartedActivity();

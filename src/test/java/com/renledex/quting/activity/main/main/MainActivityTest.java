@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.main.main;
 
+import static com.renledex.quting.net.TestSupport.find;
+import static com.renledex.quting.net.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,8 +44,7 @@ import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +55,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import appserver.AppServer;
 import appserver.ScreenApis;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
@@ -65,24 +64,8 @@ import cn.jpush.im.api.BasicCallback;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class MainActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Test
     public void launcherAgreementAndTabs() throws Exception {
@@ -196,15 +179,6 @@ public class MainActivityTest {
         assertEquals(2, feed.getData().size());
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
     @Test
     public void dictionaryTilePutsSearchHistoryBack() throws Exception {
         PersistTool.saveBoolean("checkAppAgreement", true);
@@ -215,7 +189,7 @@ public class MainActivityTest {
         // 辞典页查过的字经页面回调记下，页面再次加载完时放回历史
         page.executeCallback("callback-hanyu-keyword-json", "{\"keyWord\":\"晓\",\"getWordStatus\":true}");
         page.executeCallback("callback-hanyu-keyword-json", "{\"keyWord\":\"春\",\"getWordStatus\":true}");
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
         String js = shadow.getLastEvaluatedJavascript();

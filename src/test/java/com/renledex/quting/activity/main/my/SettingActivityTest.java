@@ -1,5 +1,9 @@
 package com.renledex.quting.activity.main.my;
 
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.loginAs;
+import static com.renledex.quting.net.TestSupport.texts;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +29,13 @@ import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.bean.UserInfo;
-import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.tts.set.TTSActivity;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.PersistTool;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,43 +45,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 import appserver.ScreenApis;
 
 /** “我的”页的资料与计数、入口；设置页各行、隐私协议、账号安全（设密码）、退出登录 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SettingActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private JSONObject me;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        me = server.db.insert("user", "userId", new JSONObject().put("userName", "张三").put("userToken", "tk-me").put("userPhone", "13800000001")
-                .put("userWxIdQt", "wx-me").put("userSign", "爱朗读").put("userIntroduce", "爱朗读").put("userSex", 1).put("userLocation", "杭州市")
-                .put("userFansNum", 2).put("userFollowNum", 1).put("userPermissions", 64));
+        me = login(server, "张三", "userPhone", "13800000001", "userWxIdQt", "wx-me", "userSign", "爱朗读", "userIntroduce", "爱朗读",
+                "userSex", 1, "userLocation", "杭州市", "userFansNum", 2, "userFollowNum", 1, "userPermissions", 64);
         server.db.insert("product", "productId", new JSONObject().put("productUserId", me.getInt("userId")).put("productType", 120).put("productPraiseTimes", 3));
-        login();
         PersistTool.saveBoolean("checkAppAgreement", true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void login() {
-        AppAcountCache.login(JsonParserManager.parserByGson(me.toString(), UserInfo.class), me.toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String text(View v, int id) {
@@ -108,14 +89,6 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(NormalActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** A21.1 “我的”页：名字、简介、标签、关注/粉丝/获赞数（后台算出），点获赞提示总数，各入口打开自己的页面 */
     @Test
     public void myTabShowsProfileCountersAndEntries() throws Exception {
@@ -124,7 +97,7 @@ public class SettingActivityTest {
         assertEquals("3", text(my, R.id.tv_get_praise_num));
         assertEquals("张三", text(my, R.id.tv_my_user_name));
         assertEquals("爱朗读", text(my, R.id.tv_introduce));
-        assertTrue(hasText(my.findViewById(R.id.id_flowlayout), "杭州市"));
+        assertTrue(texts(my.findViewById(R.id.id_flowlayout)).contains("杭州市"));
         my.findViewById(R.id.rl_my_get_praise).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("你共获取3个点赞", ShadowToast.getTextOfLatestToast());
@@ -144,7 +117,7 @@ public class SettingActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         for (int permissions : new int[]{0, 64}) {
             me.put("userPermissions", permissions);
-            login();
+            loginAs(me);
             NormalActivity set = settings(host);
             assertEquals(permissions == 0 ? View.GONE : View.VISIBLE, set.findViewById(R.id.rl_manager).getVisibility());
         }

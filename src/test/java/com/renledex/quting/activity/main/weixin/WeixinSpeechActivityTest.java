@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.main.weixin;
 
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,9 @@ import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.webview.agentwebX5.WebViewActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,42 +53,17 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 
-import appserver.AppServer;
-
 /** 微信朗读：悬浮窗朗读复制的文字并列出；公众号文章页签；搜狗微信页签里点开的文章交给网页朗读 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class WeixinSpeechActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @After
     public void tearDown() throws Exception {
         FloatWindowManager.getInstance().hide(RuntimeEnvironment.getApplication());
         SpeechManager.getInstance().stop();
-        // 读到一半停下的合成线程还会往主线程发事件；下一个测试用新的 EventBus，别让没送出的投递卡住它
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(ok);
     }
 
     private static void ok() {
@@ -149,7 +124,7 @@ public class WeixinSpeechActivityTest {
         rows.getHeaderLayout().findViewById(R.id.iv_about).performClick();
         ok();
         Intent[] video = new Intent[1];
-        waitFor(() -> (video[0] = shadowOf(again).getNextStartedActivity()) != null);
+        until(() -> (video[0] = shadowOf(again).getNextStartedActivity()) != null);
         assertEquals(PlayVideoGsyActivity.class.getName(), video[0].getComponent().getClassName());
         assertEquals("微信朗读教学", ((ProductUserInfo<?>) video[0].getParcelableExtra("PARAM_INFO")).getProductArticleTitle());
     }
@@ -162,7 +137,7 @@ public class WeixinSpeechActivityTest {
         WeixinSpeechActivity activity = Robolectric.buildActivity(WeixinSpeechActivity.class).setup().get();
         activity.mViewPager.setCurrentItem(2);
         BaseQuickAdapter<Object, ?>[] rows = new BaseQuickAdapter[1];
-        waitFor(() -> (rows[0] = rows(activity, ArticleFragment.class)).getData().size() == 2);
+        until(() -> (rows[0] = rows(activity, ArticleFragment.class)).getData().size() == 2);
         assertEquals("公众号二", ((NewsUserInfo) rows[0].getItem(0)).getNewsTitle());
         assertEquals("公众号一", ((NewsUserInfo) rows[0].getItem(1)).getNewsTitle());
     }

@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.newtext.input;
 
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +29,8 @@ import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.database.DBReadTextManager;
 import com.renledex.quting.database.readtext.ReadTextInfo;
 import com.renledex.quting.net.LocalServer;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 import com.renledex.quting.util.PersistTool;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,17 +50,6 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class InputTextToReadActivityTest {
-
-    @Before
-    public void freshDatabases() throws Exception {
-        // DBAllManager 的库对象是静态的，换了 Application 后要重建
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -151,10 +139,7 @@ public class InputTextToReadActivityTest {
             ShadowToast.reset();
             PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
             EditText edit = input.findViewById(R.id.edit_text_content);
-            for (int i = 0; i < 500 && edit.length() == 0 && ShadowToast.getTextOfLatestToast() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            waitFor(() -> edit.length() > 0 || ShadowToast.getTextOfLatestToast() != null);
             return input;
         } finally {
             server.stop();
@@ -181,7 +166,7 @@ public class InputTextToReadActivityTest {
         assertEquals("今天天气很好\n我们一起去公园", ((EditText) input.findViewById(R.id.edit_text_content)).getText().toString());
         // 菜单：切换识别引擎、分享内容；分享把识别出的文字交给系统的分享
         input.findViewById(R.id.iv_more).performClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView menu = popupMenu();
         assertEquals(2, menu.getAdapter().getCount());
         menu.performItemClick(null, 1, 1);
         Intent chooser = started(input);

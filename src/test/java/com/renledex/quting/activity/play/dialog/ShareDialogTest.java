@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.play.dialog;
 
+import static com.renledex.quting.net.TestSupport.toast;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +40,12 @@ import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.bean.NewsUserInfo;
 import com.renledex.quting.bean.ProductUserInfo;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.database.DBReadTextManager;
 import com.renledex.quting.database.readtext.ReadTextInfo;
 import com.renledex.quting.net.LocalServer;
+import com.renledex.quting.net.TestSupport;
 import com.renledex.quting.util.FileUtil;
-import com.renledex.quting.util.share.ShareUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -69,12 +70,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import appserver.AppServer;
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.model.Conversation;
@@ -89,10 +88,6 @@ public class ShareDialogTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(null);
-        // 单例里的库对象、SDK 实例属于上一个 Application，换成新的；上个测试没等到的 ButterKnife 防连点复位
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) set(DBAllManager.class, name, null);
-        set(ShareUtils.class, "mShareUtils", null);
-        set(DebouncingOnClickListener.class, "enabled", true);
         BufferedImage img = new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
@@ -105,21 +100,8 @@ public class ShareDialogTest {
         server.stop();
     }
 
-    private static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    private UserInfo login(String name) throws Exception {
-        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk-" + name.hashCode())
-                .put("userHeadImage", server.url("files") + "head.png"));
-        UserInfo u = new UserInfo();
-        u.userId = me.getInt("userId");
-        u.userName = name;
-        u.userToken = "tk-" + name.hashCode();
-        AppAcountCache.login(u, me.toString());
-        return u;
+    private void login(String name) throws Exception {
+        TestSupport.login(server, name, "userHeadImage", server.url("files") + "head.png");
     }
 
     /** 手机上装着微信（签名、SDK 版本如微信自己的安装包） */
@@ -138,17 +120,13 @@ public class ShareDialogTest {
 
     /** 微信收到的分享请求（SDK 启动微信的 Intent 里带着） */
     private SendMessageToWX.Req sentToWeChat() throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = until(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
-                SendMessageToWX.Req req = new SendMessageToWX.Req();
-                req.fromBundle(next.getExtras());
-                return req;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing sent to WeChat");
+            return next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName()) ? next : null;
+        });
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(sent.getExtras());
+        return req;
     }
 
     private ReadTextActivity reader(int newsId, String title) {
@@ -332,18 +310,4 @@ public class ShareDialogTest {
         }
     }
 
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static <T> T until(Callable<T> c) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = c.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 }

@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.search.gloable;
 
+import static com.renledex.quting.net.TestSupport.texts;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,8 +27,8 @@ import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.view.flowlayout.TagFlowLayout;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,47 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import appserver.AppServer;
 
 /** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；选取模式交回结果；搜不到时显示暂无数据 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SearchActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private int topicId;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         server.db.insert("user", "userId", new JSONObject().put("userName", "lily"));
         topicId = server.db.insert("topic", "topicId", new JSONObject().put("topicName", "lily花").put("topicStatus", 2)).getInt("topicId");
         server.db.insert("news", "newsId", new JSONObject().put("newsType", 1).put("newsStatus", 0).put("newsTitle", "lily日记")
                 .put("newsContents", "{\"newsContentMain\":\"今天晴\"}"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static <T> T until(Callable<T> c) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = c.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
     }
 
     /** 输入关键词点“搜索”，等“综合”页出现 expect；返回列表 */
@@ -89,12 +64,12 @@ public class SearchActivityTest {
             if (rv == null) return null;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             rv.layout(0, 0, 1080, 4000);
-            return texts(rv, new ArrayList<>()).contains(expect) ? rv : null;
+            return texts(rv).contains(expect) ? rv : null;
         });
     }
 
     private static View row(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i), new ArrayList<>()).contains(text)) return rv.getChildAt(i);
+        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
         throw new AssertionError("no row " + text);
     }
 

@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.search.topic;
 
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renledex.quting.R;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.TopicInfo;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.view.flowlayout.TagFlowLayout;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,22 +63,14 @@ public class TopicSearchActivityTest {
         assertEquals(0, tags.getChildCount());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** 打开选话题页（如写文章的“#”）、输入关键词，列出的行 */
-    private static TopicSearchActivity search(String key, List<String> rows) throws InterruptedException {
+    private static TopicSearchActivity search(String key, List<String> rows) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         TopicSearchActivity.startActivityForResult(caller, 2, 3);
         TopicSearchActivity activity = Robolectric.buildActivity(TopicSearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.edit_key_store)).setText(key);
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null);
+        until(() -> rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView title = rv.getChildAt(i).findViewById(R.id.tv_title);
             if (title != null) rows.add(title.getText().toString());
@@ -92,12 +82,7 @@ public class TopicSearchActivityTest {
     @Test
     public void searchPicksOrCreatesATopic() throws Exception {
         AppServer server = LocalServer.start(null);
-        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", "写手").put("userToken", "tk-w"));
-        UserInfo u = new UserInfo();
-        u.userId = me.getInt("userId");
-        u.userName = "写手";
-        u.userToken = "tk-w";
-        AppAcountCache.login(u, me.toString());
+        login(server, "写手");
         for (String t : new String[]{"春雨", "春风", "秋月"}) server.db.insert("topic", "topicId", new JSONObject().put("topicName", t).put("topicKeyWord", t).put("topicStatus", 2));
 
         List<String> rows = new ArrayList<>();
@@ -112,7 +97,7 @@ public class TopicSearchActivityTest {
         assertEquals("[#夏夜#]", rows.toString());
         ((RecyclerView) activity.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
         TopicSearchActivity created = activity;
-        waitFor(created::isFinishing);
+        until(created::isFinishing);
         TopicInfo topic = shadowOf(created).getResultIntent().getParcelableExtra("topicInfo");
         assertEquals("夏夜", topic.getTopicName());
         assertEquals(1, server.db.get("topic", "topicId", topic.getTopicId()).getInt("topicStatus"));
@@ -120,7 +105,7 @@ public class TopicSearchActivityTest {
         activity = search(" ", rows = new ArrayList<>());
         assertEquals("# #", rows.get(0));
         ((RecyclerView) activity.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> "话题名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "话题名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, server.db.find("topic", x -> true).size());
         server.stop();
     }

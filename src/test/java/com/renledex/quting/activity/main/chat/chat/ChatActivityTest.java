@@ -2,7 +2,8 @@ package com.renledex.quting.activity.main.chat.chat;
 
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,6 @@ import com.renledex.quting.bean.NewsUserInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.manager.ItemInfoManager;
 import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,7 +192,7 @@ public class ChatActivityTest {
 
     private static ListView longPress(ChatActivity chat, int fromEnd) {
         row(chat, fromEnd, R.id.jmui_msg_content).performLongClick();
-        return HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        return popupMenu();
     }
 
     /** 长按自己的消息：复制、转发、撤回、删除，撤回的在双方都成了提示；长按收到的消息没有撤回 */

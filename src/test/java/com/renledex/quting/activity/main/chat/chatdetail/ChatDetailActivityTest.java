@@ -1,10 +1,11 @@
 package com.renledex.quting.activity.main.chat.chatdetail;
 
-import static com.renledex.quting.activity.main.chat.ChatAccounts.body;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.call;
+import static com.renledex.quting.activity.main.chat.ChatAccounts.myGroups;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.im.android.api.ContactManager;
-import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.callback.GetGroupIDListCallback;
 
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.chat.group.CreateGroupActivity;
@@ -33,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.AppServer;
 
@@ -59,24 +55,13 @@ public class ChatDetailActivityTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
     }
 
-    private static List<Long> myGroups() {
-        List<Long> ids = new ArrayList<>();
-        JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
-            @Override
-            public void gotResult(int code, String msg, List<Long> list) {
-                ids.addAll(list);
-            }
-        });
-        return ids;
-    }
-
     @Test
     public void ownerEditsTheGroupAndDissolvesIt() throws Exception {
         AppServer server = server();
         String b = signIn("gd_b", "乙");
         signIn("gd_a", "甲");
-        long gid = new JSONObject(call(OKHttpManager.getInstance().getAppBusiness().addOneChatGroup(body("chatGroupName", "读书会", "chatGroupType", 2,
-                "chatGroupDesc", "读书", "chatGroupMembersUsername", new JSONArray().put(b))))).getJSONObject("chatGroupInfo").getLong("chatGroupGid");
+        long gid = call(OKHttpManager.getInstance().getAppBusiness().addOneChatGroup(body("chatGroupName", "读书会", "chatGroupType", 2,
+                "chatGroupDesc", "读书", "chatGroupMembersUsername", new JSONArray().put(b)))).getJSONObject("chatGroupInfo").getLong("chatGroupGid");
         ChatDetailActivity detail = open(gid);
         String avatar = "http://127.0.0.1:" + server.port() + "/oss/group.png";
         edit(detail, R.id.tv_group_name_content, new Intent().putExtra(InputTextToReadActivity.PARAM_EDIT_CONTENT, "诗社"));
@@ -116,8 +101,8 @@ public class ChatDetailActivityTest {
         signIn("ga_c", "丙");
         ContactManager.acceptInvitation(a, null, null);
         signIn("ga_a", "甲");
-        long gid = new JSONObject(call(OKHttpManager.getInstance().getAppBusiness().addOneChatGroup(body("chatGroupName", "读书会", "chatGroupType", 2,
-                "chatGroupMembersUsername", new JSONArray().put(b))))).getJSONObject("chatGroupInfo").getLong("chatGroupGid");
+        long gid = call(OKHttpManager.getInstance().getAppBusiness().addOneChatGroup(body("chatGroupName", "读书会", "chatGroupType", 2,
+                "chatGroupMembersUsername", new JSONArray().put(b)))).getJSONObject("chatGroupInfo").getLong("chatGroupGid");
         ChatDetailActivity detail = open(gid);
         detail.findViewById(R.id.tv_right).performClick();
         Activity choose = Robolectric.buildActivity(CreateGroupActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();

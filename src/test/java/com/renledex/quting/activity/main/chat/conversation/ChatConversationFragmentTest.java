@@ -2,6 +2,7 @@ package com.renledex.quting.activity.main.chat.conversation;
 
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
+import static com.renledex.quting.net.TestSupport.popupMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -17,7 +18,6 @@ import cn.jpush.im.android.api.model.Conversation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renledex.quting.R;
 import com.renledex.quting.util.dialogs.editpop.HomePopData;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class ChatConversationFragmentTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 6000);
         rv.findViewHolderForAdapterPosition(targets(rv).indexOf(target)).itemView.performLongClick();
-        return HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        return popupMenu();
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.renledex.quting.activity.main.chat.timeline;
 
-import static com.renledex.quting.activity.main.chat.ChatAccounts.body;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.call;
+import static com.renledex.quting.activity.main.chat.ChatAccounts.myGroups;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
+import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.im.android.api.ContactManager;
-import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.callback.GetGroupIDListCallback;
 import cn.jpush.im.api.BasicCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +35,6 @@ import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.net.OKHttpManager;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,9 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import appserver.AppServer;
 
@@ -60,25 +57,15 @@ public class ContactActivityTest {
         server.stop();
     }
 
-    private static Activity contacts() {
+    private static Activity contacts() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ProxyActivityManager.startActivity(host, ContactActivity.class);
         return next(host);
     }
 
-    /** from 打开的下一个页面 */
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void menu(Activity a, int viewId, int item) {
         a.findViewById(viewId).performClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView menu = popupMenu();
         menu.performItemClick(null, item, 0);
     }
 
@@ -132,20 +119,9 @@ public class ContactActivityTest {
         return new String[]{wxId, name, String.valueOf(AppAcountCache.getLoginUserId())};
     }
 
-    private static List<Long> myGroups() {
-        List<Long> ids = new ArrayList<>();
-        JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
-            @Override
-            public void gotResult(int code, String msg, List<Long> list) {
-                ids.addAll(list);
-            }
-        });
-        return ids;
-    }
-
     private static long group(String name, String... members) throws Exception {
-        return new JSONObject(call(OKHttpManager.getInstance().getAppBusiness().addOneChatGroup(body("chatGroupName", name, "chatGroupType", 2,
-                "chatGroupDesc", name, "chatGroupMembersUsername", new JSONArray(members))))).getJSONObject("chatGroupInfo").getLong("chatGroupGid");
+        return call(OKHttpManager.getInstance().getAppBusiness().addOneChatGroup(body("chatGroupName", name, "chatGroupType", 2,
+                "chatGroupDesc", name, "chatGroupMembersUsername", new JSONArray(members)))).getJSONObject("chatGroupInfo").getLong("chatGroupGid");
     }
 
     /** 好友乙、丙按拼音排（丙在前），点好友看资料；“群组”列出我的群，点它进群聊 */

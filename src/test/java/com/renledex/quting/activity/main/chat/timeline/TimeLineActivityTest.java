@@ -1,10 +1,10 @@
 package com.renledex.quting.activity.main.chat.timeline;
 
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.enableClicks;
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.login;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.next;
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.send;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.waitFor;
+import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.tickUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,12 +40,12 @@ import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.FileUtil;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,29 +65,25 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import appserver.AppServer;
-
 /** 说说：发表图片与视频动态（带位置）、看图片动态（翻页、点赞、评论、存图）、看视频动态（关注、评论、下载） */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class, qualifiers = "w400dp-h1600dp")
 public class TimeLineActivityTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private Activity host;
     private int author;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         AdsMangers.setADIsOn(false);
-        enableClicks();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        author = login(server, "发布者").getUserId();
+        author = login(server, "发布者").getInt("userId");
     }
 
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     private static byte[] png(int width) throws Exception {
@@ -115,7 +110,7 @@ public class TimeLineActivityTest {
     /** 从“全部”页点开第一条动态 */
     private Activity openFirst(NormalActivity timeline) throws Exception {
         RecyclerView rv = tab(timeline, 0).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        tickUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         return next(timeline);
     }
@@ -133,7 +128,7 @@ public class TimeLineActivityTest {
         timeline.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         timeline.findViewById(R.id.tv_right).performClick();
-        ((ListView) HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView)).performItemClick(null, item, item);
+        popupMenu().performItemClick(null, item, item);
         return (PublishImageVideoActivity) next(timeline);
     }
 
@@ -163,7 +158,7 @@ public class TimeLineActivityTest {
 
         ((EditText) page.findViewById(R.id.edit_input)).setText("西湖春游");
         page.findViewById(R.id.tv_right_button).performClick();
-        waitFor(page::isFinishing);
+        tickUntil(page::isFinishing);
         JSONObject post = server.db.first("product", x -> true);
         assertEquals(403, post.getInt("productType"));
         assertEquals("西湖春游", post.getString("productRecommendText"));
@@ -173,7 +168,7 @@ public class TimeLineActivityTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("PNG", new String(server.files.get(urls.getString(i).replaceFirst("^http://[^/]+", "")), 1, 3));
         }
-        waitFor(() -> !list(tab(timeline, 0)).isEmpty());
+        tickUntil(() -> !list(tab(timeline, 0)).isEmpty());
         assertEquals("西湖春游", ((ProductUserInfo) list(tab(timeline, 0)).get(0)).getProductRecommendText());
     }
 
@@ -191,7 +186,7 @@ public class TimeLineActivityTest {
         PictureSelectionConfig.listener.onResult(picked);
         ((EditText) page.findViewById(R.id.edit_input)).setText("海边日落");
         page.findViewById(R.id.tv_right_button).performClick();
-        waitFor(page::isFinishing);
+        tickUntil(page::isFinishing);
         JSONObject post = server.db.first("product", x -> true);
         assertEquals(404, post.getInt("productType"));
         assertEquals("海边日落", post.getString("productRecommendText"));
@@ -214,21 +209,21 @@ public class TimeLineActivityTest {
         assertEquals("2/2", indicator.getText().toString());
 
         viewer.findViewById(R.id.tv_praise_times).performClick();
-        waitFor(() -> server.db.get("product", "productId", id).optInt("productPraiseTimes") == 1);
+        tickUntil(() -> server.db.get("product", "productId", id).optInt("productPraiseTimes") == 1);
         assertEquals("1", ((TextView) viewer.findViewById(R.id.tv_praise_times)).getText().toString());
         assertEquals(1, server.db.get("product", "productId", id).optInt("productPraiseTimes"));
 
         viewer.findViewById(R.id.tv_replay_times).performClick();
-        waitFor(() -> CommentListDialog.getInstance().getView() != null);
+        tickUntil(() -> CommentListDialog.getInstance().getView() != null);
         CommentListDialog.getInstance().getView().findViewById(R.id.layout_replay).performClick();
         send(viewer, "第二张最好看");
-        waitFor(() -> server.db.first("comment", x -> x.optInt("commentTargetId") == id) != null);
+        tickUntil(() -> server.db.first("comment", x -> x.optInt("commentTargetId") == id) != null);
         assertEquals("第二张最好看", server.db.first("comment", x -> x.optInt("commentTargetId") == id).getString("commentContent"));
         CommentListDialog.getInstance().dismiss();
 
         File[] before = FileUtil.getCameraImagePath().listFiles();
         viewer.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
+        tickUntil(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
         List<File> added = new ArrayList<>(List.of(FileUtil.getCameraImagePath().listFiles()));
         added.removeAll(List.of(before));
         assertEquals(1, added.size());
@@ -245,20 +240,20 @@ public class TimeLineActivityTest {
         PlayVideoGsyActivity video = (PlayVideoGsyActivity) openFirst(timeline());
         View follow = video.findViewById(R.id.iv_focus);
         follow.performClick();
-        waitFor(() -> server.db.first("fans", x -> x.optInt("fansToUserId") == author) != null);
+        tickUntil(() -> server.db.first("fans", x -> x.optInt("fansToUserId") == author) != null);
         assertEquals(1, server.db.first("fans", x -> x.optInt("fansToUserId") == author).getInt("fansStatus"));
         assertEquals(View.GONE, follow.getVisibility());
 
         video.findViewById(R.id.textview_comment).performClick();
         send(video, "好美的海");
-        waitFor(() -> server.db.first("comment", x -> x.optInt("commentTargetId") == id) != null);
+        tickUntil(() -> server.db.first("comment", x -> x.optInt("commentTargetId") == id) != null);
         assertEquals("好美的海", server.db.first("comment", x -> x.optInt("commentTargetId") == id).getString("commentContent"));
         CommentListDialog.getInstance().dismiss();
 
         video.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_layout21).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
-        waitFor(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
+        tickUntil(() -> "已保存至本地相册".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = FileUtil.getCameraImagePath().listFiles((d, n) -> n.contains("看海"));
         assertEquals(1, saved.length);
         assertEquals("video of the sea", new String(Files.readAllBytes(saved[0].toPath())));

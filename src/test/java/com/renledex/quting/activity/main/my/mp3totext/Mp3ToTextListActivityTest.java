@@ -20,7 +20,6 @@ import com.renledex.quting.activity.pickfile.PickFileActivity;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.database.DBAllManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -49,14 +47,6 @@ public class Mp3ToTextListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field f = Mp3ToTextHelper.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }

@@ -16,15 +16,11 @@ import com.renledex.quting.R;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.database.readtext.ReadTextInfo;
-import com.renledex.quting.manager.ReportTimeManager;
 import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.suke.widget.SwitchButton;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -44,27 +39,10 @@ import java.util.TimeZone;
 public class ReportTimeActivityTest {
     private final TimeZone zone = TimeZone.getDefault();
 
-    @Before
-    public void setUp() throws Exception {
-        // 单例的计时器挂在上一个测试的主线程消息上；库对象换了 Application 后要重建
-        Field f = ReportTimeManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @After
     public void tearDown() throws Exception {
         TimeZone.setDefault(zone);
         SpeechManager.getInstance().stop();
-        // 读到一半停下的合成线程还会往主线程发事件；下一个测试用新的 EventBus，别让没送出的投递卡住它
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** 让本地时间此刻是 hh:mm:05 */

@@ -1,5 +1,10 @@
 package com.renledex.quting.activity.main.my.review;
 
+import static com.renledex.quting.net.TestSupport.enableClicks;
+import static com.renledex.quting.net.TestSupport.find;
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.toast;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,18 +30,14 @@ import com.renledex.quting.activity.main.my.review.album.ReviewAlbumDetailActivi
 import com.renledex.quting.activity.main.my.review.auth.ReviewAuthDetailActivity;
 import com.renledex.quting.activity.main.my.review.product.ReviewProductPlayActivity;
 import com.renledex.quting.activity.newtext.input.InputTextToReadActivity;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.bean.UserInfo;
-import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.encrypt.Base64;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,47 +46,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import appserver.AppServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 /** 审核台：设置 → 管理 → 按权限露出的各行，审核员在各审核页的操作落到后台替身的行上 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class AppManagerActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** 权限写在后台替身的用户行里，应用用登录时取回的这一行判断 */
-    private JSONObject login(String name, int permissions) throws Exception {
-        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", name).put("userToken", "tk-" + name.hashCode()).put("userPermissions", permissions));
-        AppAcountCache.login(JsonParserManager.parserByGson(me.toString(), UserInfo.class), me.toString());
-        return me;
-    }
-
-    private interface Check {
-        boolean done() throws Exception;
-    }
-
-    private static void until(Check check) throws Exception {
-        for (int i = 0; i < 300 && !check.done(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", check.done());
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private static NormalActivity proxy(Intent intent) {
         return Robolectric.buildActivity(NormalActivity.class, intent).setup().get();
@@ -119,11 +88,6 @@ public class AppManagerActivityTest {
         return rv.getLayoutManager().findViewByPosition(i + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount());
     }
 
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** 点按（勾选框只认按下时的改动） */
     private static void tap(View v) {
         v.setPressed(true);
@@ -134,19 +98,10 @@ public class AppManagerActivityTest {
     /** 在选择列表弹框里点名字为 name 的一项 */
     private static void pickInListDialog(String name) throws Exception {
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
         }
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
     }
 
     /** 在字典选项的底部弹框里点名字为 name 的一行 */
@@ -177,9 +132,9 @@ public class AppManagerActivityTest {
     /** 设置页的“管理”只对有审核权限的人露出；审核台只露出这个权限（审核文章）的行 */
     @Test
     public void consoleShowsOnlyTheRowsOfTheUsersPermissions() throws Exception {
-        login("路人", 0);
+        login(server, "路人", "userPermissions", 0);
         assertEquals(View.GONE, proxy(SettingActivity.class).findViewById(R.id.rl_manager).getVisibility());
-        login("文章编辑", 64);
+        login(server, "文章编辑", "userPermissions", 64);
         NormalActivity settings = proxy(SettingActivity.class);
         settings.findViewById(R.id.rl_manager).performClick();
         NormalActivity console = proxy(shadowOf(settings).getNextStartedActivity());
@@ -193,12 +148,12 @@ public class AppManagerActivityTest {
     /** 1. 专辑审核：待审的两张专辑列出；重设类型、写推荐语后“上架”，状态 4 与类型、推荐语存下 */
     @Test
     public void albumReviewSetsStatusTypeAndRecommendation() throws Exception {
-        int author = login("作者", 0).getInt("userId");
+        int author = login(server, "作者", "userPermissions", 0).getInt("userId");
         for (String t : new String[]{"春之歌", "夏夜", "已上架"}) {
             server.db.insert("album", "albumId", new JSONObject().put("albumTitle", t).put("albumType", 502).put("albumStatus", t.equals("已上架") ? 4 : 2)
                     .put("albumUserId", author));
         }
-        login("专辑审核", 1);
+        login(server, "专辑审核", "userPermissions", 1);
         NormalActivity list = console(R.id.rl_app_album);
         tapRow(list, 2, 0);
         Activity detail = Robolectric.buildActivity(ReviewAlbumDetailActivity.class,
@@ -219,13 +174,13 @@ public class AppManagerActivityTest {
     /** 2. 文章审核（新的在前）：未选频道时提示；选两个频道后通过（状态 0）；另一篇按字典 22 的原因不通过（状态 12） */
     @Test
     public void articleReviewPassesWithChannelsAndRejectsWithAReason() throws Exception {
-        int author = login("作者", 0).getInt("userId");
+        int author = login(server, "作者", "userPermissions", 0).getInt("userId");
         for (String t : new String[]{"春雨", "秋风"}) {
             server.db.insert("news", "newsId", new JSONObject().put("newsType", 1).put("newsStatus", 11).put("newsUserId", author)
                     .put("newsTitle", t).put("newsHtmlLabel", "<p>" + t + "</p>"));
         }
         dictionary(22, 1, "内容重复", "与已有文章重复", 2, "格式混乱", "排版错误");
-        login("文章编辑", 64);
+        login(server, "文章编辑", "userPermissions", 64);
         NormalActivity list = console(R.id.rl_app_article);
         tapRow(list, 2, 0);
         NormalActivity detail = proxy(shadowOf(list).getNextStartedActivity());
@@ -251,21 +206,19 @@ public class AppManagerActivityTest {
     /** 3. 作品审核：待审的两个作品，打开第一个（新的在前）点“通过”，状态 2；另一个不变 */
     @Test
     public void workReviewPassesTheOpenedWork() throws Exception {
-        int author = login("作者", 0).getInt("userId");
+        int author = login(server, "作者", "userPermissions", 0).getInt("userId");
         for (String t : new String[]{"静夜思", "春晓"}) {
             server.db.insert("product", "productId", new JSONObject().put("productUserId", author).put("productType", 110).put("productStatus", 1)
                     .put("productArticleTitle", t).put("productFileUrl", "http://127.0.0.1:" + server.port() + AppServer.DEFAULT_MUSIC));
         }
-        login("作品审核", 32);
+        login(server, "作品审核", "userPermissions", 32);
         NormalActivity list = console(R.id.rl_app_product);
         tapRow(list, 2, 0);
         ReviewProductPlayActivity player = Robolectric.buildActivity(ReviewProductPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ViewPager pager = player.findViewById(R.id.viewpager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        // ButterKnife 的防连点开关是静态的，别的用例点过后没等主线程放开时会留在关着
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        // ButterKnife 的防连点开关是静态的，点过后没等主线程放开时会留在关着
+        enableClicks();
         page.findViewById(R.id.iv_button1).performClick();
         until(() -> row("product", "productId", 2).optInt("productStatus") == 2);
         assertEquals(1, row("product", "productId", 1).getInt("productStatus"));
@@ -279,7 +232,7 @@ public class AppManagerActivityTest {
                 .put("authUserName", "王歌手").put("authPersonalJob", "1").put("authUserLevel", 1));
         dictionary(11, 1, "歌手", "");
         dictionary(12, 1, "一级", "", 2, "二级", "");
-        login("认证审核", 1024);
+        login(server, "认证审核", "userPermissions", 1024);
         NormalActivity list = console(R.id.rl_app_auth_user);
         tapRow(list, 1, 0);
         Activity detail = Robolectric.buildActivity(ReviewAuthDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -306,7 +259,7 @@ public class AppManagerActivityTest {
             server.db.insert("user", "userId", new JSONObject().put("userName", n).put("userAuthStatus", 2).put("userPermissions", n.equals("诗人") ? 64 : 0));
         }
         dictionary(24, 64, "审核文章", "", 128, "审核配乐", "");
-        login("超级管理员", 1);
+        login(server, "超级管理员", "userPermissions", 1);
         NormalActivity list = console(R.id.rl_permission);
         tapRow(list, 2, 0);
         NormalActivity detail = proxy(shadowOf(list).getNextStartedActivity());
@@ -333,7 +286,7 @@ public class AppManagerActivityTest {
         for (String h : new String[]{"http://a.example/", "http://b.example/"}) {
             server.db.insert("webHost", "webHostId", new JSONObject().put("webHostUrl", h).put("webHostStatus", 0).put("webHostWebSiteId", site));
         }
-        login("网址审核", 1);
+        login(server, "网址审核", "userPermissions", 1);
         NormalActivity list = console(R.id.rl_web_review_manager);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         until(() -> rv.getAdapter().getItemCount() >= 2);
@@ -348,7 +301,7 @@ public class AppManagerActivityTest {
     @Test
     public void webSiteIsSavedAndGetsAHost() throws Exception {
         dictionary(27, 4, "新闻", "", 8, "小说", "");
-        login("网站编辑", 1);
+        login(server, "网站编辑", "userPermissions", 1);
         NormalActivity editor = console(R.id.rl_web_submit_manager);
         ((EditText) editor.findViewById(R.id.edit_text_web_name)).setText("小说天地");
         ((EditText) editor.findViewById(R.id.edit_text_web_main_host)).setText("novel.example");
@@ -377,7 +330,7 @@ public class AppManagerActivityTest {
     @Test
     public void webSiteSearchFindsByKeyword() throws Exception {
         for (String n : new String[]{"本地新闻", "小说天地"}) server.db.insert("webSite", "webSiteId", new JSONObject().put("webSiteName", n).put("webSiteType", 4));
-        login("网站编辑", 1);
+        login(server, "网站编辑", "userPermissions", 1);
         NormalActivity search = console(R.id.rl_web_site_manager);
         RecyclerView rv = search.findViewById(R.id.recycler_view);
         until(() -> rv.getAdapter().getItemCount() >= 2);
@@ -395,7 +348,7 @@ public class AppManagerActivityTest {
     /** 13. App 升级：填版本号、版本名和说明后提交，字典 38 存下（说明为 Base64）；再进来时表单显示存下的内容 */
     @Test
     public void appUpdateNoticeIsSavedAndShownAgain() throws Exception {
-        login("发布员", 1);
+        login(server, "发布员", "userPermissions", 1);
         NormalActivity form = console(R.id.rl_app_update_manager);
         ((EditText) form.findViewById(R.id.edit_key_update_code)).setText("12");
         ((EditText) form.findViewById(R.id.edit_key_update_version)).setText("1.2.0");

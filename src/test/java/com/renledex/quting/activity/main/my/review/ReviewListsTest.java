@@ -1,10 +1,10 @@
 package com.renledex.quting.activity.main.my.review;
 
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,16 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.my.review.music.ReviewMusicListActivity;
 import com.renledex.quting.activity.main.my.review.topic.ReviewTopicListActivity;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.net.LocalServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,39 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
-
 /** 配乐审核、话题审核：点一行露出它的通过/不通过/删除，点“通过”后台状态变为 2 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class ReviewListsTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        JSONObject admin = server.db.insert("user", "userId", new JSONObject().put("userName", "管理员").put("userToken", "tk-admin").put("userPermissions", 4));
-        UserInfo u = new UserInfo();
-        u.userId = admin.getInt("userId");
-        u.userToken = "tk-admin";
-        u.userPermissions = 4;
-        AppAcountCache.login(u, admin.toString());
+        login(server, "管理员", "userPermissions", 4);
         server.db.insert("music", "musicId", new JSONObject().put("musicName", "配乐").put("musicStatus", 1).put("musicFileUrl", "http://127.0.0.1:9/a.mp3"));
         server.db.insert("topic", "topicId", new JSONObject().put("topicName", "话题").put("topicStatus", 1));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

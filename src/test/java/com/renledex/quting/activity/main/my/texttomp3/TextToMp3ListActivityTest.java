@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.main.my.texttomp3;
 
+import static com.renledex.quting.net.TestSupport.popupMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,7 @@ import com.renledex.quting.app.proxy.ProxyActivityManager;
 import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.database.readtext.ReadTextInfo;
 import com.renledex.quting.manager.play.MediaPlayerManager;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** 文字转mp3 列表：播放一条；“更多”里对点开的那一条重新编辑、删除（记录和 mp3 文件）；文件丢了播放时提示 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class TextToMp3ListActivityTest {
-
-    @Before
-    public void freshDatabases() throws Exception {
-        for (String name : new String[]{"mChannelModel", "mHistoryModel", "mBookmarkDatabase", "mDBManager"}) {
-            Field f = DBAllManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     private static File clip(String title, String content, long date) throws Exception {
         File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), title + ".mp3");
         Files.write(mp3.toPath(), new byte[]{(byte) 0xff, (byte) 0xfb});
@@ -77,7 +65,7 @@ public class TextToMp3ListActivityTest {
     /** 点某行的“更多”，在弹出的菜单里选第 item 项 */
     private static void more(RecyclerView rv, int position, int item) {
         row(rv, position).findViewById(R.id.tv_more).performClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView menu = popupMenu();
         menu.performItemClick(null, item, item);
     }
 

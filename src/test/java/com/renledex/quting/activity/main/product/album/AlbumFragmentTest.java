@@ -1,8 +1,8 @@
 package com.renledex.quting.activity.main.product.album;
 
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.login;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.next;
-import static com.renledex.quting.activity.play.ProductPlayActivityTest.waitFor;
+import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.tickUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +36,7 @@ import com.renledex.quting.util.PersistTool;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,28 +49,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import appserver.AppServer;
-
 /** 专辑：首页“专辑”页浏览并打开专辑详情；创建专辑；下架与重新发布自己的专辑 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class, qualifiers = "w400dp-h1600dp")
 public class AlbumFragmentTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private Activity host;
     private int me;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(null);
         AdsMangers.setADIsOn(false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        me = login(server, "专辑作者").getUserId();
+        me = login(server, "专辑作者").getInt("userId");
     }
 
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     private int album(String title, int type, int status, int works) throws Exception {
@@ -94,7 +92,7 @@ public class AlbumFragmentTest {
     /** 新的在前：列表第 index 行里 id 为 viewId 的视图 */
     private static View row(Activity a, int index, int viewId) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recycler_view);
-        waitFor(() -> {
+        tickUntil(() -> {
             rv.requestLayout();
             return rv.findViewHolderForAdapterPosition(index) != null;
         });
@@ -123,23 +121,23 @@ public class AlbumFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
         ((ViewPager) home.getView().findViewById(R.id.uc_viewpager)).setCurrentItem(3);
-        waitFor(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlbumFragment && list(f.getView()).size() == 2));
+        tickUntil(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlbumFragment && list(f.getView()).size() == 2));
         Fragment albums = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof AlbumFragment).findFirst().get();
         assertEquals("春天的诗", ((AlbumInfo) list(albums.getView()).get(0)).getAlbumTitle());
 
         RecyclerView rv = albums.getView().findViewById(R.id.recycler_view);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        tickUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         AlbumDetailActivity detail = (AlbumDetailActivity) next(main);
         assertEquals("春天的诗", ((TextView) detail.findViewById(R.id.tv_product_title)).getText().toString());
-        waitFor(() -> "专辑作者".contentEquals(((TextView) detail.findViewById(R.id.tv_person_name)).getText()));
+        tickUntil(() -> "专辑作者".contentEquals(((TextView) detail.findViewById(R.id.tv_person_name)).getText()));
         assertEquals("专辑作者", ((TextView) detail.findViewById(R.id.tv_person_name)).getText().toString());
         ViewPager tabs = detail.findViewById(R.id.uc_viewpager);
         tabs.setCurrentItem(1);
-        waitFor(() -> list(fragment(detail, AlbumDetailProductListFragment.class).getView()).size() == 2);
+        tickUntil(() -> list(fragment(detail, AlbumDetailProductListFragment.class).getView()).size() == 2);
         assertEquals(2, list(fragment(detail, AlbumDetailProductListFragment.class).getView()).size());
         tabs.setCurrentItem(2);
-        waitFor(() -> list(fragment(detail, AlbumCommentListFragment.class).getView()).size() == 1);
+        tickUntil(() -> list(fragment(detail, AlbumCommentListFragment.class).getView()).size() == 1);
         assertEquals(1, list(fragment(detail, AlbumCommentListFragment.class).getView()).size());
     }
 
@@ -165,7 +163,7 @@ public class AlbumFragmentTest {
         edit(form, R.id.rl_recommendations, "夏天夜里读的散文");
         edit(form, R.id.rl_artitle_content, "七篇写夏夜的散文");
         form.findViewById(R.id.button_create).performClick();
-        waitFor(() -> shadowOf(form).getResultIntent() != null);
+        tickUntil(() -> shadowOf(form).getResultIntent() != null);
 
         JSONObject stored = server.db.first("album", x -> "夏夜".equals(x.optString("albumTitle")));
         assertEquals(113, stored.getInt("albumType"));
@@ -184,7 +182,7 @@ public class AlbumFragmentTest {
         int empty = album("空专辑", 112, 2, 0);
         AlbumListActivity.startActivityForResult(host, 1);
         AlbumListActivity albums = (AlbumListActivity) next(host);
-        waitFor(() -> list(albums.getWindow().getDecorView()).size() == 2);
+        tickUntil(() -> list(albums.getWindow().getDecorView()).size() == 2);
         row(albums, 0, R.id.dialog_ok_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("专辑有了作品，才可发布", ShadowToast.getTextOfLatestToast());
@@ -193,14 +191,14 @@ public class AlbumFragmentTest {
         row(albums, 1, R.id.dialog_ok_button).performClick();
         assertEquals("专辑制已发布，需要申请下架？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
-        waitFor(() -> server.db.get("album", "albumId", published).getInt("albumStatus") == 32);
-        waitFor(() -> "已被下架".contentEquals(((TextView) row(albums, 1, R.id.tv_album_status)).getText()));
+        tickUntil(() -> server.db.get("album", "albumId", published).getInt("albumStatus") == 32);
+        tickUntil(() -> "已被下架".contentEquals(((TextView) row(albums, 1, R.id.tv_album_status)).getText()));
         assertEquals("已被下架", ((TextView) row(albums, 1, R.id.tv_album_status)).getText().toString());
 
         row(albums, 1, R.id.dialog_ok_button).performClick();
         assertEquals("专辑制作已下架，确定重新发布？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
-        waitFor(() -> server.db.get("album", "albumId", published).getInt("albumStatus") == 2);
+        tickUntil(() -> server.db.get("album", "albumId", published).getInt("albumStatus") == 2);
         assertEquals(2, server.db.get("album", "albumId", published).getInt("albumStatus"));
     }
 }

@@ -1,5 +1,7 @@
 package com.renledex.quting.activity.main.weixin.audio;
 
+import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.weixin.WeixinSpeechActivity;
 import com.renledex.quting.activity.record.RecordStepHelper;
-import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
-import com.renledex.quting.bean.UserInfo;
 import com.renledex.quting.manager.tts.data.TtsRoleInfo;
 import com.renledex.quting.manager.tts.lrc.SpeechLrcManager;
 import com.renledex.quting.manager.tts.pop.TtsRolePopWindow;
@@ -26,10 +26,8 @@ import com.renledex.quting.manager.tts.synthesizer.speech.SpeechFileUtil;
 import com.renledex.quting.manager.tts.synthesizer.speech.SpeechManager;
 import com.renledex.quting.net.LocalServer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,41 +37,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import appserver.AppServer;
 
 /** 新装后微信朗读 → 发送音频：默认背景音乐从后台替身取来并解码，文字合成语音、混音成 mp3 后列在下面；选朗读主播（快捷列表或主播页） */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class WXAudioFragmentTest {
-    private AppServer server;
+    @Rule
+    public final LocalServer server = new LocalServer();
     private ActivityController<WeixinSpeechActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(null);
-        // 合成线程发到主线程的事件若在上一个测试结束时还没送出，默认 EventBus 的主线程投递会一直停着：用新的
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @After
     public void tearDown() {
         // 离开页面：页面销毁时解除合成回调，语音停下
         controller.pause().stop().destroy();
         SpeechLrcManager.getInstance().stop();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -82,7 +59,7 @@ public class WXAudioFragmentTest {
         WeixinSpeechActivity activity = controller.get();
         activity.mViewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> RecordStepHelper.getInstance().getMusicMp3ToPcmStatus() == RecordStepHelper.MusicMp3ToPcmStatus.MUSIC_MP3_TO_PCM_STATUS_OK);
+        until(() -> RecordStepHelper.getInstance().getMusicMp3ToPcmStatus() == RecordStepHelper.MusicMp3ToPcmStatus.MUSIC_MP3_TO_PCM_STATUS_OK);
         // 8 秒的默认音乐解码成 16kHz 16 位单声道
         assertTrue(Math.abs(SpeechFileUtil.getMusicPcmPath().length() - 8 * 32000) < 32000);
 
@@ -90,18 +67,13 @@ public class WXAudioFragmentTest {
         ((EditText) page.findViewById(R.id.et_chat)).setText("今晚八点开会。");
         page.findViewById(R.id.btn_send).performClick();
         WXAudioAdapter rows = (WXAudioAdapter) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
-        waitFor(() -> !rows.getData().isEmpty() && "今晚八点开会。".equals(rows.getItem(0).getReadTextContent()));
+        until(() -> !rows.getData().isEmpty() && "今晚八点开会。".equals(rows.getItem(0).getReadTextContent()));
         assertTrue(new File(rows.getItem(0).getReadTextMp3DownPath()).length() > 0);
     }
 
     @Test
     public void voiceIsChosenFromThePopupOrTheVoiceScreen() throws Exception {
-        JSONObject me = server.db.insert("user", "userId", new JSONObject().put("userName", "听众").put("userToken", "tk-voice"));
-        UserInfo u = new UserInfo();
-        u.userId = me.getInt("userId");
-        u.userName = "听众";
-        u.userToken = "tk-voice";
-        AppAcountCache.login(u, me.toString());
+        login(server, "听众");
         controller = Robolectric.buildActivity(WeixinSpeechActivity.class).setup();
         WeixinSpeechActivity activity = controller.get();
         activity.mViewPager.setCurrentItem(1);

@@ -1,10 +1,8 @@
 package com.renledex.quting.manager.tts.pcm.mix;
 
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.manager.tts.pcm.mp3Topcm.Mp3ToPcmDecodeEngine;
@@ -35,13 +33,6 @@ public class MixAudioFunctionNewTest {
     @Subscribe
     public void onEvent(SpeechResultEvent event) {
         if (event.getSpeechEventType() == SpeechEventType.SynthesizeFinish) synthesized.set(true);
-    }
-
-    private static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 2000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -83,7 +74,7 @@ public class MixAudioFunctionNewTest {
                         lastProgress.set(progress);
                     }
                 });
-        await(result);
+        until(result::get);
         assertEquals("ok", result.get());
         assertTrue(lastProgress.get() > 0);
 
@@ -105,7 +96,7 @@ public class MixAudioFunctionNewTest {
                         done.set("fail " + errorMsg);
                     }
                 });
-        await(done);
+        until(done::get);
         assertEquals(decoded.getAbsolutePath(), done.get());
         long expected = speech.length() + 4 * 32000;
         assertTrue("mix " + decoded.length() + " expected " + expected, Math.abs(decoded.length() - expected) < 0.15 * 32000);

@@ -1,11 +1,9 @@
 package com.renledex.quting.manager.tts.pcm.mp3Topcm;
 
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.czt.mp3recorder.util.LameUtil;
 import com.renledex.quting.app.SpeechApplication;
@@ -71,12 +69,7 @@ public class Mp3ToPcmDecodeEngineTest {
                         done.set("");
                     }
                 });
-        for (int i = 0; i < 1000 && done.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no callback", done.get());
-        return done.get();
+        return until(done::get);
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,10 +53,6 @@ public class SpeechManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // 主线程投递的事件若在上一个测试结束时还没送出，默认 EventBus 的主线程投递会一直停着：每个测试用新的
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         EventBus.getDefault().register(this);
     }
 

@@ -2,7 +2,8 @@ package com.renledex.quting.activity.main.chat.add.friend;
 
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
-import static com.renledex.quting.activity.main.chat.ChatAccounts.waitFor;
+import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import com.renledex.quting.activity.main.chat.entity.FriendInvitation;
 import com.renledex.quting.activity.main.chat.timeline.ContactActivity;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,7 +117,7 @@ public class FriendFragmentTest {
         mine.put("chatUserFriends", new JSONArray().put(b).toString());
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("targetId", b)).setup().get();
         info.findViewById(R.id.tv_right).performClick();
-        ListView menu = HomePopWindow.getInstance().getPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView menu = popupMenu();
         menu.performItemClick(null, 1, 0);
         waitFor(() -> "[]".equals(mine.optString("chatUserFriends")));
         assertEquals("[]", mine.optString("chatUserFriends"));
