@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mentions.edit.listener.InsertData;
 import com.renledex.quting.R;
@@ -36,7 +35,6 @@ import com.renledex.quting.activity.topic.TopicDetailActivity;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
-import com.renledex.quting.bean.AlbumInfo;
 import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.manager.richtext.tag.TopicTag;
@@ -115,9 +113,9 @@ public class ContentScreensTest {
         List<?> rows = until(() -> ((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData().isEmpty() ? null
                 : ((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData());
         assertEquals(1, rows.size());
-        SearchInfo album = (SearchInfo) rows.get(0);
-        assertEquals(32768, album.getSearchType());
-        assertEquals("lily的专辑", JSON.parseObject(album.getSearchTargetJson(), AlbumInfo.class).getAlbumTitle());
+        assertEquals(32768, ((SearchInfo) rows.get(0)).getSearchType());
+        layout(albums);
+        assertEquals("lily的专辑", texts(albums, R.id.tv_title, new ArrayList<>()).get(0));
     }
 
     /** 2. 话题页评论：作品评论与资讯评论都按评论行显示，评论里的 #话题# 可点开话题页 */
