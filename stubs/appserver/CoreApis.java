@@ -116,18 +116,14 @@ class CoreApis {
             JSONObject t = r.db.get("product", "productId", c.optInt("commentTargetId"));
             if (t != null && c.optInt("commentType") != 0 && c.optInt("commentType") != 31) t.put("productCommentTimes", t.optInt("productCommentTimes") + 1);
             r.db.save();
-            // 同 getComments 的列表项：作品页读 id、commentNewsId、commentData
-            return o("commentInfo", withUser(r.db, c, c.optInt("commentUserId")).put("id", c.optInt("commentId"))
-                    .put("commentNewsId", c.optInt("commentTargetId")).put("commentData", c.optLong("commentDate")));
+            return o("commentInfo", comment(r.db, c));
         });
         app.put("getComments", r -> {
             int t = r.i("commentTargetId");
             List<JSONObject> l = r.db.find("comment", x -> x.optInt("commentTargetId") == t && x.optInt("commentFatherId") == r.i("commentFatherId")
                     && (!r.p.has("commentType") || x.optInt("commentType") == r.i("commentType")) && x.optInt("commentStatus") != 2);
             JSONObject mine = r.me == null ? null : r.db.first("praise", x -> x.optInt("praiseUserId") == r.me.optInt("userId") && x.optInt("praiseTargetId") == t && x.optInt("praiseCommentId") == 0);
-            // 作品页的列表项（ProductPlayInfo）读 id、commentNewsId、commentData
-            return o("commentList", list(r, l, x -> withUser(r.db, x, x.optInt("commentUserId")).put("id", x.optInt("commentId"))
-                            .put("commentNewsId", x.optInt("commentTargetId")).put("commentData", x.optLong("commentDate"))), "newsId", t, "newsCommenTimes", l.size(),
+            return o("commentList", list(r, l, x -> comment(r.db, x)), "newsId", t, "newsCommenTimes", l.size(),
                     "newsPraiseTimes", praiseTimes(r.db, t, 0), "praiseStatus", mine == null ? 0 : mine.optInt("praiseStatus"),
                     "newsCollectionTimes", r.db.find("history", x -> x.optInt("historyTargetId") == t && x.optInt("historyType") % 10 == 1 && x.optInt("historyStatus") == 2).size());
         });
@@ -298,6 +294,12 @@ class CoreApis {
     static JSONObject product(Store db, JSONObject p) throws Exception {
         JSONObject c = withUser(db, p, p.optInt("productUserId"));
         return c.put("id", p.optInt("productUserId")).put("productUserName", c.optString("userName"));
+    }
+
+    /** 评论与作者；作品页的列表项（ProductPlayInfo）读 id、commentNewsId、commentData */
+    static JSONObject comment(Store db, JSONObject c) throws Exception {
+        return withUser(db, c, c.optInt("commentUserId")).put("id", c.optInt("commentId"))
+                .put("commentNewsId", c.optInt("commentTargetId")).put("commentData", c.optLong("commentDate"));
     }
 
     /** 动态的分页：400 全部（401~404），403 图片（一张 402 与多张 403），其余按类型 */

@@ -1,6 +1,7 @@
 package com.renledex.quting.ad;
 
 import static com.renledex.quting.net.TestSupport.idle;
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
 import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,8 +52,7 @@ public class AdsMangersTest {
         List<Integer> types = new ArrayList<>();
         for (Object o : adapter.getData()) types.add(((NewsUserInfo) o).getItemType());
         if (types.contains(104)) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, 20000);
+            layout(rv, 20000);
             idle();
             // 优量汇的信息流位没有广告（onNoAD），广告位留空
             ViewGroup slot = rv.getLayoutManager().findViewByPosition(types.indexOf(104)).findViewById(R.id.adcontainer);

@@ -1,12 +1,9 @@
 package com.renledex.quting.manager;
 
+import static com.renledex.quting.net.TestSupport.writePdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,18 +25,7 @@ public class DocParserMangagerTest {
     @Test
     public void readsPdfText() throws Exception {
         File pdf = tmp.newFile("a.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage();
-            doc.addPage(page);
-            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                cs.beginText();
-                cs.setFont(PDType1Font.HELVETICA, 12);
-                cs.newLineAtOffset(50, 700);
-                cs.showText("Spring morning sleep");
-                cs.endText();
-            }
-            doc.save(pdf);
-        }
+        writePdf(pdf, "Spring morning sleep");
         assertEquals("Spring morning sleep", DocParserMangager.getInstance().readPdf(pdf.getAbsolutePath()));
     }
 

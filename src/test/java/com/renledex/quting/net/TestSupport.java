@@ -26,12 +26,18 @@ import com.renledex.quting.util.dialogs.editpop.HomePopData;
 import com.renledex.quting.util.dialogs.editpop.HomePopWindow;
 import com.renledex.quting.util.share.ShareUtils;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,6 +164,28 @@ public final class TestSupport implements TestEnvironmentLifecyclePlugin {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
+    }
+
+    /** Lays a list out 1080 px wide and up to height px high, so that it binds the rows that fit. */
+    public static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, height);
+    }
+
+    /** Writes a one-page PDF holding one line of text. */
+    public static void writePdf(File file, String line) throws IOException {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(PDType1Font.HELVETICA, 12);
+                cs.newLineAtOffset(50, 700);
+                cs.showText(line);
+                cs.endText();
+            }
+            doc.save(file);
+        }
     }
 
     /** The first view of that type in a view tree, or null. */

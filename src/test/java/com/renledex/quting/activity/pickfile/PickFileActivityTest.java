@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.pickfile;
 
+import static com.renledex.quting.net.TestSupport.writePdf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,6 @@ import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.app.SpeechApplication;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,18 +119,7 @@ public class PickFileActivityTest {
     @Test
     public void homeDocTileReadsTextAndPdfButNotBigFiles() throws Exception {
         Files.write(new File(root, "静夜思.txt").toPath(), "床前明月光，疑是地上霜。举头望明月，低头思故乡。".getBytes("GBK"));
-        try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage();
-            doc.addPage(page);
-            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                cs.beginText();
-                cs.setFont(PDType1Font.HELVETICA, 12);
-                cs.newLineAtOffset(50, 700);
-                cs.showText("Spring morning sleep");
-                cs.endText();
-            }
-            doc.save(new File(root, "spring.pdf"));
-        }
+        writePdf(new File(root, "spring.pdf"), "Spring morning sleep");
         make("big.txt", 1024 * 1024 + 1, 5_000_000L);
         AppServer server = LocalServer.start(null);
         try {

@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.topic;
 
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
 import static com.renledex.quting.net.TestSupport.pickInMenu;
 import static com.renledex.quting.net.TestSupport.put;
@@ -63,8 +64,7 @@ public class TopicDetailActivityTest {
         View page = until(() -> ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(index).getView());
         RecyclerView rv = page.findViewById(R.id.recycler_view);
         return until(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, 4000);
+            layout(rv, 4000);
             return texts(rv).contains(text) ? rv : null;
         });
     }

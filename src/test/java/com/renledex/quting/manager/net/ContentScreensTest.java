@@ -1,6 +1,7 @@
 package com.renledex.quting.manager.net;
 
 import static com.renledex.quting.net.TestSupport.body;
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.loginAs;
 import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -87,11 +88,6 @@ public class ContentScreensTest {
         return out;
     }
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 4000);
-    }
-
     /** 1. 首页搜索：综合页按用户名搜出用户行；专辑页搜出匹配的专辑 */
     @Test
     public void searchShowsUsersAndAlbums() throws Exception {
@@ -105,7 +101,7 @@ public class ContentScreensTest {
         ViewPager pager = activity.findViewById(R.id.uc_viewpager);
         RecyclerView all = ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(0)).mRecyclerView;
         until(() -> all.getAdapter().getItemCount() >= 2);
-        layout(all);
+        layout(all, 4000);
         assertEquals("lily", texts(all, R.id.tv_title, new ArrayList<>()).get(0));
 
         pager.setCurrentItem(4);
@@ -114,7 +110,7 @@ public class ContentScreensTest {
                 : ((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData());
         assertEquals(1, rows.size());
         assertEquals(32768, ((SearchInfo) rows.get(0)).getSearchType());
-        layout(albums);
+        layout(albums, 4000);
         assertEquals("lily的专辑", texts(albums, R.id.tv_title, new ArrayList<>()).get(0));
     }
 
@@ -150,7 +146,7 @@ public class ContentScreensTest {
                 .filter(f -> f instanceof TopicCommentFragment).findFirst().orElse(null));
         RecyclerView list = fragment.mRecyclerView;
         until(() -> list.getAdapter().getItemCount() >= 3);
-        layout(list);
+        layout(list, 4000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);

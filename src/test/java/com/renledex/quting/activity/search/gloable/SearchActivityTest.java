@@ -1,5 +1,6 @@
 package com.renledex.quting.activity.search.gloable;
 
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -62,8 +63,7 @@ public class SearchActivityTest {
         return until(() -> {
             RecyclerView rv = ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(0)).mRecyclerView;
             if (rv == null) return null;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, 4000);
+            layout(rv, 4000);
             return texts(rv).contains(expect) ? rv : null;
         });
     }

@@ -185,18 +185,24 @@ public class ChatConversationFragment extends BaseFragment implements HomePopWin
         boolean invited = event.getType() == ContactNotifyEvent.Type.invite_received;
         if (entry == null) {
             if (!invited) return;
-            final UserInfo[] from = new UserInfo[1];
-            JMessageClient.getUserInfo(event.getFromUsername(), new GetUserInfoCallback() {
+            // 请求人的昵称向聊天服务取，取到后再记下
+            final UserEntry owner = user;
+            final String name = event.getFromUsername(), reason = event.getReason();
+            JMessageClient.getUserInfo(name, new GetUserInfoCallback() {
                 @Override
-                public void gotResult(int i, String s, UserInfo info) {
-                    from[0] = info;
+                public void gotResult(int i, String s, UserInfo from) {
+                    saveRequest(new FriendRecommendEntry(0L, name, "", from == null ? "" : from.getNickname(), me.getAppKey(), null,
+                            from == null ? name : from.getDisplayName(), reason, null, owner, 0), true, reason);
                 }
             });
-            entry = new FriendRecommendEntry(0L, event.getFromUsername(), "", from[0] == null ? "" : from[0].getNickname(), me.getAppKey(), null,
-                    from[0] == null ? event.getFromUsername() : from[0].getDisplayName(), event.getReason(), null, user, 0);
+            return;
         }
+        saveRequest(entry, invited, event.getReason());
+    }
+
+    private static void saveRequest(FriendRecommendEntry entry, boolean invited, String reason) {
         entry.state = (invited ? FriendInvitation.INVITED : FriendInvitation.ACCEPTED).getValue();
-        if (invited) entry.reason = event.getReason();
+        if (invited) entry.reason = reason;
         entry.save();
     }
 

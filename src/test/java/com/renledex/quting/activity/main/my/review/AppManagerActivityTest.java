@@ -2,6 +2,7 @@ package com.renledex.quting.activity.main.my.review;
 
 import static com.renledex.quting.net.TestSupport.enableClicks;
 import static com.renledex.quting.net.TestSupport.find;
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
 import static com.renledex.quting.net.TestSupport.toast;
 import static com.renledex.quting.net.TestSupport.until;
@@ -83,8 +84,7 @@ public class AppManagerActivityTest {
 
     /** 列表排好后的第 i 行 */
     private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 4000);
+        layout(rv, 4000);
         return rv.getLayoutManager().findViewByPosition(i + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount());
     }
 
