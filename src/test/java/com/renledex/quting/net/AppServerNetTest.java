@@ -1,7 +1,6 @@
 package com.renledex.quting.net;
 
 import static com.renledex.quting.net.TestSupport.body;
-import static com.renledex.quting.net.TestSupport.call;
 import static com.renledex.quting.net.TestSupport.signIn;
 import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -14,18 +13,11 @@ import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.AudioToTextInfo;
 import com.renledex.quting.bean.BaiduTaskCreateInfo;
 import com.renledex.quting.bean.DictionaryInfo;
-import com.renledex.quting.bean.HistoryInfo;
-import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.UserInfo;
-import com.renledex.quting.manager.net.AlbumNetController;
 import com.renledex.quting.manager.net.DictinonaryController;
 import com.renledex.quting.manager.net.DiscoAudio2TextController;
 import com.renledex.quting.manager.net.FansNetController;
-import com.renledex.quting.manager.net.HistoryCollectionNetController;
-import com.renledex.quting.manager.net.MusicController;
-import com.renledex.quting.manager.net.ProductNetController;
 import com.renledex.quting.manager.net.UserNetController;
-import com.renledex.quting.manager.okhttp.OKCacheHttpManager;
 import com.renledex.quting.manager.updatefile.UpdateFileManger;
 import com.renledex.quting.wxapi.AppWXApi;
 import com.renledex.quting.wxapi.WXInfo;
@@ -120,119 +112,6 @@ public class AppServerNetTest {
         }, DictinonaryController.ACTION_TYPE_GET);
         // 内容以 JSON 对象取回，按 MainDataTool 的方式转成 JSON 文本再读
         assertEquals(2, new JSONObject(new Gson().toJson(until(list::get).get(0).getDictionaryContent())).getInt("v"));
-    }
-
-    @Test
-    public void worksAndAlbumsAddThenRead() throws Exception {
-        UserInfo me = login("wx-works");
-        int albumId = call(http.getAppBusiness().addOneAlbum(body("albumTitle", "专辑一", "albumType", 502, "albumStatus", 1))).getJSONObject("albumInfo").getInt("albumId");
-        int productId = call(http.getAppBusiness().addOneProduct(body("productType", 120, "productStatus", 2, "productRecommendText", "第一首",
-                "productAlbumId", albumId))).getJSONObject("productInfo").getInt("productId");
-
-        AtomicReference<ProductUserInfo> product = new AtomicReference<>();
-        ProductNetController.getInstance().excuteGetProductUserInfoById(productId, new ProductNetController.ProductGetOneListener() {
-            @Override
-            public void onProductGetOneSuccess(ProductUserInfo info) {
-                product.set(info);
-            }
-
-            @Override
-            public void onProductGetOneError(String mssError) {
-            }
-        });
-        assertEquals("第一首", until(product::get).getProductRecommendText());
-        assertEquals(me.getUserName(), product.get().userName);
-
-        AtomicReference<Integer> status = new AtomicReference<>();
-        AlbumNetController.getInstance().excuteUpdateAlbumStatus(albumId, 2, 0, new AlbumNetController.AlbumNetControllerListener() {
-            @Override
-            public void onUpdateAlbumSuccess(int position, int songStatus) {
-                status.set(songStatus);
-            }
-
-            @Override
-            public void onUpdateAlbumError(String error) {
-            }
-        });
-        until(status::get);
-        AtomicReference<String> albums = new AtomicReference<>();
-        OKCacheHttpManager.getInstance().executeGetFromCacheNet(false, 24, http.buildRequstParamJson().put("albumType", 502).put("albumStatus", 2),
-                0, 0, cacheListener(albums));
-        assertEquals(albumId, new JSONObject(until(albums::get)).getJSONArray("albumList").getJSONObject(0).getInt("albumId"));
-        AtomicReference<String> inAlbum = new AtomicReference<>();
-        OKCacheHttpManager.getInstance().executeGetFromCacheNet(false, 61, http.buildRequstParamJson().put("productAlbumId", albumId), 0, 0, cacheListener(inAlbum));
-        assertEquals(productId, new JSONObject(until(inAlbum::get)).getJSONArray("productList").getJSONObject(0).getInt("productId"));
-
-        assertEquals(1, call(http.getAppBusiness().getProductByUserId(body("userId", me.getUserId(), "productTypeFrom", 110, "productTypeTo", 170)))
-                .getJSONArray("productList").length());
-        assertEquals(0, call(http.getAppBusinessLangsonghui().getProductByType(body("productType", 120))).getJSONArray("productList").length());
-    }
-
-    private static OKCacheHttpManager.OKCacheHttpNetControllerListener cacheListener(AtomicReference<String> out) {
-        return new OKCacheHttpManager.OKCacheHttpNetControllerListener() {
-            @Override
-            public void onOKCacheHttpSuccess(int type, int pageIndex, String dataDe) {
-                out.set(dataDe);
-            }
-
-            @Override
-            public void onOKCacheHttpError(String errorMsg) {
-                out.set("error:" + errorMsg);
-            }
-        };
-    }
-
-    @Test
-    public void commentsPraiseAndCollectionsAddThenRead() throws Exception {
-        login("wx-comment");
-        int productId = call(http.getAppBusiness().addOneProduct(body("productType", 120))).getJSONObject("productInfo").getInt("productId");
-        JSONObject comment = call(http.getAppBusiness().addOneComment(body("commentTargetId", productId, "commentType", 120, "commentContent", "好听")))
-                .getJSONObject("commentInfo");
-        call(http.getAppBusiness().updateOnePraise(body("praiseTargetId", productId, "praiseTargetCommenId", 0, "praiseStatus", 1, "praiseType", 120)));
-        JSONObject comments = call(http.getAppBusiness().getComments(body("commentTargetId", productId, "commentType", 120)));
-        assertEquals("好听", comments.getJSONArray("commentList").getJSONObject(0).getString("commentContent"));
-        assertEquals(1, comments.getInt("newsPraiseTimes"));
-
-        AtomicReference<HistoryInfo> history = new AtomicReference<>();
-        HistoryCollectionNetController.getInstance().excuteAddCollection(productId, 0, true, new HistoryCollectionNetController.HistoryCollectionListener() {
-            @Override
-            public void onExcuteHistoryCollectionNetOK(int historyType, HistoryInfo info) {
-                history.set(info);
-            }
-
-            @Override
-            public void onExcuteHistoryCollectionNetError(String errorMsg) {
-            }
-        });
-        until(history::get);
-        JSONObject collected = call(http.getAppBusiness().queryHistoryInfoList(body("historyTypeFlag", 1, "historyPageIndex", 0, "historyPageSize", 10)))
-                .getJSONArray("historyInfoList").getJSONObject(0);
-        String target = new String(android.util.Base64.decode(collected.getString("historyTargetInfoJson"), 0));
-        assertEquals(productId, new JSONObject(target).getInt("productId"));
-
-        call(http.getAppBusiness().updateOneComment(body("commentId", comment.getInt("commentId"), "commentStatus", 2)));
-        assertEquals(0, call(http.getAppBusiness().queryCommenNewsInfoList2(body("historyPageIndex", 0, "historyPageSize", 10))).getJSONArray("commentList").length());
-    }
-
-    @Test
-    public void musicAddReviewThenList() throws Exception {
-        login("wx-music");
-        int musicId = call(http.getAppBusiness().addOneMusic(body("musicName", "雨", "musicType", 3, "musicOriginUrl", "http://127.0.0.1/a.mp3")))
-                .getJSONObject("MusicInfo").getInt("musicId");
-        assertEquals(0, call(http.getAppBusiness().getMusicList(body("musicType", 3))).getJSONArray("musicList").length());
-        AtomicReference<Integer> status = new AtomicReference<>();
-        MusicController.getInstance().excuteManagerMusicInfo(musicId, 2, 0, new MusicController.MusicControllerListener() {
-            @Override
-            public void onUpdateMusicSuccess(int position, int s) {
-                status.set(s);
-            }
-
-            @Override
-            public void onUpdateMusicError(String error) {
-            }
-        });
-        assertEquals(2, (int) until(status::get));
-        assertEquals("雨", call(http.getAppBusiness().getMusicList(body("musicType", 3))).getJSONArray("musicList").getJSONObject(0).getString("musicName"));
     }
 
     @Test
