@@ -90,7 +90,8 @@ public class AppServer {
 
     public AppServer(File dataFile) {
         db = new Store(dataFile);
-        lsh = new Store(dataFile == null ? null : new File(dataFile.getPath() + ".lsh"));
+        // 朗诵汇后台与本后台共用作品表：朗诵汇作品的评论、点赞、收藏按作品编号交给本后台
+        lsh = db;
         for (String b : new String[]{"app", "account", "lsh"}) apis.put(b, new HashMap<>());
         CoreApis.install(this);
         ScreenApis.install(this);

@@ -99,8 +99,8 @@ class CoreApis {
         app.put("addOneAlbum", r -> o("albumInfo", r.db.insert("album", "albumId", copy(o("albumUserId", r.myId(), "albumCreateDate", now(),
                 "albumLastUsedDate", now(), "albumProductNum", 0, "albumReadTimes", 0), r.p,
                 "albumHeadUrl", "albumTitle", "albumRecommend", "albumContent", "albumType", "albumStatus"))));
-        // 分类页不带状态，只列已发布（4）的专辑；审核页带状态 2
-        app.put("getAlbumsByTpye", r -> o("albumList", list(r, r.db.find("album", x -> x.optInt("albumType") == r.i("albumType")
+        // 分类页不带状态，只列已发布（4）的专辑；审核页带状态 2。101（主界面推荐）、502（专辑审核）是列表标记，列各类型的专辑
+        app.put("getAlbumsByTpye", r -> o("albumList", list(r, r.db.find("album", x -> (x.optInt("albumType") == r.i("albumType") || r.i("albumType") == 101 || r.i("albumType") == 502)
                 && x.optInt("albumStatus") == r.p.optInt("albumStatus", 4)), null)));
         app.put("getAlbumsByUserId", r -> o("albumList", list(r, r.db.find("album", x -> x.optInt("albumUserId") == r.i("userId")), null)));
         app.put("updateAlbumStatus", r -> o("albumInfo", update(r, "album", "albumId", "albumStatus")));
@@ -110,11 +110,11 @@ class CoreApis {
             JSONObject c = r.db.insert("comment", "commentId", copy(o("commentUserId", r.myId(), "commentDate", now(), "commentStatus", 0,
                     "commentPraiseTimes", 0, "commentReplayTimes", 0), r.p, "commentTargetId", "commentType", "commentFatherId",
                     "commentContent", "commentFatherContent", "commentContentHtml", "commentFatherContentHtml"));
-            c.put("commentTargetInfoJson", b64(target(r.db, c.optInt("commentType"), c.optInt("commentTargetId"))));
             JSONObject father = r.db.get("comment", "commentId", c.optInt("commentFatherId"));
             if (father != null) father.put("commentReplayTimes", father.optInt("commentReplayTimes") + 1);
             JSONObject t = r.db.get("product", "productId", c.optInt("commentTargetId"));
             if (t != null && c.optInt("commentType") != 0 && c.optInt("commentType") != 31) t.put("productCommentTimes", t.optInt("productCommentTimes") + 1);
+            c.put("commentTargetInfoJson", b64(target(r.db, c.optInt("commentType"), c.optInt("commentTargetId"))));
             r.db.save();
             return o("commentInfo", comment(r.db, c));
         });

@@ -238,7 +238,7 @@ public class WorksServerTest {
     @Test
     public void albumCountsWorksAndListsPublishedOnly() throws Exception {
         login("albumist");
-        int album = call(http.getAppBusiness().addOneAlbum(body("albumTitle", "春", "albumType", 502, "albumStatus", 2))).getJSONObject("albumInfo").getInt("albumId");
+        int album = call(http.getAppBusiness().addOneAlbum(body("albumTitle", "春", "albumType", 113, "albumStatus", 2))).getJSONObject("albumInfo").getInt("albumId");
         work("productType", 120, "productAlbumId", album);
         work("productType", 120, "productAlbumId", album);
         AlbumListActivity.startActivityForResult(host, 1);
@@ -249,8 +249,8 @@ public class WorksServerTest {
         assertEquals("制作完成，确定需要发布？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
 
         AtomicReference<String> shown = new AtomicReference<>();
-        OKCacheHttpManager.getInstance().executeGetFromCacheNet(false, 24, http.buildRequstParamJson().put("albumType", 502).put("pageIndex", 0).put("pageSize", 10),
-                502, 0, new OKCacheHttpManager.OKCacheHttpNetControllerListener() {
+        OKCacheHttpManager.getInstance().executeGetFromCacheNet(false, 24, http.buildRequstParamJson().put("albumType", 113).put("pageIndex", 0).put("pageSize", 10),
+                113, 0, new OKCacheHttpManager.OKCacheHttpNetControllerListener() {
                     @Override
                     public void onOKCacheHttpSuccess(int type, int pageIndex, String json) {
                         shown.set(json);
@@ -271,7 +271,7 @@ public class WorksServerTest {
         UserInfo author = login("homeowner");
         int liked = 0;
         for (int i = 0; i < 2; i++) {
-            call(http.getAppBusiness().addOneAlbum(body("albumTitle", "专辑" + i, "albumType", 502, "albumStatus", 2)));
+            call(http.getAppBusiness().addOneAlbum(body("albumTitle", "专辑" + i, "albumType", 113, "albumStatus", 2)));
             liked = work("productType", 120, "productRecommendText", "作品" + i);
             work("productType", 401, "productRecommendText", "说说" + i);
         }

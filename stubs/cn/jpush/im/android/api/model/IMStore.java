@@ -233,7 +233,9 @@ public final class IMStore {
                 List<String> added = new ArrayList<>(names);
                 added.removeAll(g.members);
                 g.members.addAll(added);
-                String text = TextUtils.join("、", added) + " 加入了群聊";
+                List<String> shown = new ArrayList<>();
+                for (String n : added) shown.add(TextUtils.isEmpty(users.get(n).nickname) ? n : users.get(n).nickname);
+                String text = TextUtils.join("、", shown) + " 加入了群聊";
                 for (String m : g.members) {
                     events.add(new MessageEvent(put(m, ConversationType.group, String.valueOf(id),
                             new EventNotificationContent(EventNotificationContent.EventNotificationType.group_member_added, text), me)));

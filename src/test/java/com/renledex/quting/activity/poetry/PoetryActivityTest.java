@@ -134,7 +134,7 @@ public class PoetryActivityTest {
         assertEquals(poetry.getString(R.string.langsonghui_apk_url), view.getDataString());
     }
 
-    /** 3. 朗诵播放页：点赞、写评论（空评论不发）、下载到相册；朗诵汇专有的作品只提示下载朗诵汇 */
+    /** 3. 朗诵播放页：点赞、写评论（空评论不发，列表里的评论数随之加一）、下载到相册；朗诵汇专有的作品只提示下载朗诵汇 */
     @Test
     public void recitationPraiseCommentAndDownload() throws Exception {
         PlayPoemActivity play = play(106, "望庐山");
@@ -153,6 +153,10 @@ public class PoetryActivityTest {
         assertEquals("声音真好听", ((UserCommentInfo) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(0)).getCommentContent());
         assertEquals("声音真好听", server.db.first("comment", x -> x.optInt("commentTargetId") == id).getString("commentContent"));
         CommentListDialog.getInstance().dismiss();
+        PoetryActivity.startActivity(host, 0);
+        Fragment recommended = ((PoetryActivity) next(host)).getSupportFragmentManager().getFragments().get(0);
+        tickUntil(() -> list(recommended).size() == 2);
+        assertEquals(1, ((ProductUserInfo) list(recommended).get(0)).getProductCommentTimes());
 
         play.findViewById(R.id.tv_share2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_layout21).performClick();

@@ -114,7 +114,7 @@ public class ContentScreensTest {
         assertEquals("lily的专辑", texts(albums, R.id.tv_title, new ArrayList<>()).get(0));
     }
 
-    /** 2. 话题页评论：作品评论与资讯评论都按评论行显示，评论里的 #话题# 可点开话题页 */
+    /** 2. 话题页评论：作品评论与资讯评论都按评论行显示（作品卡片带评论数），评论里的 #话题# 可点开话题页 */
     @Test
     public void topicCommentsShowAndTheirTagsOpenTheTopic() throws Exception {
         login("阿梅", 0);
@@ -155,6 +155,7 @@ public class ContentScreensTest {
         assertEquals("[阿梅:好雨 #春雨#, 阿梅:再读 #春雨#, 阿梅:好诗 #春雨#]", rows.toString());
         assertTrue(texts(list, R.id.tv_title, new ArrayList<>()).contains("@新闻网:春雨贵如油"));
         assertTrue(texts(list, R.id.tv_content, new ArrayList<>()).contains("静夜思"));
+        assertTrue(texts(list, R.id.tv_replay_times, new ArrayList<>()).contains("2"));
 
         TextView first = list.getChildAt(0).findViewById(R.id.tv_comment2);
         ClickableSpan[] links = ((Spanned) first.getText()).getSpans(0, first.getText().length(), ClickableSpan.class);

@@ -105,7 +105,7 @@ public class ChatActivityTest {
         assertEquals(2, ((RecyclerView) chat.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    /** 聊天帐号以后台的昵称出现：单聊标题、群消息的发送人 */
+    /** 聊天帐号以后台的昵称出现：单聊标题、群消息的发送人、入群提示 */
     @Test
     public void usersShowByTheirNicknames() throws Exception {
         AppServer server = server();
@@ -124,7 +124,9 @@ public class ChatActivityTest {
 
         signIn("nick_zhang", "张三");
         assertEquals("李四", ((TextView) open(new Intent().putExtra("targetId", li)).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("李四", row(open(new Intent().putExtra("groupId", gid[0])), 1, R.id.jmui_display_name_tv).getText().toString());
+        ChatActivity group = open(new Intent().putExtra("groupId", gid[0]));
+        assertEquals("李四", row(group, 1, R.id.jmui_display_name_tv).getText().toString());
+        assertEquals("张三 加入了群聊", row(group, 2, R.id.jmui_group_content).getText().toString());
         server.stop();
     }
 

@@ -150,7 +150,7 @@ public class AppManagerActivityTest {
     public void albumReviewSetsStatusTypeAndRecommendation() throws Exception {
         int author = login(server, "作者", "userPermissions", 0).getInt("userId");
         for (String t : new String[]{"春之歌", "夏夜", "已上架"}) {
-            server.db.insert("album", "albumId", new JSONObject().put("albumTitle", t).put("albumType", 502).put("albumStatus", t.equals("已上架") ? 4 : 2)
+            server.db.insert("album", "albumId", new JSONObject().put("albumTitle", t).put("albumType", 169).put("albumStatus", t.equals("已上架") ? 4 : 2)
                     .put("albumUserId", author));
         }
         login(server, "专辑审核", "userPermissions", 1);

@@ -112,9 +112,9 @@ public class AlbumFragmentTest {
     /** 1. 首页“专辑”页列出已发布的推荐专辑；点开一个：作者、作品页两首、评论页一条 */
     @Test
     public void homeAlbumsListAndOpenOne() throws Exception {
-        album("秋天的诗", 101, 4, 0);
-        int spring = album("春天的诗", 101, 4, 2);
-        album("未发布", 101, 2, 0);
+        album("秋天的诗", 112, 4, 0);
+        int spring = album("春天的诗", 113, 4, 2);
+        album("未发布", 112, 2, 0);
         server.db.insert("comment", "commentId", new JSONObject().put("commentUserId", me).put("commentTargetId", spring)
                 .put("commentType", 31).put("commentContent", "很喜欢这个专辑").put("commentStatus", 0));
         PersistTool.saveBoolean("checkAppAgreement", true);
