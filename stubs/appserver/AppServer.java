@@ -2,7 +2,7 @@
 // app's protocol (requests as RequRespUtil.encryptReqJson builds them, replies as signed
 // AppBean<AppData> with retCode "0000"), keeps its tables in a Store, and takes file uploads from the
 // OSS SDK and serves them back. Endpoints are handlers in a map per backend (app, account, lsh). It also
-// serves a default background track (made at run time) at DEFAULT_MUSIC.
+// serves a default background track and a share icon (both made at run time) at DEFAULT_MUSIC and SHARE_ICON.
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,9 +12,13 @@ import org.json.JSONObject;
 
 import de.sciss.jump3r.lowlevel.LameEncoder;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFormat;
 
 public class AppServer {
@@ -142,8 +147,8 @@ public class AppServer {
                 ex.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
                 send(ex, 200, new byte[0]);
             } else {
-                byte[] f = DEFAULT_MUSIC.equals(ex.getRequestURI().getPath())
-                        ? files.computeIfAbsent(DEFAULT_MUSIC, k -> defaultMusic()) : files.get(ex.getRequestURI().getPath());
+                byte[] f = DEFAULT_MUSIC.equals(ex.getRequestURI().getPath()) ? files.computeIfAbsent(DEFAULT_MUSIC, k -> defaultMusic())
+                        : SHARE_ICON.equals(ex.getRequestURI().getPath()) ? files.computeIfAbsent(SHARE_ICON, k -> shareIcon()) : files.get(ex.getRequestURI().getPath());
                 send(ex, f == null ? 404 : 200, f == null ? "not found".getBytes() : f);
             }
         } catch (Exception e) {
@@ -238,6 +243,27 @@ public class AppServer {
         out.write(buf, 0, enc.encodeBuffer(pcm, 0, pcm.length, buf));
         out.write(buf, 0, enc.encodeFinish(buf));
         enc.close();
+        return out.toByteArray();
+    }
+
+    /** 分享图标的路径（应用的设置项 ShareUtils.KEY_SHARE_ICON_URL 指向它） */
+    public static final String SHARE_ICON = "/images/read_icon_216.png";
+
+    /** 分享图标：运行时画的 216×216 PNG（橙底白圆） */
+    static byte[] shareIcon() {
+        BufferedImage img = new BufferedImage(216, 216, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xFF8A00));
+        g.fillRect(0, 0, 216, 216);
+        g.setColor(Color.WHITE);
+        g.fillOval(48, 48, 120, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return out.toByteArray();
     }
 

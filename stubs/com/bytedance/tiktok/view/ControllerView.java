@@ -58,7 +58,7 @@ public class ControllerView extends RelativeLayout implements View.OnClickListen
         mInfo = info;
         ivHead.setImageUrlAddV(info);
         tvNickname.setText("@" + info.getProductUserName());
-        autoLinkTextView.setText(info.getProductArticleTitle());
+        autoLinkTextView.setText(info.getProductRecommendText());
         tvCommentcount.setText(String.valueOf(info.getProductCommentTimes()));
         mLiked = PraiseNetController.getInstance().isProductPraised(info.getProductId());
         mLikes = info.getProductPraiseTimes();

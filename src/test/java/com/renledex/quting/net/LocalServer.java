@@ -2,6 +2,7 @@ package com.renledex.quting.net;
 
 import com.renledex.quting.activity.record.RecordStepHelper;
 import com.renledex.quting.util.PersistTool;
+import com.renledex.quting.util.share.ShareUtils;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
@@ -13,7 +14,7 @@ import java.io.IOException;
 import appserver.AppServer;
 
 /**
- * Starts the server stand-in on a free loopback port and points each of the app's base URLs and the default music at it:
+ * Starts the server stand-in on a free loopback port and points each of the app's base URLs, the default music and the share icon at it:
  * as a test's {@code @Rule} (started before and stopped after each test), or by {@link #start} where a test wants it.
  */
 public final class LocalServer extends AppServer implements TestRule {
@@ -46,6 +47,7 @@ public final class LocalServer extends AppServer implements TestRule {
             PersistTool.saveString(OKHttpManager.KEY_BASE_URL + k[0], server.url(k[1]));
         }
         PersistTool.saveString(RecordStepHelper.KEY_DEFAULT_MUSIC_URL, "http://127.0.0.1:" + server.port() + AppServer.DEFAULT_MUSIC);
+        PersistTool.saveString(ShareUtils.KEY_SHARE_ICON_URL, "http://127.0.0.1:" + server.port() + AppServer.SHARE_ICON);
         return server;
     }
 }

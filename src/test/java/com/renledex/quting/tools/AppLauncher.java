@@ -36,7 +36,7 @@ import appserver.AppServer;
 
 /**
  * The start (README): runs the app inside Robolectric, its host. Starts the server stand-in on a free
- * loopback port, points the app's base URLs and default music at it (LocalServer), launches the manifest's launcher activity, prints the
+ * loopback port, points the app's base URLs, default music and share icon at it (LocalServer), launches the manifest's launcher activity, prints the
  * view tree (and the agreement dialog's) and saves screenshots. Not a test (no Test suffix); run with
  * {@code mvn -B test-compile exec:exec}.
  */

@@ -18,6 +18,7 @@ import com.renledex.quting.bean.ProductInfo;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.database.readtext.ReadTextInfo;
 import com.renledex.quting.util.BitmapUtil;
+import com.renledex.quting.util.PersistTool;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
@@ -37,6 +38,8 @@ import java.io.File;
 public class ShareUtils {
 
     private static final String WEIXIN_APP_ID = "WEIXIN_APP_ID_PLACEHOLDER";
+    /** 设置项：没有图标的分享所用图标的地址（未设置时用固定地址），同 RecordStepHelper.KEY_DEFAULT_MUSIC_URL */
+    public static final String KEY_SHARE_ICON_URL = "SHARE_ICON_URL";
     private IWXAPI mIWXAPI;
     private static ShareUtils mShareUtils;
 
@@ -145,7 +148,7 @@ public class ShareUtils {
     public void shareReadTextInfoWXFriend(final ReadTextInfo readTextInfo) {
         final String allContentToShareUrl = "https://share.example/articleDetail?articleId=" + readTextInfo.getReadTextNewsId();
 
-        final String contentImageUrl = TextUtils.isEmpty(readTextInfo.getFaviconUrl()) ? "http://images.example/read_icon_216.png" : readTextInfo.getFaviconUrl();
+        final String contentImageUrl = TextUtils.isEmpty(readTextInfo.getFaviconUrl()) ? PersistTool.getString(KEY_SHARE_ICON_URL, "http://images.example/read_icon_216.png") : readTextInfo.getFaviconUrl();
         BitmapUtil.loadBitmap(contentImageUrl, new BitmapUtil.GlideLoadListener() {
             @Override
             public void loadOK(Bitmap bitmap) {
@@ -261,7 +264,7 @@ public class ShareUtils {
 
     public void sharemNewsUserInfoWXFriend(final NewsUserInfo newsUserInfo) {
         final String allContentToShareUrl = newsUserInfo.getNewsUrl();
-        final String contentImageUrl = TextUtils.isEmpty(newsUserInfo.getNewsLogoUrl()) ? "http://images.example/read_icon_216.png" : newsUserInfo.getNewsLogoUrl();
+        final String contentImageUrl = TextUtils.isEmpty(newsUserInfo.getNewsLogoUrl()) ? PersistTool.getString(KEY_SHARE_ICON_URL, "http://images.example/read_icon_216.png") : newsUserInfo.getNewsLogoUrl();
         BitmapUtil.loadBitmap(contentImageUrl, new BitmapUtil.GlideLoadListener() {
             @Override
             public void loadOK(Bitmap bitmap) {
@@ -281,7 +284,7 @@ public class ShareUtils {
 
     public void sharemNewsUserInfoTimeLine(final NewsUserInfo newsUserInfo) {
         final String allContentToShareUrl = newsUserInfo.getNewsUrl();
-        final String contentImageUrl = TextUtils.isEmpty(newsUserInfo.getNewsLogoUrl()) ? "http://images.example/read_icon_216.png" : newsUserInfo.getNewsLogoUrl();
+        final String contentImageUrl = TextUtils.isEmpty(newsUserInfo.getNewsLogoUrl()) ? PersistTool.getString(KEY_SHARE_ICON_URL, "http://images.example/read_icon_216.png") : newsUserInfo.getNewsLogoUrl();
         BitmapUtil.loadBitmap(contentImageUrl, new BitmapUtil.GlideLoadListener() {
             @Override
             public void loadOK(Bitmap bitmap) {
@@ -304,7 +307,7 @@ public class ShareUtils {
     public void shareReadTextInfoWXTimeLine(final ReadTextInfo readTextInfo) {
         final String allContentToShareUrl = "https://share.example/articleDetail?articleId=" + readTextInfo.getReadTextNewsId();
 
-        final String contentImageUrl = TextUtils.isEmpty(readTextInfo.getFaviconUrl()) ? "http://images.example/read_icon_216.png" : readTextInfo.getFaviconUrl();
+        final String contentImageUrl = TextUtils.isEmpty(readTextInfo.getFaviconUrl()) ? PersistTool.getString(KEY_SHARE_ICON_URL, "http://images.example/read_icon_216.png") : readTextInfo.getFaviconUrl();
         BitmapUtil.loadBitmap(contentImageUrl, new BitmapUtil.GlideLoadListener() {
             @Override
             public void loadOK(Bitmap bitmap) {

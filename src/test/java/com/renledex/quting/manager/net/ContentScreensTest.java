@@ -114,7 +114,7 @@ public class ContentScreensTest {
         assertEquals("lily的专辑", texts(albums, R.id.tv_title, new ArrayList<>()).get(0));
     }
 
-    /** 2. 话题页评论：作品评论与资讯评论都按评论行显示，评论里的 #话题# 可点开话题页 */
+    /** 2. 话题页评论：作品评论与资讯评论都按评论行显示，评论开头的 #话题# 可点开话题页 */
     @Test
     public void topicCommentsShowAndTheirTagsOpenTheTopic() throws Exception {
         login("阿梅", 0);
@@ -131,7 +131,7 @@ public class ContentScreensTest {
             String[] c = comments[i];
             int target = c[0].equals("0") ? newsId : productId;
             int commentId = call("addOneComment", "commentTargetId", target, "commentType", Integer.parseInt(c[0]), "commentFatherId", 0,
-                    "commentContent", c[1], "commentContentHtml", c[1] + html).getJSONObject("commentInfo").getInt("commentId");
+                    "commentContent", c[1], "commentContentHtml", html + c[1]).getJSONObject("commentInfo").getInt("commentId");
             // 作品评论按（作品，评论）、资讯评论按（评论，资讯）记下话题关系，如 CommentListDialog 与 ReadTextPresenterCompl
             if (c[0].equals("0")) InsertDataController.getInstance().excuteInsertDataMap(tags, 16, commentId, newsId);
             else InsertDataController.getInstance().excuteInsertDataMap(tags, 16, productId, commentId);
@@ -152,7 +152,7 @@ public class ContentScreensTest {
             View row = list.getChildAt(i);
             rows.add(((TextView) row.findViewById(R.id.tv_user_name)).getText() + ":" + ((TextView) row.findViewById(R.id.tv_comment2)).getText().toString().replace('\u00a0', ' ').trim());
         }
-        assertEquals("[阿梅:好雨 #春雨#, 阿梅:再读 #春雨#, 阿梅:好诗 #春雨#]", rows.toString());
+        assertEquals("[阿梅:#春雨# 好雨, 阿梅:#春雨# 再读, 阿梅:#春雨# 好诗]", rows.toString());
         assertTrue(texts(list, R.id.tv_title, new ArrayList<>()).contains("@新闻网:春雨贵如油"));
         assertTrue(texts(list, R.id.tv_content, new ArrayList<>()).contains("静夜思"));
 
@@ -162,6 +162,7 @@ public class ContentScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(topicId, next.getIntExtra("topicId", 0));
+        assertEquals("#春雨#", next.getStringExtra("topicName").replace('\u00a0', ' ').trim());
     }
 
     /** 3. 写文章：存下的标题是编辑器送来的标题 */

@@ -17,7 +17,8 @@ public class MyHtml {
     public static Spanned fromHtml(String source, Html.ImageGetter imageGetter, Html.TagHandler tagHandler, int textColor) {
         if (source == null) source = "";
         if (tagHandler != null) {
-            source = A_TAG.matcher(source).replaceAll("<$1text");
+            // 套上 html/body：否则开头的 text 标签被当作根元素，到全文末尾才结束
+            source = "<html><body>" + A_TAG.matcher(source).replaceAll("<$1text") + "</body></html>";
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(
                 Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler));

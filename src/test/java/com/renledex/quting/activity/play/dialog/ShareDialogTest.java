@@ -135,7 +135,6 @@ public class ShareDialogTest {
         n.setNewsTitle(title);
         n.setNewsUrl("http://news.example/" + newsId);
         n.setNewsContents("{\"newsContentMain\":\"" + title + "\"}");
-        n.setUserHeadImage(server.url("files") + "head.png");
         DBReadTextManager.getInstance().saveNewsInfoToDBHistory(n);
         return reader();
     }
@@ -148,7 +147,7 @@ public class ShareDialogTest {
         return reader;
     }
 
-    /** 1. 文章分享给微信好友、朋友圈：网页消息带文章链接、标题和缩略图 */
+    /** 1. 文章（没有图标，如应用里写的）分享给微信好友、朋友圈：网页消息带文章链接、标题和缩略图 */
     @Test
     public void articleGoesToWeChatFriendAndMoments() throws Exception {
         login("读者");

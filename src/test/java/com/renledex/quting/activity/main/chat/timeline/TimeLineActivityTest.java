@@ -230,7 +230,7 @@ public class TimeLineActivityTest {
         assertArrayEquals(server.files.get("/quting/b.png"), Files.readAllBytes(added.get(0).toPath()));
     }
 
-    /** 4. 视频动态：关注作者，写评论，下载视频 */
+    /** 4. 视频动态：显示动态的文字，关注作者，写评论，下载视频 */
     @Test
     public void videoPostFollowCommentAndDownload() throws Exception {
         server.files.put("/quting/v.mp4", "video of the sea".getBytes());
@@ -238,6 +238,7 @@ public class TimeLineActivityTest {
                 .put("productRecommendText", "看海").put("productFileUrl", server.url("quting") + "v.mp4")).getInt("productId");
         login(server, "看视频的人");
         PlayVideoGsyActivity video = (PlayVideoGsyActivity) openFirst(timeline());
+        assertEquals("看海", ((TextView) video.findViewById(R.id.tv_content)).getText().toString());
         View follow = video.findViewById(R.id.iv_focus);
         follow.performClick();
         tickUntil(() -> server.db.first("fans", x -> x.optInt("fansToUserId") == author) != null);
