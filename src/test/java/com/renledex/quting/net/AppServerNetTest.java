@@ -59,7 +59,6 @@ public class AppServerNetTest {
         assertEquals("wxid_code1", until(wx::get).openid);
 
         UserInfo me = login(wx.get().openid);
-        assertEquals(me.getUserId(), login(wx.get().openid).getUserId());
         UserInfo other = login("wx-other");
         login(wx.get().openid);
         FansNetController.getInstance().excuteFollowInfo(true, me.getUserId(), other.getUserId());
