@@ -313,13 +313,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             PersistTool.saveStrings("keys_for_search2", strings);
             showSearchRecordList();
 
-            int currentItem = mViewPager.getCurrentItem();
-
-            // Only the visible tab is searched now; other tabs pick up the keyword through
-            // getKeyWord when they lazy-load.
-            if (fragments != null && fragments.size() > currentItem) {
-                SearchFragment searchFragment = (SearchFragment) fragments.get(currentItem);
-                searchFragment.excuteKeyWord(str);
+            // Every tab already built is searched now (a loaded tab does not lazy-load again);
+            // tabs not built yet pick up the keyword through getKeyWord when they lazy-load.
+            if (fragments != null) {
+                for (Fragment fragment : fragments) {
+                    ((SearchFragment) fragment).excuteKeyWord(str);
+                }
             }
         }
     }

@@ -176,30 +176,25 @@ public class SearchQuickAdapter extends BaseMultiItemQuickAdapter<SearchInfo,Bas
                 FastJsonHelper.parserJsonToObject(searchInfo.getSearchTargetJson(), NewsUserInfo.class);
         searchInfo.setSearchTargetObj(newsUserInfo);
         RecyclerView shareChannelRv=  holder.getView(R.id.rv_sub_comment);
-        // The nested list is set up only once per holder, so a recycled holder keeps its first
-        // adapter and data and is not refreshed for the new item.
+        // The nested list is set up once per holder; each bind gives it the row's item.
         if (shareChannelRv.getAdapter() == null && shareChannelRv != null) {
             RecyclerViewUtil.setLayoutManagerLine(shareChannelRv, mActivity);
-            List<NewsUserInfo> data = new ArrayList<>();
-            data.add(newsUserInfo);
-            // The position is captured when the adapter is created, and inner clicks report this
-            // outer row position instead of the inner index.
-            int positionHistory = holder.getLayoutPosition();
             ArticleMultipleQuickAdapter adapter = new
                     ArticleMultipleQuickAdapter(mActivity, new ArrayList<NewsUserInfo>());
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Forwards to this adapter's own click listener, so one must be set before the
-                    // user taps an inner row.
-                    getOnItemClickListener().onItemClick(adapter, view, positionHistory);
+                    // user taps an inner row. Inner clicks report the outer row position at click
+                    // time instead of the inner index.
+                    getOnItemClickListener().onItemClick(adapter, view, holder.getLayoutPosition());
                 }
             });
             shareChannelRv.setAdapter(adapter);
-            adapter.setNewData(data);
-        }else {
-            LogUtils.e(TAG,"item out");
         }
+        List<NewsUserInfo> data = new ArrayList<>();
+        data.add(newsUserInfo);
+        ((ArticleMultipleQuickAdapter) shareChannelRv.getAdapter()).setNewData(data);
     }
     /**
      * 作品
@@ -211,26 +206,22 @@ public class SearchQuickAdapter extends BaseMultiItemQuickAdapter<SearchInfo,Bas
                 FastJsonHelper.parserJsonToObject(searchInfo.getSearchTargetJson(), ProductUserInfo.class);
         searchInfo.setSearchTargetObj(productUserInfo);
         RecyclerView mRvSubComment = (RecyclerView) holder.getView(R.id.rv_sub_comment);
-        // Same one-time setup as the article rows: a reused holder goes to the else branch and
-        // only logs.
+        // Same one-time setup as the article rows, and the same data on every bind.
         if (mRvSubComment.getAdapter() == null && mRvSubComment != null) {
             LogUtils.e(TAG,"item in");
             RecyclerViewUtil.setLayoutManagerLine(mRvSubComment, mActivity);
-            List<ProductUserInfo> data = new ArrayList<>();
-            data.add(productUserInfo);
-            int positionHistory = holder.getLayoutPosition();
             ProductMultipleQuickAdapter adapter = new
                     ProductMultipleQuickAdapter(mActivity, new ArrayList<ProductUserInfo>());
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    getOnItemClickListener().onItemClick(adapter, view, positionHistory);
+                    getOnItemClickListener().onItemClick(adapter, view, holder.getLayoutPosition());
                 }
             });
             mRvSubComment.setAdapter(adapter);
-            adapter.setNewData(data);
-        }else {
-            LogUtils.e(TAG,"item out");
         }
+        List<ProductUserInfo> data = new ArrayList<>();
+        data.add(productUserInfo);
+        ((ProductMultipleQuickAdapter) mRvSubComment.getAdapter()).setNewData(data);
     }
 }

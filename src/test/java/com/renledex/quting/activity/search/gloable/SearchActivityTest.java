@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；选取模式交回结果；搜不到时显示暂无数据 */
+/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；再搜一个词，综合与作品页都换成它的结果；选取模式交回结果；搜不到时显示暂无数据 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SearchActivityTest {
@@ -88,6 +88,21 @@ public class SearchActivityTest {
         assertEquals(ReadTextActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         row(rv, "lily").performClick();
         assertEquals(UserHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void secondKeywordShowsItsWorksInEveryTab() throws Exception {
+        server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "星河夜"));
+        server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "赵家歌"));
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(a, "星河", "星河夜");
+        ViewPager pager = a.findViewById(R.id.uc_viewpager);
+        RecyclerView works = ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(1)).mRecyclerView;
+        pager.setCurrentItem(1);
+        until(() -> { layout(works, 4000); return texts(works).contains("星河夜"); });
+        pager.setCurrentItem(0);
+        search(a, "赵", "赵家歌");
+        until(() -> { layout(works, 4000); return texts(works).contains("赵家歌"); });
     }
 
     @Test

@@ -508,9 +508,9 @@ public class ChatAdapterHelper {
             if (!TextUtils.isEmpty(contentJson) && FastJsonHelper.isJsonString(contentJson)) {
                 ProductUserInfo productUserInfo = FastJsonHelper.parserJsonToObject(contentJson, ProductUserInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                // The nested adapter is created only when the RecyclerView has none; a recycled
-                // row that already has one keeps its old item and click target.
-                if (productUserInfo != null && rvSubComment.getAdapter() == null) {
+                // The nested adapter is made on every bind, as a recycled row may hold another
+                // card's adapter.
+                if (productUserInfo != null) {
                     RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
                     List<ProductUserInfo> subList = new ArrayList<>();
                     subList.add(productUserInfo);
@@ -521,8 +521,7 @@ public class ChatAdapterHelper {
                     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                            // The click listener captures this message's item, so the item opened
-                            // is the one bound when the adapter was created.
+                            // The click listener captures this message's item.
                             ItemInfoManager.getInstance().startActivityById(context, productUserInfo);
                         }
                     });
@@ -553,53 +552,47 @@ public class ChatAdapterHelper {
             if (!TextUtils.isEmpty(contentJson)) {
                 NewsUserInfo newsUserInfo = FastJsonHelper.parserJsonToObject(contentJson, NewsUserInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                if (rvSubComment.getAdapter() == null) {
-                    RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
-                    List<NewsUserInfo> subList = new ArrayList<>();
-                    subList.add(newsUserInfo);
-                    // 创建适配器
-                    ArticleMultipleQuickAdapter adapter = new ArticleMultipleQuickAdapter(context, new ArrayList<>());
-                    adapter.setShowMode(16);
-                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                            ItemInfoManager.getInstance().startActivityById(context, newsUserInfo);
-                        }
-                    });
-                    rvSubComment.setAdapter(adapter);
-                    adapter.setNewData(subList);
-                    // The article label is set only when the adapter is first created; newsType 1
-                    // reads as article and any other value as news.
-                    String typeName = "作品：";
-                    if (newsUserInfo.getNewsType() == 1) {
-                        typeName += "文章";
-                    } else {
-                        typeName += "新闻";
+                RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
+                List<NewsUserInfo> subList = new ArrayList<>();
+                subList.add(newsUserInfo);
+                // 创建适配器
+                ArticleMultipleQuickAdapter adapter = new ArticleMultipleQuickAdapter(context, new ArrayList<>());
+                adapter.setShowMode(16);
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        ItemInfoManager.getInstance().startActivityById(context, newsUserInfo);
                     }
-                    helper.setText(R.id.tv_type_name, typeName);
+                });
+                rvSubComment.setAdapter(adapter);
+                adapter.setNewData(subList);
+                // newsType 1 reads as article and any other value as news.
+                String typeName = "作品：";
+                if (newsUserInfo.getNewsType() == 1) {
+                    typeName += "文章";
+                } else {
+                    typeName += "新闻";
                 }
+                helper.setText(R.id.tv_type_name, typeName);
             }
         } else if (ChatHelper.CustomMessageTypes.CUSTOM_MESSAGE_TYPE_ALBUM.equals(customType)) {
             if (!TextUtils.isEmpty(contentJson)) {
                 AlbumInfo albumInfo = FastJsonHelper.parserJsonToObject(contentJson, AlbumInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                if (rvSubComment.getAdapter() == null) {
-                    RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
-                    List<AlbumInfo> subList = new ArrayList<>();
-                    subList.add(albumInfo);
-                    // 创建适配器
-                    AlbumMultipleQuickAdapter adapter = new AlbumMultipleQuickAdapter(context, new ArrayList<>());
-                    adapter.setShowMode(16);
-                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                            ItemInfoManager.getInstance().startActivityById(context, albumInfo);
-                        }
-                    });
-                    rvSubComment.setAdapter(adapter);
-                    adapter.setNewData(subList);
-                }
-                // The album label is written on every bind, unlike the article label.
+                RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
+                List<AlbumInfo> subList = new ArrayList<>();
+                subList.add(albumInfo);
+                // 创建适配器
+                AlbumMultipleQuickAdapter adapter = new AlbumMultipleQuickAdapter(context, new ArrayList<>());
+                adapter.setShowMode(16);
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        ItemInfoManager.getInstance().startActivityById(context, albumInfo);
+                    }
+                });
+                rvSubComment.setAdapter(adapter);
+                adapter.setNewData(subList);
                 helper.setText(R.id.tv_type_name, "作品：专辑");
             }
         }

@@ -3,6 +3,7 @@ package com.renledex.quting.activity.main.chat.chat;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
 import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +149,7 @@ public class ChatActivityTest {
                 .putExtra(ItemInfoManager.ITEM_INFO_CUSTOM_TYPE, ItemInfoManager.getInstance().getItemInfoCustomType(o));
     }
 
-    /** “+”面板：图片、语音、文件、作品、文章发到对方，对方看到各自的样子 */
+    /** “+”面板：图片、语音、文件、作品、文章发到对方，对方看到各自的样子；刷新后作品卡与文章卡不互换 */
     @Test
     public void plusPanelSendsImageVoiceFileWorkAndArticle() throws Exception {
         AppServer server = server();
@@ -175,7 +176,13 @@ public class ChatActivityTest {
         pick(chat, "语音", file(mp3));
         pick(chat, "文件", file(txt));
         pick(chat, "作品", item(work));
+        layout(chat);
         pick(chat, "文章", item(article));
+        // 发文章时整页刷新，两张卡片各自显示自己的内容
+        RecyclerView rv = layout(chat);
+        List<String> workCard = texts(rv.getChildAt(rv.getChildCount() - 2));
+        assertTrue(workCard.contains("作品：朗读") && !workCard.contains("春晓"));
+        assertTrue(texts(rv.getChildAt(rv.getChildCount() - 1)).containsAll(List.of("作品：文章", "春晓")));
 
         signIn("kind_b", "乙");
         List<ContentType> kinds = new ArrayList<>();
