@@ -508,9 +508,10 @@ public class ChatAdapterHelper {
             if (!TextUtils.isEmpty(contentJson) && FastJsonHelper.isJsonString(contentJson)) {
                 ProductUserInfo productUserInfo = FastJsonHelper.parserJsonToObject(contentJson, ProductUserInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                // The nested adapter is made on every bind, as a recycled row may hold another
-                // card's adapter.
-                if (productUserInfo != null) {
+                // A recycled row may still hold another card's adapter, so the nested adapter is
+                // made again on every bind.
+                rvSubComment.setAdapter(null);
+                if (productUserInfo != null && rvSubComment.getAdapter() == null) {
                     RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
                     List<ProductUserInfo> subList = new ArrayList<>();
                     subList.add(productUserInfo);
@@ -552,47 +553,53 @@ public class ChatAdapterHelper {
             if (!TextUtils.isEmpty(contentJson)) {
                 NewsUserInfo newsUserInfo = FastJsonHelper.parserJsonToObject(contentJson, NewsUserInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
-                List<NewsUserInfo> subList = new ArrayList<>();
-                subList.add(newsUserInfo);
-                // 创建适配器
-                ArticleMultipleQuickAdapter adapter = new ArticleMultipleQuickAdapter(context, new ArrayList<>());
-                adapter.setShowMode(16);
-                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        ItemInfoManager.getInstance().startActivityById(context, newsUserInfo);
+                rvSubComment.setAdapter(null);
+                if (rvSubComment.getAdapter() == null) {
+                    RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
+                    List<NewsUserInfo> subList = new ArrayList<>();
+                    subList.add(newsUserInfo);
+                    // 创建适配器
+                    ArticleMultipleQuickAdapter adapter = new ArticleMultipleQuickAdapter(context, new ArrayList<>());
+                    adapter.setShowMode(16);
+                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                            ItemInfoManager.getInstance().startActivityById(context, newsUserInfo);
+                        }
+                    });
+                    rvSubComment.setAdapter(adapter);
+                    adapter.setNewData(subList);
+                    // newsType 1 reads as article and any other value as news.
+                    String typeName = "作品：";
+                    if (newsUserInfo.getNewsType() == 1) {
+                        typeName += "文章";
+                    } else {
+                        typeName += "新闻";
                     }
-                });
-                rvSubComment.setAdapter(adapter);
-                adapter.setNewData(subList);
-                // newsType 1 reads as article and any other value as news.
-                String typeName = "作品：";
-                if (newsUserInfo.getNewsType() == 1) {
-                    typeName += "文章";
-                } else {
-                    typeName += "新闻";
+                    helper.setText(R.id.tv_type_name, typeName);
                 }
-                helper.setText(R.id.tv_type_name, typeName);
             }
         } else if (ChatHelper.CustomMessageTypes.CUSTOM_MESSAGE_TYPE_ALBUM.equals(customType)) {
             if (!TextUtils.isEmpty(contentJson)) {
                 AlbumInfo albumInfo = FastJsonHelper.parserJsonToObject(contentJson, AlbumInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
-                List<AlbumInfo> subList = new ArrayList<>();
-                subList.add(albumInfo);
-                // 创建适配器
-                AlbumMultipleQuickAdapter adapter = new AlbumMultipleQuickAdapter(context, new ArrayList<>());
-                adapter.setShowMode(16);
-                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        ItemInfoManager.getInstance().startActivityById(context, albumInfo);
-                    }
-                });
-                rvSubComment.setAdapter(adapter);
-                adapter.setNewData(subList);
+                rvSubComment.setAdapter(null);
+                if (rvSubComment.getAdapter() == null) {
+                    RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
+                    List<AlbumInfo> subList = new ArrayList<>();
+                    subList.add(albumInfo);
+                    // 创建适配器
+                    AlbumMultipleQuickAdapter adapter = new AlbumMultipleQuickAdapter(context, new ArrayList<>());
+                    adapter.setShowMode(16);
+                    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                            ItemInfoManager.getInstance().startActivityById(context, albumInfo);
+                        }
+                    });
+                    rvSubComment.setAdapter(adapter);
+                    adapter.setNewData(subList);
+                }
                 helper.setText(R.id.tv_type_name, "作品：专辑");
             }
         }
