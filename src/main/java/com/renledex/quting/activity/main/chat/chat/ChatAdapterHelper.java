@@ -508,8 +508,9 @@ public class ChatAdapterHelper {
             if (!TextUtils.isEmpty(contentJson) && FastJsonHelper.isJsonString(contentJson)) {
                 ProductUserInfo productUserInfo = FastJsonHelper.parserJsonToObject(contentJson, ProductUserInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                // The nested adapter is created only when the RecyclerView has none; a recycled
-                // row that already has one keeps its old item and click target.
+                // A recycled row may still hold another card's adapter, so the nested adapter is
+                // made again on every bind.
+                rvSubComment.setAdapter(null);
                 if (productUserInfo != null && rvSubComment.getAdapter() == null) {
                     RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
                     List<ProductUserInfo> subList = new ArrayList<>();
@@ -521,8 +522,7 @@ public class ChatAdapterHelper {
                     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                            // The click listener captures this message's item, so the item opened
-                            // is the one bound when the adapter was created.
+                            // The click listener captures this message's item.
                             ItemInfoManager.getInstance().startActivityById(context, productUserInfo);
                         }
                     });
@@ -553,6 +553,7 @@ public class ChatAdapterHelper {
             if (!TextUtils.isEmpty(contentJson)) {
                 NewsUserInfo newsUserInfo = FastJsonHelper.parserJsonToObject(contentJson, NewsUserInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
+                rvSubComment.setAdapter(null);
                 if (rvSubComment.getAdapter() == null) {
                     RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
                     List<NewsUserInfo> subList = new ArrayList<>();
@@ -568,8 +569,7 @@ public class ChatAdapterHelper {
                     });
                     rvSubComment.setAdapter(adapter);
                     adapter.setNewData(subList);
-                    // The article label is set only when the adapter is first created; newsType 1
-                    // reads as article and any other value as news.
+                    // newsType 1 reads as article and any other value as news.
                     String typeName = "作品：";
                     if (newsUserInfo.getNewsType() == 1) {
                         typeName += "文章";
@@ -583,6 +583,7 @@ public class ChatAdapterHelper {
             if (!TextUtils.isEmpty(contentJson)) {
                 AlbumInfo albumInfo = FastJsonHelper.parserJsonToObject(contentJson, AlbumInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
+                rvSubComment.setAdapter(null);
                 if (rvSubComment.getAdapter() == null) {
                     RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
                     List<AlbumInfo> subList = new ArrayList<>();
@@ -599,7 +600,6 @@ public class ChatAdapterHelper {
                     rvSubComment.setAdapter(adapter);
                     adapter.setNewData(subList);
                 }
-                // The album label is written on every bind, unlike the article label.
                 helper.setText(R.id.tv_type_name, "作品：专辑");
             }
         }
