@@ -104,6 +104,7 @@ public class SearchFragment extends BaseFragment implements ISearchView {
      */
     public void excuteKeyWord(String keyWord) {
         mCurrentPageNum = 0;
+        mKeyWord = keyWord;
         doKeyWordSearch(keyWord);
     }
 
