@@ -245,11 +245,11 @@ public class AppManagerActivityTest {
         detail.findViewById(R.id.radio1).performClick();
         ((EditText) detail.findViewById(R.id.edit_user_auth_info_content)).setText("资料齐全");
         detail.findViewById(R.id.button1).performClick();
+        until(() -> "认证已成功".equals(toast()));
         JSONObject auth = row("auth", "authId", 1);
-        until(() -> auth.optInt("authStatus") == 2);
+        assertEquals(2, auth.getInt("authStatus"));
         assertEquals(2, auth.getInt("authUserLevel"));
         assertEquals(2, row("user", "userId", singer).getInt("userAuthStatus"));
-        assertEquals("认证已成功", toast());
     }
 
     /** 7. 权限：已认证用户列出；打开“诗人”，原有的审核文章已勾上，再勾审核配乐，确认后权限为 64|128 */
