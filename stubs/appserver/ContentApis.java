@@ -349,9 +349,10 @@ class ContentApis {
             if ((t & 2) != 0) add(l, 2, r.db.find("news", x -> x.optInt("newsType") == ARTICLE && x.optInt("newsStatus") == 0 && x.optString("newsTitle").contains(k)), x -> news(r, x));
             if ((t & 2048) != 0) add(l, 2048, r.db.find("news", x -> x.optInt("newsType") != ARTICLE && x.optInt("newsStatus") == 0 && x.optString("newsTitle").contains(k)), x -> news(r, x));
             if ((t & 32768) != 0) add(l, 32768, r.db.find("album", x -> (x.optInt("albumStatus") == 2 || x.optInt("albumStatus") == 4) && x.optString("albumTitle").contains(k)), null);
-            for (int[] b : new int[][]{{1, 170}, {8192, 301}, {4096, -1}}) {
-                if ((t & b[0]) != 0) add(l, b[0], r.db.find("product", x -> (b[1] < 0 ? x.optInt("productType") != 170 && x.optInt("productType") != 301
-                        : x.optInt("productType") == b[1]) && x.optString("productArticleTitle").contains(k)), x -> product(r.db, x));
+            // 作品按类型分段，如 ProductConstants.convertProductType2ProductItemType：朗诵 171~300，叫卖广告 302~399，作品（专辑作品）111~169
+            for (int[] b : new int[][]{{1, 170, 301}, {8192, 301, 400}, {4096, 110, 170}}) {
+                if ((t & b[0]) != 0) add(l, b[0], r.db.find("product", x -> x.optInt("productType") > b[1] && x.optInt("productType") < b[2]
+                        && x.optString("productArticleTitle").contains(k)), x -> product(r.db, x));
             }
             return o("searchList", list(r, l, null));
         });
@@ -429,7 +430,7 @@ class ContentApis {
             case 4: JSONObject n = r.db.get("news", "newsId", id); return n == null || n.optInt("newsStatus") == 1 ? null : news(r, n);
             // 评论的关系：作品评论为（作品，评论），资讯评论为（评论，资讯）；条目类型即评论类型
             case 16: JSONObject c = r.db.first("comment", x -> x.optInt("commentId") == id && x.optInt("commentTargetId") == id2 || x.optInt("commentId") == id2 && x.optInt("commentTargetId") == id);
-                return c == null ? null : withUser(r.db, c, c.optInt("commentUserId")).put("itemType", c.optInt("commentType"));
+                return c == null ? null : CoreApis.comment(r.db, c).put("itemType", c.optInt("commentType"));
             case 1024: return r.db.get("album", "albumId", id);
             default: return null;
         }

@@ -110,11 +110,7 @@ class CoreApis {
             JSONObject c = r.db.insert("comment", "commentId", copy(o("commentUserId", r.myId(), "commentDate", now(), "commentStatus", 0,
                     "commentPraiseTimes", 0, "commentReplayTimes", 0), r.p, "commentTargetId", "commentType", "commentFatherId",
                     "commentContent", "commentFatherContent", "commentContentHtml", "commentFatherContentHtml"));
-            JSONObject father = r.db.get("comment", "commentId", c.optInt("commentFatherId"));
-            if (father != null) father.put("commentReplayTimes", father.optInt("commentReplayTimes") + 1);
-            JSONObject t = r.db.get("product", "productId", c.optInt("commentTargetId"));
-            if (t != null && c.optInt("commentType") != 0 && c.optInt("commentType") != 31) t.put("productCommentTimes", t.optInt("productCommentTimes") + 1);
-            c.put("commentTargetInfoJson", b64(target(r.db, c.optInt("commentType"), c.optInt("commentTargetId"))));
+            commented(r.db, c, 1);
             r.db.save();
             return o("commentInfo", comment(r.db, c));
         });
@@ -127,7 +123,12 @@ class CoreApis {
                     "newsPraiseTimes", praiseTimes(r.db, t, 0), "praiseStatus", mine == null ? 0 : mine.optInt("praiseStatus"),
                     "newsCollectionTimes", r.db.find("history", x -> x.optInt("historyTargetId") == t && x.optInt("historyType") % 10 == 1 && x.optInt("historyStatus") == 2).size());
         });
-        app.put("updateOneComment", r -> o("commentInfo", update(r, "comment", "commentId", "commentStatus")));
+        app.put("updateOneComment", r -> {
+            // 删除（状态 2）与恢复：目标与父评论的数目随之减一、加一
+            JSONObject c = need(r.db.get("comment", "commentId", r.i("commentId")), "评论");
+            if (r.p.has("commentStatus") && (c.optInt("commentStatus") == 2) != (r.i("commentStatus") == 2)) commented(r.db, c, r.i("commentStatus") == 2 ? -1 : 1);
+            return o("commentInfo", update(r, "comment", "commentId", "commentStatus"));
+        });
         app.put("updateOnePraise", r -> {
             int me = r.myId(), t = r.p.has("praiseTargetId") ? r.i("praiseTargetId") : r.i("praiseTargetUserId"), c = r.i("praiseTargetCommenId");
             JSONObject p = r.db.first("praise", x -> x.optInt("praiseUserId") == me && x.optInt("praiseTargetId") == t && x.optInt("praiseCommentId") == c && x.optInt("praiseType") == r.i("praiseType"));
@@ -142,8 +143,8 @@ class CoreApis {
         });
         app.put("updatePraiseStatus", r -> o("praiseInfo", update(r, "praise", "praiseId", "praiseStatus")));
         app.put("queryPariseHistoryInfoList", r -> o("praiseList", history(r, "praise", "praiseUserId", x -> x.optInt("praiseStatus") == 1, x -> withUser(r.db, x, x.optInt("praiseUserId")).put("praiseTargetInfoJson",
-                b64(x.optInt("praiseCommentId") > 0 ? r.db.get("comment", "commentId", x.optInt("praiseCommentId")) : target(r.db, x.optInt("praiseType"), x.optInt("praiseTargetId")))))));
-        app.put("queryCommenNewsInfoList2", r -> o("commentList", history(r, "comment", "commentUserId", x -> x.optInt("commentStatus") != 2, x -> withUser(r.db, x, x.optInt("commentUserId")))));
+                b64(x.optInt("praiseCommentId") > 0 ? comment(r.db, r.db.get("comment", "commentId", x.optInt("praiseCommentId"))) : target(r.db, x.optInt("praiseType"), x.optInt("praiseTargetId")))))));
+        app.put("queryCommenNewsInfoList2", r -> o("commentList", history(r, "comment", "commentUserId", x -> x.optInt("commentStatus") != 2, x -> comment(r.db, x))));
         app.put("queryHistoryInfoList", r -> o("historyInfoList", history(r, "history", "historyUserId",
                 x -> x.optInt("historyType") % 10 == r.i("historyTypeFlag") && x.optInt("historyStatus") == 2, x -> new JSONObject(x.toString())
                 .put("historyTargetInfoJson", b64(target(r.db, x.optInt("historyType") >= 10 ? 2 : 0, x.optInt("historyTargetId")))))));
@@ -296,10 +297,21 @@ class CoreApis {
         return c.put("id", p.optInt("productUserId")).put("productUserName", c.optString("userName"));
     }
 
-    /** 评论与作者；作品页的列表项（ProductPlayInfo）读 id、commentNewsId、commentData */
+    /** 评论与作者，及应答时的评论目标（commentTargetInfoJson）；作品页的列表项（ProductPlayInfo）读 id、commentNewsId、commentData */
     static JSONObject comment(Store db, JSONObject c) throws Exception {
         return withUser(db, c, c.optInt("commentUserId")).put("id", c.optInt("commentId"))
-                .put("commentNewsId", c.optInt("commentTargetId")).put("commentData", c.optLong("commentDate"));
+                .put("commentNewsId", c.optInt("commentTargetId")).put("commentData", c.optLong("commentDate"))
+                .put("commentTargetInfoJson", b64(target(db, c.optInt("commentType"), c.optInt("commentTargetId"))));
+    }
+
+    /** 一条评论增减 d 时：父评论的回复数，资讯评论（0）的资讯或其余（专辑评论 31 除外）的作品的评论数 */
+    static void commented(Store db, JSONObject c, int d) throws Exception {
+        JSONObject father = db.get("comment", "commentId", c.optInt("commentFatherId"));
+        if (father != null) father.put("commentReplayTimes", father.optInt("commentReplayTimes") + d);
+        boolean news = c.optInt("commentType") == 0;
+        String k = news ? "newsCommenTimes" : "productCommentTimes";
+        JSONObject t = c.optInt("commentType") == 31 ? null : news ? db.get("news", "newsId", c.optInt("commentTargetId")) : db.get("product", "productId", c.optInt("commentTargetId"));
+        if (t != null) t.put(k, t.optInt(k) + d);
     }
 
     /** 动态的分页：400 全部（401~404），403 图片（一张 402 与多张 403），其余按类型 */

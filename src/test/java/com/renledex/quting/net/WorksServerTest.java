@@ -167,7 +167,7 @@ public class WorksServerTest {
         assertEquals(1, stored("product", text, "productPraiseTimes"));
     }
 
-    /** 3. 作品页的评论：点赞与删除落到各自的评论上 */
+    /** 3. 作品页的评论：点赞与删除落到各自的评论上，删后作品的评论数随之减一 */
     @Test
     public void commentLikeAndDeleteReachTheirComments() throws Exception {
         login("author");
@@ -186,6 +186,9 @@ public class WorksServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         waitFor(() -> stored("comment", mine, "commentStatus") == 2);
         assertEquals(2, stored("comment", mine, "commentStatus"));
+        Activity again = openWork(id);
+        waitFor(() -> "1".contentEquals(((TextView) again.findViewById(R.id.tv_comment)).getText()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_comment)).getText().toString());
     }
 
     /** 4. 手机验证码登录的用户看评论：只有自己的评论可删 */

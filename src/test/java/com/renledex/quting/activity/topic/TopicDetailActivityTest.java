@@ -72,7 +72,7 @@ public class TopicDetailActivityTest {
     @Test
     public void topicPageListsWhatIsTaggedAndManagerRemovesOne() throws Exception {
         int topic = insert("topic", "topicId", "topicName", "古诗", "topicStatus", 2);
-        int work = insert("product", "productId", "productType", 170, "productStatus", 2, "productArticleTitle", "春晓", "productUserId", me);
+        int work = insert("product", "productId", "productType", 176, "productStatus", 2, "productArticleTitle", "春晓", "productUserId", me);
         int article = insert("news", "newsId", "newsType", 1, "newsStatus", 0, "newsTitle", "读《静夜思》", "newsUserId", me);
         int album = insert("album", "albumId", "albumTitle", "唐诗三百首", "albumStatus", 2, "albumUserId", me);
         int sub = insert("topic", "topicId", "topicName", "唐诗", "topicStatus", 2);

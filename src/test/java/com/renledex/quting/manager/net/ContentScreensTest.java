@@ -92,7 +92,7 @@ public class ContentScreensTest {
     @Test
     public void searchShowsUsersAndAlbums() throws Exception {
         login("lily", 0);
-        call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "lily之歌");
+        call("addOneProduct", "productType", 176, "productStatus", 2, "productArticleTitle", "lily之歌");
         call("addOneAlbum", "albumTitle", "lily的专辑", "albumType", 1, "albumStatus", 2);
         call("addOneAlbum", "albumTitle", "lily草稿", "albumType", 1, "albumStatus", 1);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -114,14 +114,14 @@ public class ContentScreensTest {
         assertEquals("lily的专辑", texts(albums, R.id.tv_title, new ArrayList<>()).get(0));
     }
 
-    /** 2. 话题页评论：作品评论与资讯评论都按评论行显示（作品卡片带评论数），评论开头的 #话题# 可点开话题页 */
+    /** 2. 话题页评论：作品评论与资讯评论都按评论行显示（卡片带作品、资讯现在的评论数），评论开头的 #话题# 可点开话题页 */
     @Test
     public void topicCommentsShowAndTheirTagsOpenTheTopic() throws Exception {
         login("阿梅", 0);
         int topicId = server.db.insert("topic", "topicId", new JSONObject().put("topicName", "春雨").put("topicStatus", 2)).getInt("topicId");
         int newsId = call("addOneNews", "newsType", 2, "newsUrl", "http://news.example/rain", "newsTitle", "春雨贵如油", "newsOrigin", "新闻网").getInt("newsId");
-        call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "占位");
-        int productId = call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "静夜思").getJSONObject("productInfo").getInt("productId");
+        call("addOneProduct", "productType", 120, "productStatus", 2, "productArticleTitle", "占位");
+        int productId = call("addOneProduct", "productType", 120, "productStatus", 2, "productArticleTitle", "静夜思").getJSONObject("productInfo").getInt("productId");
         Map<ForegroundColorSpan, InsertData> tags = new HashMap<>();
         TopicTag tag = new TopicTag("春雨", topicId, 0);
         tags.put(new ForegroundColorSpan(0), tag);
@@ -155,7 +155,7 @@ public class ContentScreensTest {
         assertEquals("[阿梅:#春雨# 好雨, 阿梅:#春雨# 再读, 阿梅:#春雨# 好诗]", rows.toString());
         assertTrue(texts(list, R.id.tv_title, new ArrayList<>()).contains("@新闻网:春雨贵如油"));
         assertTrue(texts(list, R.id.tv_content, new ArrayList<>()).contains("静夜思"));
-        assertTrue(texts(list, R.id.tv_replay_times, new ArrayList<>()).contains("2"));
+        assertEquals("[1, 2, 2, 2, 2]", texts(list, R.id.tv_replay_times, new ArrayList<>()).toString());
 
         TextView first = list.getChildAt(0).findViewById(R.id.tv_comment2);
         ClickableSpan[] links = ((Spanned) first.getText()).getSpans(0, first.getText().length(), ClickableSpan.class);
@@ -186,7 +186,7 @@ public class ContentScreensTest {
     @Test
     public void ownerDeletesOwnWork() throws Exception {
         login("作者", 0);
-        int id = call("addOneProduct", "productType", 170, "productStatus", 2, "productArticleTitle", "旧作").getJSONObject("productInfo").getInt("productId");
+        int id = call("addOneProduct", "productType", 176, "productStatus", 2, "productArticleTitle", "旧作").getJSONObject("productInfo").getInt("productId");
         AtomicReference<String> result = new AtomicReference<>();
         ProductNetController.ProductUpdateStatusListener listener = new ProductNetController.ProductUpdateStatusListener() {
             @Override

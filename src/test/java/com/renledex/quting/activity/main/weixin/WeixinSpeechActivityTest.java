@@ -120,7 +120,7 @@ public class WeixinSpeechActivityTest {
         assertEquals("今晚七点开会", DBAllManager.getInstance().getReadTextModel().lastHundredVisitedHistoryItem().getReadTextContent());
 
         // 说明：确定后从后台取教学视频（作品 1522）播放
-        server.db.insert("product", "productId", new JSONObject().put("productType", 170).put("productArticleTitle", "微信朗读教学")).put("productId", 1522);
+        server.db.insert("product", "productId", new JSONObject().put("productType", 404).put("productArticleTitle", "微信朗读教学")).put("productId", 1522);
         rows.getHeaderLayout().findViewById(R.id.iv_about).performClick();
         ok();
         Intent[] video = new Intent[1];

@@ -235,7 +235,7 @@ public class ShareDialogTest {
     @Test
     public void workIsCollectedCopiedAndDownloaded() throws Exception {
         login("读者");
-        ProductUserInfo p = work(170, "春晓");
+        ProductUserInfo p = work(113, "春晓");
         ProductPlayActivity player = player(p);
         for (int status : new int[]{2, 3}) {
             share(player, R.id.tv_share, R.id.textView_layout22);
@@ -260,7 +260,7 @@ public class ShareDialogTest {
         String friend = ChatAccounts.signIn("wx-friend", "老友");
         ChatAccounts.signIn("wx-me", "读者");
         Conversation.createSingleConversation(friend);
-        ProductUserInfo p = work(170, "春晓");
+        ProductUserInfo p = work(113, "春晓");
         ProductPlayActivity player = player(p);
         share(player, R.id.tv_share, R.id.textView_layout0);
         ForwardMsgActivity forward = Robolectric.buildActivity(ForwardMsgActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();

@@ -4,6 +4,7 @@ import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；再搜一个词，综合与作品页都换成它的结果；选取模式交回结果；搜不到时显示暂无数据 */
+/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；再搜一个词，综合与作品页都换成它的结果，叫卖广告页列出叫卖广告（作品页不列）；选取模式交回结果；搜不到时显示暂无数据 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SearchActivityTest {
@@ -94,12 +95,17 @@ public class SearchActivityTest {
     public void secondKeywordShowsItsWorksInEveryTab() throws Exception {
         server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "星河夜"));
         server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "赵家歌"));
+        server.db.insert("product", "productId", new JSONObject().put("productType", 302).put("productStatus", 2).put("productArticleTitle", "星河叫卖"));
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(a, "星河", "星河夜");
         ViewPager pager = a.findViewById(R.id.uc_viewpager);
         RecyclerView works = ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(1)).mRecyclerView;
         pager.setCurrentItem(1);
         until(() -> { layout(works, 4000); return texts(works).contains("星河夜"); });
+        assertFalse(texts(works).contains("星河叫卖"));
+        pager.setCurrentItem(3);
+        RecyclerView ads = until(() -> ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(3)).mRecyclerView);
+        until(() -> { layout(ads, 4000); return texts(ads).contains("星河叫卖"); });
         pager.setCurrentItem(0);
         search(a, "赵", "赵家歌");
         until(() -> { layout(works, 4000); return texts(works).contains("赵家歌"); });
