@@ -149,17 +149,12 @@ public class HistoryMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Histo
                 info.setHistoryTargetObj(productUserInfo);
                 RecyclerView recyclerView = sourceView.getView(R.id.rv_sub_comment);
                 LogUtils.e(TAG, "item getItemType=" + productUserInfo.getItemType());
-                // The nested list is set up only once per recycled view, so a rebound holder keeps
-                // the old sub-adapter and its old product data. The null check runs after
-                // getAdapter(), so a null recyclerView would already have thrown.
+                // The nested list is set up once per holder; each bind gives it the row's product.
+                // The null check runs after getAdapter(), so a null recyclerView would already
+                // have thrown.
                 if (recyclerView.getAdapter() == null && recyclerView != null) {
                     LogUtils.e(TAG, "item in");
                     RecyclerViewUtil.setLayoutManagerLine(recyclerView, mActivity);
-                    List<ProductUserInfo> subProductInfos = new ArrayList<>();
-                    subProductInfos.add(productUserInfo);
-                    // Captured when the sub-adapter is created, so after recycling, a click
-                    // reports this first position rather than the current one.
-                    final int positionHistory = sourceView.getLayoutPosition();
                     ProductMultipleQuickAdapter subAdapter = new
                             ProductMultipleQuickAdapter(mActivity, new ArrayList<>());
                     subAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -168,14 +163,14 @@ public class HistoryMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Histo
                             // Passes the single sub-item click on as a click on the outer history
                             // row, so the fragment's item handler runs with the history position.
                             getOnItemClickListener().onItemClick(adapter, view,
-                                    positionHistory);
+                                    sourceView.getLayoutPosition());
                         }
                     });
                     recyclerView.setAdapter(subAdapter);
-                    subAdapter.setNewData(subProductInfos);
-                } else {
-                    LogUtils.e(TAG, "item out");
                 }
+                List<ProductUserInfo> subProductInfos = new ArrayList<>();
+                subProductInfos.add(productUserInfo);
+                ((ProductMultipleQuickAdapter) recyclerView.getAdapter()).setNewData(subProductInfos);
             }
         }
     }

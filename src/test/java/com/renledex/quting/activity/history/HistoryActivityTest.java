@@ -5,6 +5,8 @@ import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
 import static com.renledex.quting.net.TestSupport.body;
 import static com.renledex.quting.net.TestSupport.call;
 import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.texts;
+import static com.renledex.quting.net.TestSupport.tickUntil;
 import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +101,14 @@ public class HistoryActivityTest {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
-    /** 收藏了两件、听过一件：收藏页列出两件，历史页列出听过的那件，点它打开作品 */
+    /** 下拉刷新该列表 */
+    private static void pull(RecyclerView rv) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(rv.getParent())).onRefresh();
+    }
+
+    /** 收藏了两件、听过一件：收藏页列出两件，再收藏一件后刷新，最上面一行显示新收藏的那件；历史页列出听过的那件，点它打开作品 */
     @Test
     public void collectionsAndHistoryListWhatIKeptAndPlayed() throws Exception {
         server = server();
@@ -115,6 +126,11 @@ public class HistoryActivityTest {
         List<Integer> ids = new ArrayList<>();
         for (Object o : rows(kept)) ids.add(((HistoryInfo) o).getHistoryTargetId());
         assertTrue(ids.toString(), ids.contains(a) && ids.contains(b));
+        HistoryCollectionNetController.getInstance().excuteAddCollection(c, 120, true, null);
+        waitFor(() -> stored("history").size() == 4);
+        pull(kept);
+        waitFor(() -> rows(kept).size() == 3);
+        assertTrue(texts(kept.getChildAt(0)).contains("登高"));
         RecyclerView played = page(history, 3, R.id.recycler_view);
         waitFor(() -> rows(played).size() == 1);
         assertEquals(Integer.valueOf(c), ((HistoryInfo) rows(played).get(0)).getHistoryTargetId());
@@ -123,7 +139,7 @@ public class HistoryActivityTest {
         assertEquals(ProductPlayActivity.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** 点赞页：长按一条“删除点赞”，这一行没了，后台的这条赞成了已删除（2），另一条还在 */
+    /** 点赞页：长按一条“删除点赞”，这一行没了，后台的这条赞成了已删除（2），另一条还在；再赞回它、刷新，各行显示自己的作品，点作品打开播放页 */
     @Test
     public void deletingALikeRemovesItsRowAndItsRecord() throws Exception {
         server = server();
@@ -144,6 +160,14 @@ public class HistoryActivityTest {
         waitFor(() -> rows(liked).size() == 1);
         assertEquals(1, rows(liked).size());
         for (JSONObject p : stored("praise")) assertEquals(p.optInt("praiseId") == gone.getPraiseId() ? 2 : 1, p.optInt("praiseStatus"));
+        PraiseNetController.getInstance().excuteProductPraise(gone.getPraiseTargetId(), true, 0);
+        waitFor(() -> stored("praise").get(0).optInt("praiseStatus") == 1);
+        pull(liked);
+        tickUntil(() -> rows(liked).size() == 2);
+        for (int i = 0; i < 2; i++) assertTrue(texts(liked.getChildAt(i)).contains(((ProductUserInfo) ((PraiseInfo) rows(liked).get(i)).getPraiseTargetObj()).getProductArticleTitle()));
+        ((RecyclerView) liked.getChildAt(0).findViewById(R.id.rv_sub_comment)).getChildAt(0).performClick();
+        Intent opened = shadowOf((Activity) liked.getContext()).getNextStartedActivity();
+        assertEquals((int) gone.getPraiseTargetId(), ((ProductUserInfo) opened.getParcelableArrayListExtra("productList").get(0)).getProductId());
     }
 
     /** 聊天“+”里的“作品”打开我的作品，点一件，它作为作品卡片发给对方 */

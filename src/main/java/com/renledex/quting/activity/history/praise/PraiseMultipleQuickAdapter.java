@@ -72,19 +72,12 @@ public class PraiseMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Praise
                 if (item != null) {
 
                     ProductUserInfo productData = FastJsonHelper.parserJsonToObject(item.getPraiseTargetInfoJson(), ProductUserInfo.class);
-                    // For products the stored target is the praise item itself, not the parsed
-                    // ProductUserInfo.
-                    item.setPraiseTargetObj(item);
-                    // Captured when the nested adapter is first created.
-                    final int positionHistory = helper.getLayoutPosition();
+                    item.setPraiseTargetObj(productData);
                     RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
-                    // The nested adapter is created only once per view holder. A recycled holder
-                    // keeps its first product and first position, and later bindings do not update
-                    // them.
+                    // The nested adapter is created once per view holder; each bind gives it the
+                    // row's product.
                     if (rvSubComment.getAdapter() == null) {
                         RecyclerViewUtil.setLayoutManagerLine(rvSubComment, mActivity);
-                        List<ProductUserInfo> productUserInfoList = new ArrayList<>();
-                        productUserInfoList.add(productData);
                         ProductMultipleQuickAdapter mCommentAdapter = new ProductMultipleQuickAdapter(mActivity, new ArrayList<ProductUserInfo>());
                         rvSubComment.setAdapter(mCommentAdapter);
                         mCommentAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -93,12 +86,13 @@ public class PraiseMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Praise
                                 // A tap on the nested product is forwarded to the outer click
                                 // listener with the outer position. This assumes an outer listener
                                 // has been set; otherwise getOnItemClickListener returns null.
-                                getOnItemClickListener().onItemClick(adapter, view, positionHistory);
+                                getOnItemClickListener().onItemClick(adapter, view, helper.getLayoutPosition());
                             }
                         });
-
-                        mCommentAdapter.setNewData(productUserInfoList);
                     }
+                    List<ProductUserInfo> productUserInfoList = new ArrayList<>();
+                    productUserInfoList.add(productData);
+                    ((ProductMultipleQuickAdapter) rvSubComment.getAdapter()).setNewData(productUserInfoList);
                 }
                 break;
         }

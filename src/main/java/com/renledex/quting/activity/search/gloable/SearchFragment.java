@@ -130,9 +130,8 @@ public class SearchFragment extends BaseFragment implements ISearchView {
             } else {
                 mSearchQuickAdapter.addData(searchInfos);
             }
-            // Pages of fewer than 10 items end load-more, so any type that asks for 6 per page
-            // stops after its first page.
-            if (searchInfos.size() < 10) {
+            // A page shorter than the page size asked for ends load-more.
+            if (searchInfos.size() < (mTypes == 50 ? 10 : 6)) {
                 mSearchQuickAdapter.loadMoreEnd();
             } else {
                 mSearchQuickAdapter.loadMoreComplete();
@@ -145,6 +144,7 @@ public class SearchFragment extends BaseFragment implements ISearchView {
                 if (items != null) {
                     items.clear();
                 }
+                mSearchQuickAdapter.notifyDataSetChanged();
                 mSearchQuickAdapter.setEmptyView(R.layout.layout_no_data_view);
                 mSearchQuickAdapter.loadMoreComplete();
             }

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；再搜一个词，综合与作品页都换成它的结果；选取模式交回结果；搜不到时显示暂无数据 */
+/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；再搜一个词，综合与作品页都换成它的结果，作品页翻页到第 7 件；选取模式交回结果；搜不到时显示暂无数据（有过结果后也是） */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SearchActivityTest {
@@ -94,6 +94,7 @@ public class SearchActivityTest {
     public void secondKeywordShowsItsWorksInEveryTab() throws Exception {
         server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "星河夜"));
         server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "赵家歌"));
+        for (int i = 1; i <= 7; i++) server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "春" + i));
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(a, "星河", "星河夜");
         ViewPager pager = a.findViewById(R.id.uc_viewpager);
@@ -103,6 +104,8 @@ public class SearchActivityTest {
         pager.setCurrentItem(0);
         search(a, "赵", "赵家歌");
         until(() -> { layout(works, 4000); return texts(works).contains("赵家歌"); });
+        search(a, "春", "春7");
+        until(() -> { layout(works, 8000); return texts(works).contains("春1"); });
     }
 
     @Test
@@ -110,6 +113,8 @@ public class SearchActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.startActivityForResult(caller, 1);
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        search(a, "没有这个", "暂无数据");
+        search(a, "lily", "lily花");
         search(a, "没有这个", "暂无数据");
         row(search(a, "lily", "lily花"), "lily花").performClick();
         assertTrue(a.isFinishing());
