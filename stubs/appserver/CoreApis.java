@@ -144,7 +144,7 @@ class CoreApis {
         app.put("updatePraiseStatus", r -> o("praiseInfo", update(r, "praise", "praiseId", "praiseStatus")));
         app.put("queryPariseHistoryInfoList", r -> o("praiseList", history(r, "praise", "praiseUserId", x -> x.optInt("praiseStatus") == 1, x -> withUser(r.db, x, x.optInt("praiseUserId")).put("praiseTargetInfoJson",
                 b64(x.optInt("praiseCommentId") > 0 ? comment(r.db, r.db.get("comment", "commentId", x.optInt("praiseCommentId"))) : target(r.db, x.optInt("praiseType"), x.optInt("praiseTargetId")))))));
-        app.put("queryCommenNewsInfoList2", r -> o("commentList", history(r, "comment", "commentUserId", x -> x.optInt("commentStatus") != 2, x -> comment(r.db, x))));
+        app.put("queryCommenNewsInfoList2", r -> o("commentList", history(r, "comment", "commentUserId", x -> x.optInt("commentStatus") != 2, x -> comment(r.db, x).put("itemType", x.optInt("commentType")))));
         app.put("queryHistoryInfoList", r -> o("historyInfoList", history(r, "history", "historyUserId",
                 x -> x.optInt("historyType") % 10 == r.i("historyTypeFlag") && x.optInt("historyStatus") == 2, x -> new JSONObject(x.toString())
                 .put("historyTargetInfoJson", b64(target(r.db, x.optInt("historyType") >= 10 ? 2 : 0, x.optInt("historyTargetId")))))));

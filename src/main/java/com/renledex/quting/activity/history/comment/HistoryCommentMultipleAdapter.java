@@ -208,27 +208,25 @@ public class HistoryCommentMultipleAdapter extends BaseMultiItemQuickAdapter<Use
                 .setText(R.id.tv_read_times, productUserInfo.getProductPlayTimes()==0?"听次":productUserInfo.getProductPlayTimes() + "");
 
         RecyclerView recyclerViewProduct = holder.getView(R.id.rv_sub_comment);
-        // The nested list is built only once per view holder; on recycling, the old product and
-        // captured position remain, so this row can show a stale product.
+        // The nested list is built once per view holder; each bind gives it the row's product.
         if(recyclerViewProduct.getAdapter()==null){
             RecyclerViewUtil.setLayoutManagerLine(recyclerViewProduct,mActivity);
-            List<ProductUserInfo> productList = new ArrayList<>();
-            productList.add(productUserInfo);
             ProductMultipleQuickAdapter adapter = new ProductMultipleQuickAdapter(mActivity, new ArrayList<ProductUserInfo>());
             adapter.setShowMode(16);
-            final int positionHistory = holder.getLayoutPosition();
             // 点击内嵌作品时按外层评论条目处理
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Clicks on the nested product are routed to this adapter's own item listener
-                    // using the outer row position captured at creation.
-                    getOnItemClickListener().onItemClick(adapter,view,positionHistory);
+                    // using the outer row position at click time.
+                    getOnItemClickListener().onItemClick(adapter,view,holder.getLayoutPosition());
                 }
             });
             recyclerViewProduct.setAdapter(adapter);
-            adapter.setNewData(productList);
         }
+        List<ProductUserInfo> productList = new ArrayList<>();
+        productList.add(productUserInfo);
+        ((ProductMultipleQuickAdapter) recyclerViewProduct.getAdapter()).setNewData(productList);
 
 
     }
