@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.renledex.quting.R;
 import com.renledex.quting.activity.main.my.mp3totext.Mp3ToTextHelper;
@@ -156,6 +158,13 @@ public final class TestSupport implements TestEnvironmentLifecyclePlugin {
     public static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Pulls a SwipeRefreshLayout to refresh: runs the listener the screen set on it. */
+    public static void pull(View refreshLayout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(refreshLayout)).onRefresh();
     }
 
     /** The texts of the TextViews in a view tree, in order. */

@@ -5,6 +5,7 @@ import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
 import static com.renledex.quting.net.TestSupport.body;
 import static com.renledex.quting.net.TestSupport.call;
 import static com.renledex.quting.net.TestSupport.popupMenu;
+import static com.renledex.quting.net.TestSupport.pull;
 import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.tickUntil;
 import static com.renledex.quting.net.TestSupport.waitFor;
@@ -16,6 +17,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -52,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,13 +101,6 @@ public class HistoryActivityTest {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
-    /** 下拉刷新该列表 */
-    private static void pull(RecyclerView rv) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(rv.getParent())).onRefresh();
-    }
-
     /** 收藏了两件、听过一件：收藏页列出两件，再收藏一件后刷新，最上面一行显示新收藏的那件；历史页列出听过的那件，点它打开作品 */
     @Test
     public void collectionsAndHistoryListWhatIKeptAndPlayed() throws Exception {
@@ -128,7 +121,7 @@ public class HistoryActivityTest {
         assertTrue(ids.toString(), ids.contains(a) && ids.contains(b));
         HistoryCollectionNetController.getInstance().excuteAddCollection(c, 120, true, null);
         waitFor(() -> stored("history").size() == 4);
-        pull(kept);
+        pull((View) kept.getParent());
         waitFor(() -> rows(kept).size() == 3);
         assertTrue(texts(kept.getChildAt(0)).contains("登高"));
         RecyclerView played = page(history, 3, R.id.recycler_view);
@@ -162,7 +155,7 @@ public class HistoryActivityTest {
         for (JSONObject p : stored("praise")) assertEquals(p.optInt("praiseId") == gone.getPraiseId() ? 2 : 1, p.optInt("praiseStatus"));
         PraiseNetController.getInstance().excuteProductPraise(gone.getPraiseTargetId(), true, 0);
         waitFor(() -> stored("praise").get(0).optInt("praiseStatus") == 1);
-        pull(liked);
+        pull((View) liked.getParent());
         tickUntil(() -> rows(liked).size() == 2);
         for (int i = 0; i < 2; i++) assertTrue(texts(liked.getChildAt(i)).contains(((ProductUserInfo) ((PraiseInfo) rows(liked).get(i)).getPraiseTargetObj()).getProductArticleTitle()));
         ((RecyclerView) liked.getChildAt(0).findViewById(R.id.rv_sub_comment)).getChildAt(0).performClick();

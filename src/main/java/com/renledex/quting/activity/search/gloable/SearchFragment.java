@@ -35,6 +35,8 @@ public class SearchFragment extends BaseFragment implements ISearchView {
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
     private int mCurrentPageNum;
+    // 上次请求的每页条数
+    private int mPageSize;
     private String mKeyWord;
     private int mTypes;
     private ISearchPresenter mSearchPresenter;
@@ -118,6 +120,7 @@ public class SearchFragment extends BaseFragment implements ISearchView {
             if (mTypes == 50) {
                 pageSize = 10;
             }
+            mPageSize = pageSize;
             mSearchPresenter.doGetSearchInfoList(keyWord, mCurrentPageNum, pageSize, mTypes);
         }
     }
@@ -131,7 +134,7 @@ public class SearchFragment extends BaseFragment implements ISearchView {
                 mSearchQuickAdapter.addData(searchInfos);
             }
             // A page shorter than the page size asked for ends load-more.
-            if (searchInfos.size() < (mTypes == 50 ? 10 : 6)) {
+            if (searchInfos.size() < mPageSize) {
                 mSearchQuickAdapter.loadMoreEnd();
             } else {
                 mSearchQuickAdapter.loadMoreComplete();

@@ -5,6 +5,7 @@ import static com.renledex.quting.net.TestSupport.call;
 import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
 import static com.renledex.quting.net.TestSupport.pickInMenu;
+import static com.renledex.quting.net.TestSupport.pull;
 import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.tickUntil;
 import static com.renledex.quting.net.TestSupport.until;
@@ -12,17 +13,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renledex.quting.R;
 import com.renledex.quting.activity.history.HistoryActivity;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.net.OKHttpManager;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -52,9 +51,7 @@ public class HistoryCommentFragmentTest {
         RecyclerView rv = activity.findViewById(R.id.rv_comment);
         HistoryCommentMultipleAdapter rows = (HistoryCommentMultipleAdapter) rv.getAdapter();
         until(() -> rows.getData().size() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(rv.getParent())).onRefresh();
+        pull((View) rv.getParent());
         tickUntil(() -> { layout(rv, 4000); return rows.getData().size() == 2 && rv.findViewHolderForAdapterPosition(1) != null; });
         for (int i = 0; i < 2; i++) assertTrue(texts(rv.findViewHolderForAdapterPosition(i).itemView).contains(rows.getData().get(i).getCommentContent() + "的诗"));
         String gone = rows.getData().get(0).getCommentContent();

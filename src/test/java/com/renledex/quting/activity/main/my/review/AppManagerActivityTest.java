@@ -4,6 +4,7 @@ import static com.renledex.quting.net.TestSupport.enableClicks;
 import static com.renledex.quting.net.TestSupport.find;
 import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.pull;
 import static com.renledex.quting.net.TestSupport.toast;
 import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import appserver.AppServer;
 
@@ -335,10 +334,7 @@ public class AppManagerActivityTest {
         RecyclerView rv = search.findViewById(R.id.recycler_view);
         until(() -> rv.getAdapter().getItemCount() >= 2);
         ((EditText) search.findViewById(R.id.edit_key_store)).setText("新闻");
-        SwipeRefreshLayout refresh = search.findViewById(R.id.refresh_layout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        pull(search.findViewById(R.id.refresh_layout));
         until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1);
         tapRow(search, 1, 0);
         NormalActivity editor = proxy(shadowOf(search).getNextStartedActivity());
