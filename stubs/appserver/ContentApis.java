@@ -349,9 +349,9 @@ class ContentApis {
             if ((t & 2) != 0) add(l, 2, r.db.find("news", x -> x.optInt("newsType") == ARTICLE && x.optInt("newsStatus") == 0 && x.optString("newsTitle").contains(k)), x -> news(r, x));
             if ((t & 2048) != 0) add(l, 2048, r.db.find("news", x -> x.optInt("newsType") != ARTICLE && x.optInt("newsStatus") == 0 && x.optString("newsTitle").contains(k)), x -> news(r, x));
             if ((t & 32768) != 0) add(l, 32768, r.db.find("album", x -> (x.optInt("albumStatus") == 2 || x.optInt("albumStatus") == 4) && x.optString("albumTitle").contains(k)), null);
-            // 作品按类型分段，如 ProductConstants.convertProductType2ProductItemType：朗诵 171~300，叫卖广告 302~399，作品（专辑作品）111~169
+            // 只列已发布（2）的作品，按类型分段，如 ProductConstants.convertProductType2ProductItemType：朗诵 171~300，叫卖广告 302~399，作品（专辑作品）111~169
             for (int[] b : new int[][]{{1, 170, 301}, {8192, 301, 400}, {4096, 110, 170}}) {
-                if ((t & b[0]) != 0) add(l, b[0], r.db.find("product", x -> x.optInt("productType") > b[1] && x.optInt("productType") < b[2]
+                if ((t & b[0]) != 0) add(l, b[0], r.db.find("product", x -> x.optInt("productStatus") == 2 && x.optInt("productType") > b[1] && x.optInt("productType") < b[2]
                         && x.optString("productArticleTitle").contains(k)), x -> product(r.db, x));
             }
             return o("searchList", list(r, l, null));

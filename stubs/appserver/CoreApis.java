@@ -90,7 +90,7 @@ class CoreApis {
                 "productAlbumId", "productIconUrl", "productMusicId", "productMusicName", "productTimeLength", "productArticleTitle",
                 "productArticleContent", "productBgImage")))));
         app.put("getProductById", r -> o("productInfo", product(r.db, need(r.db.get("product", "productId", r.i("productId")), "作品"))));
-        Api byType = r -> o("productList", list(r, r.db.find("product", x -> inTab(r.i("productType"), x.optInt("productType"))), x -> product(r.db, x)));
+        Api byType = r -> o("productList", list(r, r.db.find("product", x -> x.optInt("productStatus") == 2 && inTab(r.i("productType"), x.optInt("productType"))), x -> product(r.db, x)));
         app.put("getProductByType", byType);
         s.apis.get("lsh").put("getProductByType", byType);
         app.put("getProductByUserId", r -> o("productList", list(r, works(r.db, r.i("userId"), r.i("productTypeFrom"), r.i("productTypeTo")), x -> product(r.db, x))));
@@ -143,7 +143,7 @@ class CoreApis {
         });
         app.put("updatePraiseStatus", r -> o("praiseInfo", update(r, "praise", "praiseId", "praiseStatus")));
         app.put("queryPariseHistoryInfoList", r -> o("praiseList", history(r, "praise", "praiseUserId", x -> x.optInt("praiseStatus") == 1, x -> withUser(r.db, x, x.optInt("praiseUserId")).put("praiseTargetInfoJson",
-                b64(x.optInt("praiseCommentId") > 0 ? comment(r.db, r.db.get("comment", "commentId", x.optInt("praiseCommentId"))) : target(r.db, x.optInt("praiseType"), x.optInt("praiseTargetId")))))));
+                b64(x.optInt("praiseCommentId") > 0 ? comment(r.db, r.db.get("comment", "commentId", x.optInt("praiseCommentId"))) : target(r.db, x.optInt("praiseType") == 1 ? 0 : x.optInt("praiseType"), x.optInt("praiseTargetId")))))));
         app.put("queryCommenNewsInfoList2", r -> o("commentList", history(r, "comment", "commentUserId", x -> x.optInt("commentStatus") != 2, x -> comment(r.db, x).put("itemType", x.optInt("commentType")))));
         app.put("queryHistoryInfoList", r -> o("historyInfoList", history(r, "history", "historyUserId",
                 x -> x.optInt("historyType") % 10 == r.i("historyTypeFlag") && x.optInt("historyStatus") == 2, x -> new JSONObject(x.toString())

@@ -1,5 +1,7 @@
 package com.renledex.quting.net;
 
+import android.os.Environment;
+
 import com.renledex.quting.activity.record.RecordStepHelper;
 import com.renledex.quting.util.PersistTool;
 import com.renledex.quting.util.share.ShareUtils;
@@ -7,6 +9,7 @@ import com.renledex.quting.util.share.ShareUtils;
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +51,8 @@ public final class LocalServer extends AppServer implements TestRule {
         }
         PersistTool.saveString(RecordStepHelper.KEY_DEFAULT_MUSIC_URL, "http://127.0.0.1:" + server.port() + AppServer.DEFAULT_MUSIC);
         PersistTool.saveString(ShareUtils.KEY_SHARE_ICON_URL, "http://127.0.0.1:" + server.port() + AppServer.SHARE_ICON);
+        // 如手机上，公共目录（下载、相册）在外部存储里，FileProvider 的 external-path 包含它们
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         return server;
     }
 }

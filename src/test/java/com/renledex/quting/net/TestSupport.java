@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -36,6 +37,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +46,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
@@ -90,8 +94,13 @@ public final class TestSupport implements TestEnvironmentLifecyclePlugin {
         Field handlers = SMSSDK.class.getDeclaredField("HANDLERS");
         handlers.setAccessible(true);
         ((List<?>) handlers.get(null)).clear();
-        // ButterKnife 的防连点要主线程已在（第一个测试之前还没有，那时也没有关着的防连点）
-        if (Looper.getMainLooper() != null) enableClicks();
+        // FileProvider 记下的目录属于上一个测试的外部存储
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
+        // 上一个测试的网络线程迟到的投递（如提示）别在这个测试的启动里跑；ButterKnife 的防连点要主线程已在（第一个测试之前还没有，那时也没有关着的防连点）
+        if (Looper.getMainLooper() != null) {
+            ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+            enableClicks();
+        }
     }
 
     /**

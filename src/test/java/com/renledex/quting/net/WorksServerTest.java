@@ -150,8 +150,8 @@ public class WorksServerTest {
     @Test
     public void timelineTabsGroupTypesAndKeepPraise() throws Exception {
         login("poster");
-        int text = work("productType", 401, "productRecommendText", "今天下雨");
-        work("productType", 402, "productRecommendText", "一张图", "productFilesUrl", "[\"" + server.url("quting") + "a.png\"]");
+        int text = work("productType", 401, "productStatus", 2, "productRecommendText", "今天下雨");
+        work("productType", 402, "productStatus", 2, "productRecommendText", "一张图", "productFilesUrl", "[\"" + server.url("quting") + "a.png\"]");
         ProxyActivityManager.startActivity(host, TimeLineActivity.class, 1);
         Activity timeline = next(host);
         List<TimeLineFragment> tabs = fragments(timeline, TimeLineFragment.class);

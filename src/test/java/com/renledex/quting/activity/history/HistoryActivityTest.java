@@ -163,6 +163,18 @@ public class HistoryActivityTest {
         assertEquals((int) gone.getPraiseTargetId(), ((ProductUserInfo) opened.getParcelableArrayListExtra("productList").get(0)).getProductId());
     }
 
+    /** 赞过的文章（praiseType 1）在点赞页显示它的标题 */
+    @Test
+    public void likedArticleShowsItsTitle() throws Exception {
+        server = server();
+        int newsId = server.db.insert("news", "newsId", new JSONObject().put("newsTitle", "春游记").put("newsType", 1).put("newsStatus", 0)).getInt("newsId");
+        signIn("hn_reader", "读者");
+        call(OKHttpManager.getInstance().getAppBusiness().updateOnePraise(body("praiseTargetId", newsId, "praiseTargetCommenId", 0, "praiseStatus", 1, "praiseType", 1)));
+        RecyclerView liked = page(open(new Intent()), 2, R.id.rv_comment);
+        waitFor(() -> rows(liked).size() == 1);
+        assertTrue(texts(liked.getChildAt(0)).contains("春游记"));
+    }
+
     /** 聊天“+”里的“作品”打开我的作品，点一件，它作为作品卡片发给对方 */
     @Test
     public void pickedWorkIsSentIntoTheChat() throws Exception {

@@ -118,10 +118,11 @@ public class PickFileActivityTest {
 
     @Test
     public void homeDocTileReadsTextAndPdfButNotBigFiles() throws Exception {
+        AppServer server = LocalServer.start(null);
+        root = Environment.getExternalStorageDirectory();
         Files.write(new File(root, "静夜思.txt").toPath(), "床前明月光，疑是地上霜。举头望明月，低头思故乡。".getBytes("GBK"));
         writePdf(new File(root, "spring.pdf"), "Spring morning sleep");
         make("big.txt", 1024 * 1024 + 1, 5_000_000L);
-        AppServer server = LocalServer.start(null);
         try {
             PersistTool.saveBoolean("checkAppAgreement", true);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -71,7 +71,7 @@ public class PoetryActivityTest {
 
     /** 朗诵汇后台里的一首朗诵 */
     private JSONObject poem(int type, String title) throws Exception {
-        return server.lsh.insert("product", "productId", new JSONObject().put("productType", type).put("productUserId", 1)
+        return server.lsh.insert("product", "productId", new JSONObject().put("productType", type).put("productStatus", 2).put("productUserId", 1)
                 .put("productRecommendText", title).put("productFileUrl", server.url("quting") + "poem.mp3")
                 .put("productArticleLrcText", "[00:00.00]" + title));
     }

@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** 阅读页：控制栏不随广告位隐藏或清空；朗读页面 articleDetail.html 与原生经 outerFun / nativeCallbackHandler 往来；阅读列表换篇、删除；已发布文章的评论、点赞；“更多”把文字拿去录音 */
+/** 阅读页：控制栏不随广告位隐藏或清空；朗读页面 articleDetail.html 与原生经 outerFun / nativeCallbackHandler 往来；阅读列表换篇、删除；已发布文章的评论（打开时列出已有的评论）、点赞；“更多”把文字拿去录音 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class ReadTextActivityTest {
@@ -197,11 +197,15 @@ public class ReadTextActivityTest {
         news.setNewsUrl("https://example.org/spring");
         news.setNewsContents(new JSONObject().put("newsContentMain", "春天去郊外踏青。").toString());
         DBReadTextManager.getInstance().saveNewsInfoToDBHistory(news);
+        int other = server.db.insert("user", "userId", new JSONObject().put("userName", "老王")).getInt("userId");
+        server.db.insert("comment", "commentId", new JSONObject().put("commentTargetId", newsId).put("commentType", 0).put("commentUserId", other)
+                .put("commentStatus", 0).put("commentContent", "去年也去过"));
         AdsMangers.setADIsOn(false); // 评论列表头上没有广告位
         ReadTextActivity reader = openReader();
         RecyclerView rv = reader.findViewById(R.id.rv_comment);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        assertEquals("评论", ((TextView) reader.findViewById(R.id.tv_comment)).getText().toString());
+        until(() -> rows.getData().size() == 1);
+        assertEquals("1", ((TextView) reader.findViewById(R.id.tv_comment)).getText().toString());
 
         for (String text : new String[]{"写得真好", "我也想去"}) {
             reader.findViewById(R.id.tv_comment).performClick();
@@ -211,9 +215,10 @@ public class ReadTextActivityTest {
             dialog.findViewById(R.id.bar_btn_send).performClick();
             until(() -> rows.getData().stream().anyMatch(c -> text.equals(((UserCommentInfo) c).getCommentContent())));
         }
-        assertEquals("2", ((TextView) reader.findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals("3", ((TextView) reader.findViewById(R.id.tv_comment)).getText().toString());
         assertEquals("我也想去", ((TextView) row(rv, 0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("写得真好", ((TextView) row(rv, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("去年也去过", ((TextView) row(rv, 2).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(2, server.db.find("comment", c -> c.optInt("commentTargetId") == newsId && c.optInt("commentUserId") == me && c.optInt("commentType") == 0).size());
 
         reader.findViewById(R.id.tv_praise).performClick();

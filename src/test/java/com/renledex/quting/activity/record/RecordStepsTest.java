@@ -235,8 +235,8 @@ public class RecordStepsTest {
     /** 叫卖广告：分类页列出该类的广告；“+”录一条（第一步不填不能下一步），第三步选了分类才发布，存为该分类 */
     @Test
     public void saleAdsListByCategoryAndANewOneIsPublishedUnderIt() throws Exception {
-        server.db.insert("product", "productId", new JSONObject().put("productType", 303).put("productRecommendText", "新鲜白菜"));
-        server.db.insert("product", "productId", new JSONObject().put("productType", 302).put("productRecommendText", "甜西瓜"));
+        server.db.insert("product", "productId", new JSONObject().put("productStatus", 2).put("productType", 303).put("productRecommendText", "新鲜白菜"));
+        server.db.insert("product", "productId", new JSONObject().put("productStatus", 2).put("productType", 302).put("productRecommendText", "甜西瓜"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SaleAdActivity.startActivity(host, 0);
         SaleAdActivity ads = Robolectric.buildActivity(SaleAdActivity.class, waitNext(host)).setup().get();

@@ -56,9 +56,7 @@ public class ReadTextPresenterCompl implements IReadTextPresenter {
             reqParamJson.put("commentTargetId", newsId);
             reqParamJson.put("commentFatherId", commentFatherId);
             reqParamJson.put("pageIndex", pageIndex * 20);
-            // The second put replaces the value from the line above, so "pageIndex" is always sent
-            // as 20. For example, pageIndex 3 first stores 60 and then 20 overwrites it.
-            reqParamJson.put("pageIndex", 20);
+            reqParamJson.put("pageSize", 20);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFragment implements ISearchView {
             }
         } else {
             // An empty first page clears the list and shows the empty view; an empty later page
-            // changes nothing except the page counter.
+            // ends load-more.
             if (currentPageIndex == 0) {
                 List<SearchInfo> items = mSearchQuickAdapter.getData();
                 if (items != null) {
@@ -150,6 +150,8 @@ public class SearchFragment extends BaseFragment implements ISearchView {
                 mSearchQuickAdapter.notifyDataSetChanged();
                 mSearchQuickAdapter.setEmptyView(R.layout.layout_no_data_view);
                 mSearchQuickAdapter.loadMoreComplete();
+            } else {
+                mSearchQuickAdapter.loadMoreEnd();
             }
         }
         // Advances even after an empty result, so the next load-more asks for the following page.

@@ -154,8 +154,8 @@ public class MainActivityTest {
     public void myTabFeedFillsAfterLoggingInFromIt() throws Exception {
         JSONObject u = server.db.insert("user", "userId", new JSONObject().put("userPhone", "13800000001").put("userName", "张三").put("userToken", "tk1"));
         u.put("userPassword", ScreenApis.pwd(u.getInt("userId"), "abc12345"));
-        server.lsh.insert("product", "productId", new JSONObject().put("productType", 106).put("productArticleTitle", "静夜思"));
-        server.lsh.insert("product", "productId", new JSONObject().put("productType", 106).put("productArticleTitle", "春晓"));
+        server.lsh.insert("product", "productId", new JSONObject().put("productType", 106).put("productStatus", 2).put("productArticleTitle", "静夜思"));
+        server.lsh.insert("product", "productId", new JSONObject().put("productType", 106).put("productStatus", 2).put("productArticleTitle", "春晓"));
         PersistTool.saveBoolean("checkAppAgreement", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

@@ -16,7 +16,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Environment;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -61,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -280,8 +278,6 @@ public class ShareDialogTest {
     @Test
     public void mp3FilesGoToSystemShareAndQQ() throws Exception {
         login("读者");
-        // 如手机上，公共的下载目录在外部存储里
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         for (String t : new String[]{"晚安", "早安"}) {
             File mp3 = new File(FileUtil.getDownMp3sPath(), t + ".mp3");
             Files.write(mp3.toPath(), t.getBytes(StandardCharsets.UTF_8));

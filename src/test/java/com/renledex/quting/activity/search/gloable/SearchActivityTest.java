@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；再搜一个词，综合与作品页都换成它的结果，叫卖广告页列出叫卖广告（作品页不列），作品页翻页到第 7 件；选取模式交回结果；搜不到时显示暂无数据（有过结果后也是） */
+/** 全站搜索：按“搜索”记下关键词，点结果打开它的页面；再搜一个词，综合与作品页都换成它的结果，叫卖广告页列出叫卖广告（作品页不列），作品页翻页到底（12 件，两整页）后停下；叫卖广告行不显示审核中与“···”；未发布的作品不列；选取模式交回结果；搜不到时显示暂无数据（有过结果后也是） */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class SearchActivityTest {
@@ -96,7 +96,8 @@ public class SearchActivityTest {
         server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "星河夜"));
         server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "赵家歌"));
         server.db.insert("product", "productId", new JSONObject().put("productType", 302).put("productStatus", 2).put("productArticleTitle", "星河叫卖"));
-        for (int i = 1; i <= 7; i++) server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "春" + i));
+        server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 1).put("productArticleTitle", "星河审"));
+        for (int i = 1; i <= 12; i++) server.db.insert("product", "productId", new JSONObject().put("productType", 120).put("productStatus", 2).put("productArticleTitle", "春" + i));
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(a, "星河", "星河夜");
         ViewPager pager = a.findViewById(R.id.uc_viewpager);
@@ -104,14 +105,16 @@ public class SearchActivityTest {
         pager.setCurrentItem(1);
         until(() -> { layout(works, 4000); return texts(works).contains("星河夜"); });
         assertFalse(texts(works).contains("星河叫卖"));
+        assertFalse(texts(works).contains("星河审"));
         pager.setCurrentItem(3);
         RecyclerView ads = until(() -> ((SearchFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(3)).mRecyclerView);
         until(() -> { layout(ads, 4000); return texts(ads).contains("星河叫卖"); });
+        assertFalse(row(ads, "星河叫卖").findViewById(R.id.tv_status).isShown() || row(ads, "星河叫卖").findViewById(R.id.tv_more).isShown());
         pager.setCurrentItem(0);
         search(a, "赵", "赵家歌");
         until(() -> { layout(works, 4000); return texts(works).contains("赵家歌"); });
         search(a, "春", "春7");
-        until(() -> { layout(works, 8000); return texts(works).contains("春1"); });
+        until(() -> { layout(works, 8000); return texts(works).contains("春1") && texts(works).contains("没有更多数据了"); });
     }
 
     @Test

@@ -198,7 +198,7 @@ public class TimeLineActivityTest {
     public void imagePostPagesPraiseCommentAndSave() throws Exception {
         server.files.put("/quting/a.png", png(50));
         server.files.put("/quting/b.png", png(70));
-        int id = server.db.insert("product", "productId", new JSONObject().put("productUserId", author).put("productType", 403)
+        int id = server.db.insert("product", "productId", new JSONObject().put("productUserId", author).put("productStatus", 2).put("productType", 403)
                 .put("productRecommendText", "两张图").put("productFilesUrl", new JSONArray().put(server.url("quting") + "a.png")
                         .put(server.url("quting") + "b.png").toString())).getInt("productId");
         login(server, "看图的人");
@@ -234,7 +234,7 @@ public class TimeLineActivityTest {
     @Test
     public void videoPostFollowCommentAndDownload() throws Exception {
         server.files.put("/quting/v.mp4", "video of the sea".getBytes());
-        int id = server.db.insert("product", "productId", new JSONObject().put("productUserId", author).put("productType", 404)
+        int id = server.db.insert("product", "productId", new JSONObject().put("productUserId", author).put("productStatus", 2).put("productType", 404)
                 .put("productRecommendText", "看海").put("productFileUrl", server.url("quting") + "v.mp4")).getInt("productId");
         login(server, "看视频的人");
         PlayVideoGsyActivity video = (PlayVideoGsyActivity) openFirst(timeline());

@@ -1,11 +1,15 @@
 package com.renledex.quting.activity.main.weixin.audio;
 
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
+import static com.renledex.quting.net.TestSupport.pickInMenu;
 import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** 新装后微信朗读 → 发送音频：默认背景音乐从后台替身取来并解码，文字合成语音、混音成 mp3 后列在下面；选朗读主播（快捷列表或主播页） */
+/** 新装后微信朗读 → 发送音频：默认背景音乐从后台替身取来并解码，文字合成语音、混音成 mp3 后列在下面，长按“分享”经 FileProvider 交出；选朗读主播（快捷列表或主播页） */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeechApplication.class)
 public class WXAudioFragmentTest {
@@ -69,6 +73,12 @@ public class WXAudioFragmentTest {
         WXAudioAdapter rows = (WXAudioAdapter) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
         until(() -> !rows.getData().isEmpty() && "今晚八点开会。".equals(rows.getItem(0).getReadTextContent()));
         assertTrue(new File(rows.getItem(0).getReadTextMp3DownPath()).length() > 0);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        layout(list, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue(pickInMenu("分享"));
+        Uri sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.youinputmeread.TTFileProvider", sent.getAuthority());
     }
 
     @Test
