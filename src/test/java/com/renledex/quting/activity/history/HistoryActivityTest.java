@@ -36,9 +36,11 @@ import com.renledex.quting.R;
 import com.renledex.quting.activity.main.chat.chat.ChatActivity;
 import com.renledex.quting.activity.main.chat.util.ChatHelper;
 import com.renledex.quting.activity.play.ProductPlayActivity;
+import com.renledex.quting.activity.readtext.ReadTextActivity;
 import com.renledex.quting.bean.HistoryInfo;
 import com.renledex.quting.bean.PraiseInfo;
 import com.renledex.quting.bean.ProductUserInfo;
+import com.renledex.quting.database.DBAllManager;
 import com.renledex.quting.manager.net.HistoryCollectionNetController;
 import com.renledex.quting.manager.net.PraiseNetController;
 import com.renledex.quting.net.OKHttpManager;
@@ -163,9 +165,9 @@ public class HistoryActivityTest {
         assertEquals((int) gone.getPraiseTargetId(), ((ProductUserInfo) opened.getParcelableArrayListExtra("productList").get(0)).getProductId());
     }
 
-    /** 赞过的文章（praiseType 1）在点赞页显示它的标题 */
+    /** 赞过的文章（praiseType 1）在点赞页显示它的标题，点它打开这篇文章 */
     @Test
-    public void likedArticleShowsItsTitle() throws Exception {
+    public void likedArticleShowsAndOpens() throws Exception {
         server = server();
         int newsId = server.db.insert("news", "newsId", new JSONObject().put("newsTitle", "春游记").put("newsType", 1).put("newsStatus", 0)).getInt("newsId");
         signIn("hn_reader", "读者");
@@ -173,6 +175,9 @@ public class HistoryActivityTest {
         RecyclerView liked = page(open(new Intent()), 2, R.id.rv_comment);
         waitFor(() -> rows(liked).size() == 1);
         assertTrue(texts(liked.getChildAt(0)).contains("春游记"));
+        liked.getChildAt(0).performClick();
+        assertEquals(ReadTextActivity.class.getName(), shadowOf((Activity) liked.getContext()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("春游记", DBAllManager.getInstance().getReadTextModel().lastHundredVisitedHistoryItem().getReadTextTitle());
     }
 
     /** 聊天“+”里的“作品”打开我的作品，点一件，它作为作品卡片发给对方 */
