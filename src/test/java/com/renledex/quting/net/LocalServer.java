@@ -17,7 +17,8 @@ import java.io.IOException;
 import appserver.AppServer;
 
 /**
- * Starts the server stand-in on a free loopback port and points each of the app's base URLs, the default music and the share icon at it:
+ * Starts the server stand-in on a free loopback port and points each of the app's base URLs, the default music and the share icon at it,
+ * and puts the simulated device's external storage at its public folders' root, as on a phone:
  * as a test's {@code @Rule} (started before and stopped after each test), or by {@link #start} where a test wants it.
  */
 public final class LocalServer extends AppServer implements TestRule {

@@ -96,7 +96,8 @@ public final class TestSupport implements TestEnvironmentLifecyclePlugin {
         ((List<?>) handlers.get(null)).clear();
         // FileProvider 记下的目录属于上一个测试的外部存储
         setStatic(FileProvider.class, "sCache", new HashMap<>());
-        // 上一个测试的网络线程迟到的投递（如提示）别在这个测试的启动里跑；ButterKnife 的防连点要主线程已在（第一个测试之前还没有，那时也没有关着的防连点）
+        // 主线程已在时（第一个测试之前还没有，那时也没有关着的防连点）：上一个测试的网络线程迟到的投递（如提示）别在这个测试的启动里跑；
+        // 再打开 ButterKnife 的防连点
         if (Looper.getMainLooper() != null) {
             ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
             enableClicks();
