@@ -118,9 +118,12 @@ class CoreApis {
             int t = r.i("commentTargetId");
             List<JSONObject> l = r.db.find("comment", x -> x.optInt("commentTargetId") == t && x.optInt("commentFatherId") == r.i("commentFatherId")
                     && (!r.p.has("commentType") || x.optInt("commentType") == r.i("commentType")) && x.optInt("commentStatus") != 2);
-            JSONObject mine = r.me == null ? null : r.db.first("praise", x -> x.optInt("praiseUserId") == r.me.optInt("userId") && x.optInt("praiseTargetId") == t && x.optInt("praiseCommentId") == 0);
+            // 赞的类型随评论类型：文章（不带或 0～10）1，作品（21、22）2，专辑（31、32）8
+            int type = r.p.optInt("commentType") >= 31 ? 8 : r.p.optInt("commentType") >= 21 ? 2 : 1;
+            JSONObject mine = r.me == null ? null : r.db.first("praise", x -> x.optInt("praiseUserId") == r.me.optInt("userId") && x.optInt("praiseTargetId") == t
+                    && x.optInt("praiseCommentId") == 0 && x.optInt("praiseType") == type);
             return o("commentList", list(r, l, x -> comment(r.db, x)), "newsId", t, "newsCommenTimes", l.size(),
-                    "newsPraiseTimes", praiseTimes(r.db, t, 0), "praiseStatus", mine == null ? 0 : mine.optInt("praiseStatus"),
+                    "newsPraiseTimes", praiseTimes(r.db, t, 0, type), "praiseStatus", mine == null ? 0 : mine.optInt("praiseStatus"),
                     "newsCollectionTimes", r.db.find("history", x -> x.optInt("historyTargetId") == t && x.optInt("historyType") % 10 == 1 && x.optInt("historyStatus") == 2).size());
         });
         app.put("updateOneComment", r -> {
@@ -135,11 +138,11 @@ class CoreApis {
             if (p == null) p = r.db.insert("praise", "praiseId", o("praiseUserId", me, "praiseTargetId", t, "praiseCommentId", c, "praiseType", r.i("praiseType")));
             p.put("praiseStatus", r.i("praiseStatus")).put("praiseUpdateDate", now());
             JSONObject cm = r.db.get("comment", "commentId", c);
-            if (cm != null) cm.put("commentPraiseTimes", praiseTimes(r.db, t, c));
+            if (cm != null) cm.put("commentPraiseTimes", praiseTimes(r.db, t, c, r.i("praiseType")));
             JSONObject pd = c == 0 && r.i("praiseType") == 2 ? r.db.get("product", "productId", t) : null;
-            if (pd != null) pd.put("productPraiseTimes", praiseTimes(r.db, t, 0));
+            if (pd != null) pd.put("productPraiseTimes", praiseTimes(r.db, t, 0, 2));
             r.db.save();
-            return o("praiseInfo", p, "praiseTimes", praiseTimes(r.db, t, c));
+            return o("praiseInfo", p, "praiseTimes", praiseTimes(r.db, t, c, r.i("praiseType")));
         });
         app.put("updatePraiseStatus", r -> o("praiseInfo", update(r, "praise", "praiseId", "praiseStatus")));
         app.put("queryPariseHistoryInfoList", r -> o("praiseList", history(r, "praise", "praiseUserId", x -> x.optInt("praiseStatus") == 1, x -> withUser(r.db, x, x.optInt("praiseUserId")).put("praiseTargetInfoJson",
@@ -346,7 +349,9 @@ class CoreApis {
         return o == null ? "" : Base64.getEncoder().encodeToString(o.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static int praiseTimes(Store db, int target, int comment) throws Exception {
-        return db.find("praise", x -> x.optInt("praiseTargetId") == target && x.optInt("praiseCommentId") == comment && x.optInt("praiseStatus") == 1).size();
+    /** 目标的赞按赞的类型分开数（文章与作品各自编号）；评论的赞按评论编号数 */
+    static int praiseTimes(Store db, int target, int comment, int type) throws Exception {
+        return db.find("praise", x -> x.optInt("praiseTargetId") == target && x.optInt("praiseCommentId") == comment && x.optInt("praiseStatus") == 1
+                && (comment > 0 || x.optInt("praiseType") == type)).size();
     }
 }

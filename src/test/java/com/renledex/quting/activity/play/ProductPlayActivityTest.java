@@ -138,9 +138,10 @@ public class ProductPlayActivityTest {
         assertEquals(3500, ExoPlayerManager.getInstance().getCurrentPosition());
     }
 
-    /** 2. 点赞落到作品的赞数上，再点取消 */
+    /** 2. 点赞落到作品的赞数上（同号文章的赞不算），再点取消 */
     @Test
     public void praiseIsStoredAndTakenBack() throws Exception {
+        server.db.insert("praise", "praiseId", new JSONObject().put("praiseUserId", authorId).put("praiseTargetId", workId).put("praiseType", 1).put("praiseStatus", 1));
         ProductPlayActivity play = openWork();
         play.findViewById(R.id.tv_praise).performClick();
         tickUntil(() -> stored("product", "productId", workId).optInt("productPraiseTimes") == 1);

@@ -200,6 +200,7 @@ public class ReadTextActivityTest {
         int other = server.db.insert("user", "userId", new JSONObject().put("userName", "老王")).getInt("userId");
         server.db.insert("comment", "commentId", new JSONObject().put("commentTargetId", newsId).put("commentType", 0).put("commentUserId", other)
                 .put("commentStatus", 0).put("commentContent", "去年也去过"));
+        server.db.insert("praise", "praiseId", new JSONObject().put("praiseUserId", other).put("praiseTargetId", newsId).put("praiseType", 2).put("praiseStatus", 1)); // 老王赞了同号的作品
         AdsMangers.setADIsOn(false); // 评论列表头上没有广告位
         ReadTextActivity reader = openReader();
         RecyclerView rv = reader.findViewById(R.id.rv_comment);
@@ -221,9 +222,15 @@ public class ReadTextActivityTest {
         assertEquals("去年也去过", ((TextView) row(rv, 2).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(2, server.db.find("comment", c -> c.optInt("commentTargetId") == newsId && c.optInt("commentUserId") == me && c.optInt("commentType") == 0).size());
 
+        assertEquals("点赞", ((TextView) reader.findViewById(R.id.tv_praise)).getText().toString());
         reader.findViewById(R.id.tv_praise).performClick();
         until(() -> "1".equals(((TextView) reader.findViewById(R.id.tv_praise)).getText().toString()));
-        assertEquals(1, server.db.first("praise", p -> p.optInt("praiseTargetId") == newsId && p.optInt("praiseUserId") == me).getInt("praiseStatus"));
+        assertEquals(1, server.db.first("praise", p -> p.optInt("praiseTargetId") == newsId && p.optInt("praiseUserId") == me && p.optInt("praiseType") == 1).getInt("praiseStatus"));
+        server.db.insert("praise", "praiseId", new JSONObject().put("praiseUserId", me).put("praiseTargetId", newsId).put("praiseType", 2).put("praiseStatus", 2)); // 我赞过又取消同号的作品
+        ReadTextActivity again = openReader();
+        until(() -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) again.findViewById(R.id.rv_comment)).getAdapter()).getData().size() == 3);
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_praise)).getText().toString());
+        assertTrue(again.findViewById(R.id.tv_praise).isSelected());
     }
 
     @Test
