@@ -137,12 +137,13 @@ class CoreApis {
             JSONObject p = r.db.first("praise", x -> x.optInt("praiseUserId") == me && x.optInt("praiseTargetId") == t && x.optInt("praiseCommentId") == c && x.optInt("praiseType") == r.i("praiseType"));
             if (p == null) p = r.db.insert("praise", "praiseId", o("praiseUserId", me, "praiseTargetId", t, "praiseCommentId", c, "praiseType", r.i("praiseType")));
             p.put("praiseStatus", r.i("praiseStatus")).put("praiseUpdateDate", now());
+            int n = praiseTimes(r.db, t, c, r.i("praiseType"));
             JSONObject cm = r.db.get("comment", "commentId", c);
-            if (cm != null) cm.put("commentPraiseTimes", praiseTimes(r.db, t, c, r.i("praiseType")));
+            if (cm != null) cm.put("commentPraiseTimes", n);
             JSONObject pd = c == 0 && r.i("praiseType") == 2 ? r.db.get("product", "productId", t) : null;
-            if (pd != null) pd.put("productPraiseTimes", praiseTimes(r.db, t, 0, 2));
+            if (pd != null) pd.put("productPraiseTimes", n);
             r.db.save();
-            return o("praiseInfo", p, "praiseTimes", praiseTimes(r.db, t, c, r.i("praiseType")));
+            return o("praiseInfo", p, "praiseTimes", n);
         });
         app.put("updatePraiseStatus", r -> o("praiseInfo", update(r, "praise", "praiseId", "praiseStatus")));
         app.put("queryPariseHistoryInfoList", r -> o("praiseList", history(r, "praise", "praiseUserId", x -> x.optInt("praiseStatus") == 1, x -> withUser(r.db, x, x.optInt("praiseUserId")).put("praiseTargetInfoJson",
