@@ -54,7 +54,10 @@ public class WlMusicService extends Service implements MediaPlayerManager.AudioP
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A restarted service can receive a null intent, and this line would then throw.
+        // A restarted service can receive a null intent, which carries no url to play.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         url = intent.getStringExtra("url");
         AudioInfo audioInfo = new AudioInfo();
         audioInfo.setFilePath(url);
