@@ -93,12 +93,15 @@ public class HomePopWindow implements AdapterView.OnItemClickListener {
                 switch (msg.what) {
                     case 2:
                         // requestFocusNodeHref fills the message data with url, title and src.
-                        // Only url is kept, and it replaces the extra read from the hit test.
+                        // The image src is kept when present, and it replaces the extra read from the hit test.
                         Bundle data = msg.getData();
-                        mUrl = (String) data.get("url");
+                        String url = (String) data.get("url");
                         String title = (String) data.get("title");
                         String src = (String) data.get("src");
                         String alt = (String) data.get("type");
+                        if (!TextUtils.isEmpty(src)) {
+                            mUrl = src;
+                        }
                         break;
 
                     case 3:
@@ -183,7 +186,7 @@ public class HomePopWindow implements AdapterView.OnItemClickListener {
             mHomePopAdapter.notifyData(getImageUrlEditList());
             showPopWindow(webView, x, y);
             // For type 8, the popup is already shown when the link URL is requested. If the
-            // handler's result arrives before a click, that URL replaces mUrl.
+            // handler's result arrives before a click, the image src it carries replaces mUrl.
             if (type == 8) {
                 HashMap<String, WebView> map = new HashMap<String, WebView>();
                 map.put("webview", webView);
