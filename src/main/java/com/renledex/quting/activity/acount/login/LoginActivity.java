@@ -68,6 +68,8 @@ public class LoginActivity extends BaseActivity implements ILoginView,Callback<A
 
     private Dialog mDialog;
 
+    private boolean mLaunchCodeApplied;
+
     /**
      * 进入登录界面
      * @param context
@@ -147,11 +149,11 @@ public class LoginActivity extends BaseActivity implements ILoginView,Callback<A
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so returning from another screen re-applies the bind mode from the
-        // launching intent; any code other than 1 or 2, including 0 from checkLogined, falls back
-        // to the WeChat fragment.
+        // Applies the bind mode from the launching intent on the first resume only; any code other
+        // than 1 or 2, including 0 from checkLogined, falls back to the WeChat fragment.
         Bundle bundle=getIntent().getExtras();
-        if(bundle!=null){
+        if(bundle!=null&&!mLaunchCodeApplied){
+            mLaunchCodeApplied=true;
             int ccode=bundle.getInt(PARAM_INT_CODE);
             LogUtils.e(TAG,"ccode="+ccode);
             if(ccode==INT_CODE_BIND_PHONE){
