@@ -24,7 +24,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int HEADER_VIEW = 0x10000111;
     public static final int LOADING_VIEW = 0x10000222;
     public static final int EMPTY_VIEW = 0x10000555;
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -152,7 +152,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
         if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadMoreStatus == LOAD_END ? "没有更多数据了" : "正在加载...");
+            ((TextView) holder.itemView).setText(mLoadMoreStatus == LOAD_END ? "没有更多数据了"
+                    : mLoadMoreStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载...");
+            // A failed page is asked again when the row is tapped.
+            holder.itemView.setOnClickListener(mLoadMoreStatus != LOAD_FAIL ? null : v -> {
+                mLoadMoreStatus = LOAD_DEFAULT;
+                notifyItemChanged(loadMorePosition());
+            });
             if (mLoadMoreStatus == LOAD_DEFAULT) {
                 // The load-more row came into view: ask for the next page once, after this layout pass.
                 mLoadMoreStatus = LOAD_LOADING;
@@ -292,6 +298,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         if (loadMoreCount() == 0) return;
         mLoadMoreStatus = LOAD_DEFAULT;
+        notifyItemChanged(loadMorePosition());
+    }
+
+    /** The page failed: the row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (loadMoreCount() == 0) return;
+        mLoadMoreStatus = LOAD_FAIL;
         notifyItemChanged(loadMorePosition());
     }
 

@@ -72,8 +72,9 @@ public class ArticleFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh keeps the current page index rather than resetting it, so the
-                // next page is fetched and, because isLoadMore is false, inserted at the top.
+                // Pull-to-refresh resets to the first page, so the returned page replaces the
+                // list.
+                mCurrentPageIndex = 0;
                 getArticleInfoList(false, false);
             }
         });
@@ -229,6 +230,9 @@ public class ArticleFragment extends BaseFragment {
                     // The refresh indicator is stopped on error too; the page index is left
                     // unchanged so the same page can be retried.
                     mRefreshLayout.finishRefresh();
+                    if (mIsLoadMore) {
+                        mQuickAdapter.loadMoreFail();
+                    }
                     ToastUtil.showError(exceptionInfo, "网络错误");
                 }
 
