@@ -108,12 +108,12 @@ public class ArticleMultipleQuickAdapter extends BaseMultiItemQuickAdapter<NewsU
                         GlideUtils.load(mContext, info.getNewsItemLogos().get(2), holder.getView(R.id.iv_img3));
 
                     } else {
-                        // This path is reached whenever fewer than three logos exist, so a null
-                        // logo list throws here before the check below is reached.
-                        LogUtils.e(TAG, info.getNewsTitle() + "size=" + info.getNewsItemLogos().size());
+                        // This path is reached whenever fewer than three logos exist, so the logo
+                        // list may be null here.
+                        LogUtils.e(TAG, info.getNewsTitle() + "size=" + (info.getNewsItemLogos() == null ? 0 : info.getNewsItemLogos().size()));
                     }
                     if (info.getNewsItemLogos() == null || info.getNewsItemLogos().size() <= 0) {
-                        LogUtils.e(TAG, info.getNewsTitle() + "size=" + info.getNewsItemLogos().size());
+                        LogUtils.e(TAG, info.getNewsTitle() + "size=" + (info.getNewsItemLogos() == null ? 0 : info.getNewsItemLogos().size()));
                     }
                 }
                 break;
@@ -143,7 +143,7 @@ public class ArticleMultipleQuickAdapter extends BaseMultiItemQuickAdapter<NewsU
                 if (rl.getChildCount() == 0) {
                     QQAdNativeExpress.showADTuTwo(mActivity, rl);
                 }
-                // 没有 break, 继续执行三图广告分支
+                break;
             case ITEM_VIEW_AD_TU_THREE:
                 rl = holder.getView(R.id.adcontainer);
                 if (rl.getChildCount() == 0) {
@@ -310,6 +310,7 @@ public class ArticleMultipleQuickAdapter extends BaseMultiItemQuickAdapter<NewsU
                 tvStatus.setSelected(false);
                 tvStatus.setText("审核中");
                 holder.setGone(R.id.tv_status, true);
+                holder.setGone(R.id.tv_error, false);
 
             } else if (info.getNewsStatus() == 12) {
                 tvStatus.setSelected(true);
