@@ -69,20 +69,23 @@ public class ForwardMsgActivity extends BaseActivity {
             return;
         }
         final int[] failed = {0};
+        final int[] done = {0};
+        final int total = contents.size();
         for (MessageContent content : contents) {
             Message msg = conv.createSendMessage(content);
             msg.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {
                     if (i != 0 && failed[0]++ == 0) HandleResponseCode.onHandle(ForwardMsgActivity.this, i, false);
+                    if (++done[0] < total || failed[0] != 0) return;
+                    ToastUtil.show("发送成功");
+                    JGApplication.customContent = null;
+                    JGApplication.forwardMsg.clear();
+                    finish();
                 }
             });
             JMessageClient.sendMessage(msg);
         }
-        if (failed[0] == 0) ToastUtil.show("发送成功");
-        JGApplication.customContent = null;
-        JGApplication.forwardMsg.clear();
-        finish();
     }
 
     @Override
