@@ -35,6 +35,7 @@ public class HistoryCommentFragment extends BaseFragment implements ICommentView
      * Next page to request; starts at 0 and moves to pageNum + 1 after each successful load.
      */
     private int mCurrentPageNum = 0;
+    private boolean mIsLoadingList;
 
     @Override
     public int getLayoutId() {
@@ -133,6 +134,7 @@ public class HistoryCommentFragment extends BaseFragment implements ICommentView
             return;
         }
 
+        mIsLoadingList = true;
         mCommentPresenter.doGetCommentList(pageNum);
     }
 
@@ -140,6 +142,7 @@ public class HistoryCommentFragment extends BaseFragment implements ICommentView
     @Override
     public void onGetResultSuccess(List<UserCommentInfo> list, int pageNum) {
         mRefreshLayout.setRefreshing(false);
+        mIsLoadingList = false;
         // Uses the current page counter, not pageNum, to decide whether to replace or append; both
         // are equal in normal flow because requests never overlap.
         RecyclerViewUtil.setAdapterData(list, mCurrentPageNum, mCommentAdapter);
@@ -148,7 +151,12 @@ public class HistoryCommentFragment extends BaseFragment implements ICommentView
 
     @Override
     public void onNetworkError(String error) {
-        // Errors do not stop the refresh spinner; only a successful load clears it.
+        // Errors stop the refresh spinner; a failed list load also fails the pending load-more.
+        mRefreshLayout.setRefreshing(false);
+        if (mIsLoadingList) {
+            mIsLoadingList = false;
+            mCommentAdapter.loadMoreFail();
+        }
         ToastUtil.show(error);
     }
 
