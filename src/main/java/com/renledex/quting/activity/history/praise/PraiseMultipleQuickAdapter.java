@@ -150,8 +150,9 @@ public class PraiseMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Praise
             if (commentInfo.getCommentType() == 0 || commentInfo.getCommentType() == 1) {
                 NewsInfo newsInfo = FastJsonHelper.parserJsonToObject(commentInfo.getCommentTargetInfoJson(), NewsInfo.class);
                 commentInfo.setCommentTargetObj(newsInfo);
+                if (newsInfo == null) return;
 
-                // This assumes the news JSON parses to a non-null object.
+                // A news JSON that does not parse leaves the row unbound.
                 String newsLogoUrl = newsInfo.getNewsLogoUrl();
                 if (!TextUtils.isEmpty(newsLogoUrl) && UrlUtils.isHttpUrl(newsLogoUrl)) {
                     GlideUtils.loadRound(mContext, newsLogoUrl, (ImageView) helper.getView(R.id.iv_favite));
