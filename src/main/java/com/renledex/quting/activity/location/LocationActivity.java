@@ -148,6 +148,7 @@ public class LocationActivity extends BaseProxyActivity implements View.OnClickL
         // type-1 "no location" row is re-added so it always sits at position 0, ahead of any
         // results.
         mQuickAdapter.getData().clear();
+        mQuickAdapter.notifyDataSetChanged();
         addNoLocation();
         BaidumapLocation baidumapLocation=BaidumapLocation.getInstance();
         baidumapLocation.getBaiduMapLocationInfo(new MapLocationHelper.MapLocationListener(){
