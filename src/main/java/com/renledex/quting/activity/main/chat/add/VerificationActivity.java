@@ -59,8 +59,8 @@ public class VerificationActivity extends BaseProxyActivity implements View.OnCl
         findViewById(R.id.tv_button_ok).setOnClickListener(this);
         mMyInfo = JMessageClient.getMyInfo();
         chatUserName = ProxyActivityManager.getInstance().getIntentString(getActivity());
-        // Only warns here; execution continues, so later calls still use a null mMyInfo or empty
-        // chatUserName.
+        // Only warns here; the send callback reads the chat user again, since the chat login may
+        // finish while this screen is open.
         if (mMyInfo == null || TextUtils.isEmpty(chatUserName)) {
             ToastUtil.show("出错，请退出app，重新登录");
         }
@@ -102,8 +102,9 @@ public class VerificationActivity extends BaseProxyActivity implements View.OnCl
                 LogUtils.e(TAG, "responseCode=" + responseCode + " responseMessage=" + responseMessage + "=" + Thread.currentThread().getName());
                 EaseDialogUtil.destoryDialog(mProgressDialog);
                 if (responseCode == 0) {
-                    // Runs only after the server accepted the request; reads mMyInfo, which
-                    // onCreate may have left null.
+                    // Runs only after the server accepted the request, so the chat login is done
+                    // even if onCreate found no user.
+                    if (mMyInfo == null) mMyInfo = JMessageClient.getMyInfo();
                     UserEntry user = UserEntry.getUser(mMyInfo.getUserName(), mMyInfo.getAppKey());
                     FriendRecommendEntry entry = FriendRecommendEntry.getEntry(user, userName, mMyInfo.getAppKey());
                     LogUtils.e(TAG, "entry=" + entry);
