@@ -125,7 +125,7 @@ public class FriendFragment extends BaseFragment {
                             @Override
                             public void gotResult(int i, String s, UserInfo userInfo) {
                                 LogUtils.e(TAG, "gotResult() i=" + i);
-                                if(i == 0){
+                                if(i == 0 && getActivity() != null){
                                     Intent intent = new Intent();
                                     intent.setClass(getActivity(), FriendInfoActivity.class);
                                     intent.putExtra("targetId", user.username);
