@@ -65,6 +65,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
      * successful response advances it by one.
      */
     private int mCurrentPageNum = 0; // 当前页数
+    private int mRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,17 +236,24 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
         JSONObject responsetJsonObject = RequRespUtil.encryptReqJson(jsonObject);
         Call<AppBean<AppData>> call = okHttpManager.getAppBusiness().searchChatGroupByKeyWord(okHttpManager.buildRequestFormBody(responsetJsonObject.toString()));
         // enqueue runs asynchronously and several requests can be in flight (typing, then 搜索), so
-        // each reply is applied to the page it asked for.
+        // only the reply to the latest request is applied, to the page it asked for.
+        final int requestSeq = ++mRequestSeq;
         if (null != call)
             call.enqueue(new Callback<AppBean<AppData>>() {
                 @Override
                 public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     mCurrentPageNum = currentPageNum;
                     SearchForAddGroupActivity.this.onResponse(call, response);
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                    if (requestSeq != mRequestSeq) {
+                        return;
+                    }
                     SearchForAddGroupActivity.this.onFailure(call, t);
                 }
             });
