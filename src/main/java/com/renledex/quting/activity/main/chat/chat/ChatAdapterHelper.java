@@ -532,7 +532,7 @@ public class ChatAdapterHelper {
 
                 // The product type is mapped to an item type before the label is picked; values
                 // outside 1, 2, 3 and 11 to 14 give an empty label after the prefix.
-                int productType = ProductConstants.convertProductType2ProductItemType(productUserInfo.getProductType());
+                int productType = productUserInfo != null ? ProductConstants.convertProductType2ProductItemType(productUserInfo.getProductType()) : 0;
                 String typeName = "";
                 if (productType == 1) {
                     typeName = "朗读";
@@ -550,11 +550,11 @@ public class ChatAdapterHelper {
                 helper.setText(R.id.tv_type_name, "作品：" + typeName);
             }
         } else if (ChatHelper.CustomMessageTypes.CUSTOM_MESSAGE_TYPE_ARTICLE.equals(customType)) {
-            if (!TextUtils.isEmpty(contentJson)) {
+            if (!TextUtils.isEmpty(contentJson) && FastJsonHelper.isJsonString(contentJson)) {
                 NewsUserInfo newsUserInfo = FastJsonHelper.parserJsonToObject(contentJson, NewsUserInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
                 rvSubComment.setAdapter(null);
-                if (rvSubComment.getAdapter() == null) {
+                if (newsUserInfo != null && rvSubComment.getAdapter() == null) {
                     RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
                     List<NewsUserInfo> subList = new ArrayList<>();
                     subList.add(newsUserInfo);
@@ -580,11 +580,11 @@ public class ChatAdapterHelper {
                 }
             }
         } else if (ChatHelper.CustomMessageTypes.CUSTOM_MESSAGE_TYPE_ALBUM.equals(customType)) {
-            if (!TextUtils.isEmpty(contentJson)) {
+            if (!TextUtils.isEmpty(contentJson) && FastJsonHelper.isJsonString(contentJson)) {
                 AlbumInfo albumInfo = FastJsonHelper.parserJsonToObject(contentJson, AlbumInfo.class);
                 RecyclerView rvSubComment = helper.getView(R.id.rv_sub_comment);
                 rvSubComment.setAdapter(null);
-                if (rvSubComment.getAdapter() == null) {
+                if (albumInfo != null && rvSubComment.getAdapter() == null) {
                     RecyclerViewUtil.setLayoutManagerLine(rvSubComment, context);
                     List<AlbumInfo> subList = new ArrayList<>();
                     subList.add(albumInfo);
