@@ -28,6 +28,7 @@ import java.util.List;
  */
 public class GroupActivity extends BaseActivity {
     private BaseQuickAdapter<GroupInfo, BaseViewHolder> mAdapter;
+    private int mLoadGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,9 @@ public class GroupActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        final int gen = ++mLoadGen;
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
             @Override
             public void gotResult(int i, String s, List<Long> list) {
@@ -72,7 +75,7 @@ public class GroupActivity extends BaseActivity {
                     JMessageClient.getGroupInfo(id, new GetGroupInfoCallback() {
                         @Override
                         public void gotResult(int code, String msg, GroupInfo groupInfo) {
-                            if (code == 0) mAdapter.addData(groupInfo);
+                            if (code == 0 && gen == mLoadGen) mAdapter.addData(groupInfo);
                         }
                     });
                 }
