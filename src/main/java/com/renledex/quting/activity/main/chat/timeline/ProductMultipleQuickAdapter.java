@@ -215,6 +215,7 @@ public class ProductMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Produ
                 tv_status.setSelected(false);
                 tv_status.setText("审核中");
                 helper.setGone(R.id.tv_status, true);
+                helper.setGone(R.id.tv_error, false);
             } else if (item.getProductStatus() == 3) {
                 tv_status.setSelected(true);
                 tv_status.setText("未通过");
