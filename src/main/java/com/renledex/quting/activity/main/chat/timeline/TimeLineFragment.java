@@ -106,8 +106,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                 mLoadingPageNum = 0;
                 getProductInfoList();
                 // If no response turns the spinner off within 6000 ms, this stops it and reports
-                // failure. Network failures never clear the spinner themselves, because onFailure
-                // is empty.
+                // failure. Network failures clear the spinner themselves in onFailure.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -314,7 +313,9 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mQuickAdapter.loadMoreFail();
+                    ToastUtil.showNetError();
                 }
             });
         }
