@@ -219,7 +219,7 @@ public class PlayVideoGsyActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.textview_comment:
-                if (checkNetEnableLogined()) {
+                if (checkNetEnableLogined() && mProductUserInfo != null) {
                     // The name is misleading: the flag is true when the logged-in user owns the
                     // product, not when it was collected.
                     boolean isCollected = AppAcountCache.getLoginUserId() == mProductUserInfo.getProductUserId();
@@ -282,13 +282,16 @@ public class PlayVideoGsyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onHeadClick() {
+        if (mProductUserInfo == null) {
+            return;
+        }
         videoPlayer.onVideoPause();
         UserHomeActivity.startActivity(this, mProductUserInfo.getProductUserName(), mProductUserInfo.getProductUserId());
     }
 
     @Override
     public void onFollowClick() {
-        if (checkNetEnableLogined()) {
+        if (checkNetEnableLogined() && mProductUserInfo != null) {
             // Follow toggles against the locally cached state, and the button is flipped right
             // away without waiting for the network result.
             boolean isFollowed = FansNetController.getInstance().isFollowProductUserId(mProductUserInfo.getProductUserId());
@@ -299,7 +302,7 @@ public class PlayVideoGsyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onLikeClick() {
-        // Unlike the other handlers, this one checks for a missing product explicitly.
+        // Like the other product handlers, this one checks for a missing product explicitly.
         if (checkNetEnableLogined() && mProductUserInfo != null) {
             controllerView.like(true);
         }
@@ -307,7 +310,7 @@ public class PlayVideoGsyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onCommentClick() {
-        if (checkNetEnableLogined()) {
+        if (checkNetEnableLogined() && mProductUserInfo != null) {
             boolean isCollected = AppAcountCache.getLoginUserId() == mProductUserInfo.getProductUserId();
             CommentListDialog.getInstance().showDialog(this, true, isCollected,
                     mProductUserInfo.getProductCommentTimes(), mProductUserInfo.getProductId(), 0, null);
@@ -316,6 +319,9 @@ public class PlayVideoGsyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onShareClick() {
+        if (mProductUserInfo == null) {
+            return;
+        }
         ShareDialog.getInstance().showDialog(this, mProductUserInfo, this);
     }
 
