@@ -409,6 +409,12 @@ public class PublishImageVideoActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        BroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        super.onDestroy();
+    }
+
     /**
      * Hides the delete label, restores its normal text and icon, and clears isUpward so the next
      * drag cannot delete on its first frame.
@@ -484,6 +490,8 @@ public class PublishImageVideoActivity extends BaseActivity implements View.OnCl
 
                             @Override
                             public void onUpdateFilesError(List<String> paths, String error) {
+                                EaseDialogUtil.destoryDialog(mProgressDialog);
+                                ToastUtil.show("上传出错" + error);
                             }
                         });
                     } else {
@@ -519,6 +527,8 @@ public class PublishImageVideoActivity extends BaseActivity implements View.OnCl
 
                                     @Override
                                     public void onUpdateFileError(String msg, String file_path_name) {
+                                        EaseDialogUtil.destoryDialog(mProgressDialog);
+                                        ToastUtil.show("上传出错" + file_path_name);
                                     }
                                 });
                     }
@@ -668,6 +678,8 @@ public class PublishImageVideoActivity extends BaseActivity implements View.OnCl
 
                 } else {//服务器http接口访问；出错
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    EaseDialogUtil.destoryDialog(mProgressDialog);
+                    ToastUtil.show("发布出错");
 
                 }
             }
