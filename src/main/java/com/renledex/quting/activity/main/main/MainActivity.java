@@ -148,7 +148,10 @@ public class MainActivity extends MainBaseActivity {
                     } else {
                         long mGroupChatId = bundle.getLong("EXTRA_GROUPID");
                         LogUtils.e(TAG, "groupid=" + mGroupChatId);
-                        Conversation conversation = Conversation.createChatRoomConversation(mGroupChatId);
+                        Conversation conversation = JMessageClient.getGroupConversation(mGroupChatId);
+                        if (conversation == null) {
+                            conversation = Conversation.createGroupConversation(mGroupChatId);
+                        }
                         Intent targetIntent = new Intent(this, ChatActivity.class);
                         // The cast assumes the target of this conversation is a GroupInfo.
                         GroupInfo groupInfo = (GroupInfo) conversation.getTargetInfo();
