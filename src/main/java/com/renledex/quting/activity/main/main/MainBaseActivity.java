@@ -159,9 +159,9 @@ public class MainBaseActivity extends AppCompatActivity implements HomePopWindow
                 .setPositiveButton("重新设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Re-requests the same denied set with the given code; cancel does
+                        // Re-runs the permission request flow for the same set; cancel does
                         // nothing.
-                        ActivityCompat.requestPermissions(MainBaseActivity.this, permissionDenied, requestCode);
+                        requestPermisson();
                     }
                 })
                 .setCancelable(false)
