@@ -102,7 +102,13 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                 if (response.isSuccessful()) {//处理网络问题-网络状态
                     AppBean<AppData> appBean = response.body();
-                    // response.body() is used without a null check here, unlike the list callback.
+                    // An empty body is reported to the view, as in the list callback.
+                    if (appBean == null) {
+                        if (iLoginView!=null){
+                            iLoginView.onNetworkError("服务返回为空");
+                        }
+                        return;
+                    }
                     if ("0000".equals(appBean.retCode)) {
                         AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBean.data,false);
                         String fansInfo = JsonParserManager.getContentFromJson(appDataDe.app_service_resp_de, "fansInfo");
