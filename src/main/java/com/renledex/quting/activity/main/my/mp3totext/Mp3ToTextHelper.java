@@ -156,6 +156,7 @@ public class Mp3ToTextHelper implements RecordLrcManager.RecordLrcManagerListene
 
             updateReadTextInfoStatus(textId,Mp3ToTextStatus.MP3_2_TEXT_STATUS_FILE_DELETE,null);
 
+            checkHasWaitReadTextInfo();
             return;
 
         }else {
@@ -233,10 +234,12 @@ public class Mp3ToTextHelper implements RecordLrcManager.RecordLrcManagerListene
                 public void decodeFail(String pcmFilePath) {
                     LogUtils.e(TAG,"decodeFail()");
                     // A failed decode leaves the status at FAIL, which does not block later
-                    // conversions, but no next record is started from here.
+                    // conversions; the next waiting record is started from here.
                     mMp3ToTextStatus = Mp3ToTextStatus.MP3_2_TEXT_STATUS_FAIL;
 
                     updateReadTextInfoStatus(textId,Mp3ToTextStatus.MP3_2_TEXT_STATUS_FAIL,null);
+
+                    checkHasWaitReadTextInfo();
                 }
             });
         }
