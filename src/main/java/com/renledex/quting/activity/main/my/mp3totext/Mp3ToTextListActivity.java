@@ -134,6 +134,7 @@ public class Mp3ToTextListActivity extends BaseProxyActivity
                             item.setReadTextMp3OriginStatus(1);
                             DBAllManager.getInstance().getReadTextModel().updateReadTextInfoItem(item);
                             mMp3ToTextAdapter.notifyItemChanged(position);
+                            Mp3ToTextHelper.getInstance().checkHasWaitReadTextInfo();
                         }
                     });
                 } else if (readTextMp3OriginStatus == 16) {
@@ -192,8 +193,8 @@ public class Mp3ToTextListActivity extends BaseProxyActivity
     }
 
     /**
-     * If all permissions are already granted, nothing runs here, and checkHasWaitReadTextInfo is
-     * only called on a fresh grant. If any permission is denied, the screen closes.
+     * If all permissions are already granted, checkHasWaitReadTextInfo is called at once, otherwise
+     * it is called on a fresh grant. If any permission is denied, the screen closes.
      */
     private void requestPermisson() {
         String[] needPermisons = new String[]{
@@ -210,6 +211,8 @@ public class Mp3ToTextListActivity extends BaseProxyActivity
             }).onDenied(permissions -> {
                 finish();
             }).start();
+        } else {
+            Mp3ToTextHelper.getInstance().checkHasWaitReadTextInfo();
         }
     }
 

@@ -20,6 +20,8 @@ import com.renledex.quting.activity.pickfile.PickFileActivity;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
+import com.renledex.quting.database.DBAllManager;
+import com.renledex.quting.database.readtext.ReadTextInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +120,18 @@ public class Mp3ToTextListActivityTest {
         rows.getOnItemClickListener().onItemClick(rows, null, 1);
         NormalActivity share = Robolectric.buildActivity(NormalActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("第一段", ((EditText) share.findViewById(R.id.edit_text_title)).getText().toString());
+
+        // 库里有一条等着转的，再打开列表（权限早已给了）就接着转
+        ReadTextInfo waiting = rows.getItem(0);
+        waiting.setReadTextMp3OriginStatus(1);
+        DBAllManager.getInstance().getReadTextModel().updateReadTextInfoItem(waiting);
+        NormalActivity reopened = Robolectric.buildActivity(NormalActivity.class, intent).setup().get();
+        Mp3ToTextAdapter again = (Mp3ToTextAdapter) ((RecyclerView) reopened.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals("2", status(again, "第二段.mp3"));
+        for (int i = 0; i < 300 && !"16".equals(status(again, "第二段.mp3")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals("16", status(again, "第二段.mp3"));
     }
 }
