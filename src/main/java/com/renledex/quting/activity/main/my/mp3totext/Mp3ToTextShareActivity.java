@@ -27,9 +27,9 @@ public class Mp3ToTextShareActivity extends BaseProxyActivity implements View.On
     public void onClick(View view) {
         String newTitle = mEditTextTitle.getText().toString();
         String newContent = mEditTextContent.getText().toString();
-        // The share, copy and send actions use the title and content passed in at launch, joined
-        // by a newline. Only the edit action uses the current text of the two fields.
-        String newShareContent  = mTitle + "\n" + mContent;
+        // The share, copy and send actions use the current title and content, joined by a
+        // newline. The edit action also uses the current text of the two fields.
+        String newShareContent  = newTitle + "\n" + newContent;
 
         switch (view.getId()) {
             case R.id.textView_layout0: {// 编辑文章
