@@ -94,12 +94,12 @@ public class ReviewAlbumListActivity extends BaseProxyActivity implements View.O
             }
         });
 
-        // Load-more fires when the list is scrolled to its end, and it always requests with
-        // argument 2.
+        // Load-more fires when the list is scrolled to its end, and it requests the page that
+        // follows the items already loaded.
         mQuickAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getAlbumInfoList(2);
+                getAlbumInfoList(mQuickAdapter.getData().size() / 10);
             }
         },mRecyclerView);
 
@@ -124,6 +124,10 @@ public class ReviewAlbumListActivity extends BaseProxyActivity implements View.O
     private void getAlbumInfoList(final int mLoadingPageNum) {
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (mLoadingPageNum > 0) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         OKHttpManager mOKHttpManager = OKHttpManager.getInstance();
@@ -184,13 +188,14 @@ public class ReviewAlbumListActivity extends BaseProxyActivity implements View.O
                                 } else {
                                     mQuickAdapter.loadMoreComplete();
                                 }
-                                // On a first-page load, an empty result shows the no-data view and
-                                // leaves the existing items in place. On later pages, results are
-                                // only appended when they are non-empty.
+                                // On a first-page load, an empty result clears the existing items
+                                // and shows the no-data view. On later pages, results are only
+                                // appended when they are non-empty.
                                 if (mLoadingPageNum == 0) {
                                     if (newsTypeList != null && newsTypeList.size() > 0) {
                                         mQuickAdapter.setNewData(newsTypeList);
                                     } else {
+                                        mQuickAdapter.setNewData(null);
                                         mQuickAdapter.setEmptyView(R.layout.layout_no_data_view);
                                         ToastUtil.show("无数据");
                                     }
@@ -205,14 +210,20 @@ public class ReviewAlbumListActivity extends BaseProxyActivity implements View.O
                         }
                     } else {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        if (mLoadingPageNum > 0) {
+                            mQuickAdapter.loadMoreFail();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                    // A network failure only stops the spinner. The list and the load-more state
-                    // stay as they were.
+                    // A network failure stops the spinner and marks a load-more as failed. The
+                    // list stays as it was.
                     mRefreshLayout.setRefreshing(false);
+                    if (mLoadingPageNum > 0) {
+                        mQuickAdapter.loadMoreFail();
+                    }
                 }
             });
         }
