@@ -128,7 +128,13 @@ public class AppUpdateActivity extends BaseProxyActivity implements View.OnClick
 	}
 	
 	private void excuteAddUpdate(){
-		String adConent = getAppAdContent();
+		String adConent;
+		try {
+			adConent = getAppAdContent();
+		} catch (NumberFormatException e) {
+			ToastUtil.show("版本号格式错误");
+			return;
+		}
 		DictinonaryController.getInstance().AddOrUpdateDictionaryContentByType(38, adConent, new DictinonaryController.DictinonaryAddListener() {
 			@Override
 			public void onGetDictinonaryOK(int requesType, DictionaryInfo newDicInfo) {
@@ -152,8 +158,8 @@ public class AppUpdateActivity extends BaseProxyActivity implements View.OnClick
 		bean.app_update_on = checkSwitchButtonAll.isChecked();
 		String contentStr = edit_key_update_info.getText().toString();
 		bean.app_update_cotent = Base64.encode(contentStr.getBytes());
-		// parseInt throws NumberFormatException on an empty or non numeric version code, and
-		// nothing here catches it.
+		// parseInt throws NumberFormatException on an empty or non numeric version code;
+		// excuteAddUpdate catches it and shows a toast instead of saving.
 		bean.app_version_code = Integer.parseInt(edit_key_update_code.getText().toString());
 		bean.app_version_name = edit_key_update_version.getText().toString();
 		Gson gson = new Gson();
