@@ -313,7 +313,7 @@ public class ReviewArticleDetailActivity extends BaseProxyActivity implements Vi
                             return;
                         }
                         // "0000" is the business success code; any other retCode, and any
-                        // transport failure, is dropped without a message.
+                        // transport failure, shows a failure message.
                         if ("0000".equals(appBean.retCode)) {//业务成功
                             AppData data = appBean.data;
                             if (data == null) {
@@ -324,15 +324,19 @@ public class ReviewArticleDetailActivity extends BaseProxyActivity implements Vi
                             Map<ForegroundColorSpan, InsertData> dataMap = mEditText.getInsertData();
                             InsertDataController.getInstance().excuteInsertDataMap(dataMap, 4,newsId,0);
                             mEditText.clearAll();
+                        } else {
+                            ToastUtil.show("更新失败");
                         }
                     } else {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        ToastUtil.show("更新失败");
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                    ToastUtil.show("更新失败");
                 }
             });
         }
