@@ -322,10 +322,10 @@ public class ReviewAuthDetailActivity extends BaseActivity
                 String addStr = edit_user_auth_info_content.getText().toString();
                 if(TextUtils.isEmpty(addStr)){
                     ToastUtil.show("请输入");
-                }else{
+                }else if(null!=mAuthInfo){
                     // mAuthInfo is null until excuteGetAuthInfo succeeds, so pressing the button
-                    // before the data loads dereferences null. The same holds for the image clicks
-                    // and for the dictionary callbacks.
+                    // before the data loads does nothing. The image clicks and the dictionary
+                    // callbacks still read it without a check.
                     AuthNetController.getInstance().excuteUpdateAuth(mAuthInfo.getAuthId(), selectType, addStr, mAuthInfo.getAuthUserLevel(), new AuthNetController.UpdateAuthNetListener() {
                         @Override
                         public void onUpdateAuthError(String error) {
