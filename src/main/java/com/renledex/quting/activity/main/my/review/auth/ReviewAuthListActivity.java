@@ -44,8 +44,8 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
     // Data
     private AuthUserAdapter musicAdapter;
     /**
-     * Zero-based page number. Refresh sets it back to 0, and load-more adds one before each
-     * request.
+     * Zero-based page number of the last page loaded. Refresh requests page 0, and load-more
+     * requests the page after it.
      */
     private int mCurrentPageNum = 0;
     /**
@@ -79,8 +79,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
             public void onRefresh() {
                 ToastUtil.show("开始刷新");
                 // Page 0 makes the response replace the adapter's data instead of appending to it.
-                mCurrentPageNum = 0;//重新开始
-                getUserInfoList(mCurrentPageNum);
+                getUserInfoList(0);//重新开始
             }
         });
 
@@ -111,8 +110,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
         musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                mCurrentPageNum += 1;
-                getUserInfoList(mCurrentPageNum);
+                getUserInfoList(mCurrentPageNum + 1);
             }
         }, mRecyclerView);
         // Shows the spinner for the first load. It is hidden again on every response or failure.
@@ -126,9 +124,13 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
      */
     private void getUserInfoList(final int pageNum) {
         // Being offline and having a request already running both end here with the same network
-        // toast. No loading state changes, and the page counter is left as the caller set it.
+        // toast. The spinner is stopped and a load-more is marked as failed.
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (pageNum > 0) {
+                musicAdapter.loadMoreFail();
+            }
             return;
         }
         final OKHttpManager okHttpManager = OKHttpManager.getInstance();
@@ -158,6 +160,9 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        if (pageNum > 0) {
+                            musicAdapter.loadMoreFail();
+                        }
                         mIsLoading = false;
                         return;
                     }
@@ -167,14 +172,15 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
                         mIsLoading = false;
                         return;
                     }
-                    // Only retCode "0000" with data fills the list. Any other code just falls
-                    // through to clear the loading flag.
+                    // Only retCode "0000" with data fills the list. Any other code marks a
+                    // load-more as failed and falls through to clear the loading flag.
                     if ("0000".equals(appBean.retCode) && appBean.data != null) {
                         // 业务处理响应(retCode为0000表示成功)
                         {
                             AppData appData = RequRespUtil.excuteRepsAppBean(appBean.data, false);
                             String userList_str = JsonParserManager.getContentFromJson(appData.app_service_resp_de, "userList");
                             final List<UserInfo> list = JsonParserManager.fromJsonArray(userList_str, UserInfo.class);
+                            mCurrentPageNum = pageNum;
                             if (musicAdapter != null) {
                                 // The first page replaces the rows, and an empty first page shows
                                 // the no-data view. Later pages are appended as returned.
@@ -182,21 +188,24 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
                                     if (list != null && list.size() > 0) {
                                         musicAdapter.setNewData(list);  //第一页，set进去
                                     } else {
+                                        musicAdapter.setNewData(null);
                                         musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                                         ToastUtil.show("无数据");
                                     }
-                                } else {
+                                } else if (list != null) {
                                     musicAdapter.addData(list);
                                 }
-                                // A null list ends paging. Otherwise the adapter is told this page
-                                // is finished and may ask for the next one.
-                                if (list == null || list.size() < pageNum) {
+                                // A null or short list ends paging. Otherwise the adapter is told
+                                // this page is finished and may ask for the next one.
+                                if (list == null || list.size() < 10) {
                                     musicAdapter.loadMoreEnd();//数据全部加载完毕
                                 } else {
                                     musicAdapter.loadMoreComplete();//结束加载更多
                                 }
                             }
                         }
+                    } else if (pageNum > 0) {
+                        musicAdapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -204,9 +213,12 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     mRefreshLayout.setRefreshing(false);
-                    // A failed request only resets the spinner and the guard. The page counter is
-                    // not rolled back.
+                    // A failed request resets the spinner and the guard, and marks a load-more as
+                    // failed. The page counter only moves on success.
                     mIsLoading = false;
+                    if (pageNum > 0) {
+                        musicAdapter.loadMoreFail();
+                    }
                 }
             });
         }
