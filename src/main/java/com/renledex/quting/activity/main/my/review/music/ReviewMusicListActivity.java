@@ -81,10 +81,9 @@ public class ReviewMusicListActivity extends BaseProxyActivity implements View.O
             @Override
             public void onRefresh() {
                 ToastUtil.show("开始刷新");
-                // A pull to refresh resets paging, and page 0 replaces the adapter's data instead
-                // of appending to it.
-                mCurrentPageNum = 0;
-                getMusicInfoList(mCurrentPageNum);
+                // A pull to refresh loads page 0, which replaces the adapter's data; the page number
+                // is reset when that page arrives.
+                getMusicInfoList(0);
             }
         });
 
@@ -264,11 +263,18 @@ public class ReviewMusicListActivity extends BaseProxyActivity implements View.O
      */
     private void getMusicInfoList(final int pageIndex) {
 
-        // One guard covers both no network and a request already in flight, so a refresh or
-        // load-more arriving during a load also shows the network error toast and is dropped.
-        // Since mCurrentPageNum was already incremented, that page number is skipped.
+        // One guard covers both no network and a request already in flight. Only the no network
+        // case shows the toast; either way a load-more page number is restored so it is retried.
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
-            ToastUtil.showNetError();
+            if (!mIsLoading) {
+                ToastUtil.showNetError();
+            }
+            if (pageIndex > 0) {
+                mCurrentPageNum = pageIndex - 1;
+                musicAdapter.loadMoreFail();
+            } else {
+                mRefreshLayout.setRefreshing(false);
+            }
             return;
         }
         final OKHttpManager appHttpManager = OKHttpManager.getInstance();
@@ -299,6 +305,10 @@ public class ReviewMusicListActivity extends BaseProxyActivity implements View.O
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        if (pageIndex > 0) {
+                            mCurrentPageNum = pageIndex - 1;
+                            musicAdapter.loadMoreFail();
+                        }
                         mIsLoading = false;
                         return;
                     }
@@ -307,8 +317,8 @@ public class ReviewMusicListActivity extends BaseProxyActivity implements View.O
                         mIsLoading = false;
                         return;
                     }
-                    // Only retCode "0000" with data is parsed. Any other code leaves the list and
-                    // the load-more state unchanged.
+                    // Only retCode "0000" with data is parsed. Any other code leaves the list as it
+                    // is, and a load-more is marked failed with its page number restored.
                     if ("0000".equals(body.retCode) && body.data != null) {
                         AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(body.data, false);
                         LogUtils.e(TAG, "app_service_resp_de=" + appDataDe.app_service_resp_de);
@@ -317,12 +327,11 @@ public class ReviewMusicListActivity extends BaseProxyActivity implements View.O
                         //转成list
                         List<MusicInfo> videoPostList = gson.fromJson(musicList, new TypeToken<List<MusicInfo>>() {
                         }.getType());
+                        mCurrentPageNum = pageIndex;
                         if (musicAdapter != null) {
-                            // Ends paging once a page returns fewer items than pageIndex, a page
-                            // number; only a null list or a short page stops it. A request asks
-                            // for 10 items, so for example page 3 returning 2 items ends loading,
-                            // while page 0 always completes.
-                            if (videoPostList != null && videoPostList.size() < pageIndex) {
+                            // Ends paging once a page is missing or returns fewer items than the
+                            // page size of 10.
+                            if (videoPostList == null || videoPostList.size() < 10) {
                                 musicAdapter.loadMoreEnd();
                             } else {
                                 musicAdapter.loadMoreComplete();
@@ -331,15 +340,21 @@ public class ReviewMusicListActivity extends BaseProxyActivity implements View.O
                                 if (videoPostList != null && videoPostList.size() > 0) {
                                     musicAdapter.setNewData(videoPostList);
                                 } else {
-                                    // An empty first page shows the empty view. Any existing data
-                                    // is not cleared.
+                                    // An empty first page clears any existing data and shows the
+                                    // empty view.
+                                    musicAdapter.setNewData(null);
                                     musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                                     ToastUtil.show("无数据");
                                 }
                             } else {
-                                musicAdapter.addData(videoPostList);
+                                if (videoPostList != null) {
+                                    musicAdapter.addData(videoPostList);
+                                }
                             }
                         }
+                    } else if (pageIndex > 0) {
+                        mCurrentPageNum = pageIndex - 1;
+                        musicAdapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -347,10 +362,23 @@ public class ReviewMusicListActivity extends BaseProxyActivity implements View.O
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     mRefreshLayout.setRefreshing(false);
+                    if (pageIndex > 0 && musicAdapter != null) {
+                        mCurrentPageNum = pageIndex - 1;
+                        musicAdapter.loadMoreFail();
+                    }
                     mIsLoading = false;
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMusicInfoPlaying != null) {
+            MediaPlayerManager.getInstance().pause();
+            MediaPlayerManager.getInstance().setAudioPlayerListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
