@@ -196,6 +196,7 @@ public class PermissionDetailActivity extends BaseProxyActivity implements View.
      */
     private void refreshUIPerimssons(){
         musicAdapter.getData().clear();
+        musicAdapter.notifyDataSetChanged();
         loadPermissons();
     }
 
