@@ -141,18 +141,17 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
             @Override
             public void onRefresh() {
                 ToastUtil.show("开始刷新");
-                // A refresh resets the page to 0 before loading. The page-0 branch then replaces
+                // A refresh loads page 0. The page-0 branch then replaces
                 // the data instead of appending.
-                loadUsers(mCurrentPageNum = 0);
+                loadUsers(0);
             }
         });
         musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number goes up before the request. If the request is dropped or fails,
-                // it is not rolled back, so the next load-more skips a page.
-                mCurrentPageNum++;
-                loadUsers(mCurrentPageNum);
+                // The next page is requested. The page number goes up only when that page
+                // arrives, so a dropped or failed request is retried on the next load-more.
+                loadUsers(mCurrentPageNum + 1);
             }
         }, mRecyclerView);
 
@@ -170,10 +169,17 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
     }
 
     private void getUsersByAuthAndKeyWord(int pageNum, String searchKeyWord) {
-        // Loads that overlap are refused with the network-error toast. While a page is pending,
+        // Loads that overlap are refused without a message. While a page is pending,
         // load-more and refresh have no effect.
-        if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
+        if (mIsLoading) {
+            return;
+        }
+        if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (pageNum > 0) {
+                musicAdapter.loadMoreFail();
+            }
             return;
         }
         OKHttpManager manger = OKHttpManager.getInstance();
@@ -200,6 +206,7 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        musicAdapter.loadMoreFail();
                         mIsLoading = false;
                         return;
                     }
@@ -215,14 +222,16 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                         String userListJson = JsonParserManager.getContentFromJson(RequRespUtil.excuteRepsAppBean(appData, false).app_service_resp_de, "userList");
                         List<UserInfo> userList = new Gson().fromJson(userListJson, new TypeToken<List<UserInfo>>() {
                         }.getType());
+                        mCurrentPageNum = pageNum;
                         if (musicAdapter != null) {
-                            // Page 0 replaces the whole list. An empty result shows the no-data
-                            // view but keeps the previous rows in the adapter.
+                            // Page 0 replaces the whole list. An empty result clears the rows
+                            // and shows the no-data view.
                             if (pageNum == 0) {
                                 //分页加载
                                 if (userList != null && userList.size() > 0) {
                                     musicAdapter.setNewData(userList);
                                 } else {
+                                    musicAdapter.setNewData(null);
                                     musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                                     ToastUtil.show("无数据");
                                 }
@@ -238,6 +247,8 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                                 musicAdapter.loadMoreEnd();
                             }
                         }
+                    } else {
+                        musicAdapter.loadMoreFail();
                     }
                     // The flag is cleared here for a success and for a non-"0000" code. The early
                     // returns above clear it themselves.
@@ -247,6 +258,7 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     mRefreshLayout.setRefreshing(false);
+                    musicAdapter.loadMoreFail();
                     mIsLoading = false;
                 }
             });
