@@ -123,12 +123,13 @@ public class ReviewProductListActivity extends BaseProxyActivity implements View
     }
 
     /**
-     * Fetches the page at mCurrentPageNum; when the network is off it returns early without
-     * clearing the refresh spinner.
+     * Fetches the page at mCurrentPageNum; when the network is off it stops the refresh spinner
+     * and returns early.
      */
     private void getProductInfoList(){
         if (!PhoneManager.getInstance().checkNetworkEnable()){
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
@@ -156,6 +157,7 @@ public class ReviewProductListActivity extends BaseProxyActivity implements View
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code="+response.code()+response.errorBody());
+                        mAlbumAdapter.loadMoreFail();
                         return;
                     }
                     AppBean<AppData> result = response.body();
@@ -185,6 +187,7 @@ public class ReviewProductListActivity extends BaseProxyActivity implements View
 
                     }else {
                         ToastUtil.show(result.retMsg);
+                        mAlbumAdapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -194,6 +197,7 @@ public class ReviewProductListActivity extends BaseProxyActivity implements View
                     mRefreshLayout.setRefreshing(false);
                     mIsLoading = false;
                     LogUtils.e(TAG, "onResponse error t="+t.toString());
+                    mAlbumAdapter.loadMoreFail();
 
                 }
             });
