@@ -73,7 +73,7 @@ public class ReviewProductPlayFragment extends BaseFragmentPlay implements ExoPl
     private IProductPlayPresenter mIReadingPresenter;
     private CommentDialogFragment commentDialogFragment;
     private boolean mIsLangsonghui = false;//是否是朗松绘个人主页过来的
-    private int mCommentFirstPostion = 1;//添加的第一个评论的位置
+    private int mCommentFirstPostion = 0;//添加的第一个评论的位置
     private int currentPageIndex = 0;// 当前页
     private boolean mIsAddShafa = false;// 有沙发了
 
