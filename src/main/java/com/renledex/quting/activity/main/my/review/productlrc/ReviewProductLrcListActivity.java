@@ -119,6 +119,7 @@ public class ReviewProductLrcListActivity extends BaseProxyActivity implements V
         // toast.
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         OKHttpManager mOKHttpManager = OKHttpManager.getInstance();
@@ -189,6 +190,7 @@ public class ReviewProductLrcListActivity extends BaseProxyActivity implements V
                         // An empty first page shows the no-data layout. An empty later page only
                         // finishes the load-more state.
                         if (mCurrentPageNum == 0){
+                            mAlbumAdapter.replaceData(new ArrayList<ProductUserInfo>());
                             mAlbumAdapter.setEmptyView(R.layout.layout_no_data_view);
                         }else{
                             mAlbumAdapter.loadMoreComplete();
