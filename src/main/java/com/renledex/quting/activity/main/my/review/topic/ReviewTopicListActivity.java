@@ -102,8 +102,7 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
             @Override
             public void onRefresh() {
                 ToastUtil.show("开始刷新");
-                mCurrentPageNum = 0;
-                getTopicList(mCurrentPageNum);
+                getTopicList(0);
             }
         });
         List<TopicInfo> mDatas = new ArrayList<>();
@@ -186,6 +185,11 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
         }
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (pageIndex > 0) {
+                mCurrentPageNum = pageIndex - 1;
+                musicAdapter.loadMoreFail();
+            }
             return;
         }
         // Set before the request is built, so a load-more triggered meanwhile returns at the check
@@ -215,6 +219,10 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                 isLoading = false;
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    if (pageIndex > 0) {
+                        mCurrentPageNum = pageIndex - 1;
+                        musicAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 AppBean<AppData> bean = response.body();
@@ -228,11 +236,11 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                     Gson gson = new Gson();
                     List<TopicInfo> topicInfoList = gson.fromJson(strJsonData, new TypeToken<List<TopicInfo>>() {
                     }.getType());
+                    mCurrentPageNum = pageIndex;
                     LogUtils.e(TAG, pageIndex + "getTopicInfoListByStatus() size=" + (topicInfoList == null ? 0 : topicInfoList.size()));
                     if (musicAdapter != null) {
-                        // Fewer than 10 items marks the end of the list. A null list leaves
-                        // load-more open.
-                        if (topicInfoList != null && topicInfoList.size() < 10) {
+                        // A missing list or fewer than 10 items marks the end of the list.
+                        if (topicInfoList == null || topicInfoList.size() < 10) {
                             musicAdapter.loadMoreEnd();
                         } else {
                             musicAdapter.loadMoreComplete();
@@ -244,10 +252,11 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                                 musicAdapter.setNewData(topicInfoList);
                                 LogUtils.e(TAG, "setNewData() size=" + topicInfoList.size());
                             } else {
+                                musicAdapter.setNewData(null);
                                 musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                                 ToastUtil.show("无数据");
                             }
-                        } else {
+                        } else if (topicInfoList != null) {
                             // Later pages are appended after the rows already shown.
                             musicAdapter.addData(topicInfoList);
                         }
@@ -257,10 +266,14 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
 
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                // A failed request keeps the current rows and the page counter as they are. It
-                // only stops the spinner and frees the loading flag.
+                // A failed request keeps the current rows. It stops the spinner, frees the loading
+                // flag, and a failed later page rolls the counter back so it can be retried.
                 mRefreshLayout.setRefreshing(false);
                 isLoading = false;
+                if (pageIndex > 0) {
+                    mCurrentPageNum = pageIndex - 1;
+                    musicAdapter.loadMoreFail();
+                }
             }
         });
     }
