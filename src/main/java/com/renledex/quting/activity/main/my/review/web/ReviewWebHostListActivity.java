@@ -124,9 +124,8 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
             public void onRefresh() {
                 ToastUtil.show("开始刷新");
                 // Pull-to-refresh starts again from the first page. The result then replaces the
-                // list instead of being appended to it.
-                mCurrentPageNum = 0;
-                getWebHostInfoListByStatus(mCurrentPageNum);
+                // list instead of being appended to it, and resets the page counter.
+                getWebHostInfoListByStatus(0);
             }
         });
         //刷新加载时继续获取更多的信息
@@ -148,6 +147,10 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
         // A busy request leads to the same network-error toast as having no connection.
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (pageNum > 0) {
+                musicAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -176,6 +179,9 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        if (pageNum > 0) {
+                            musicAdapter.loadMoreFail();
+                        }
                         mIsLoading = false;
                         return;
                     }
@@ -198,6 +204,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                                 if (webHostInfoList != null && webHostInfoList.size() > 0) {
                                     musicAdapter.setNewData(webHostInfoList);
                                 } else {
+                                    musicAdapter.setNewData(null);
                                     musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                                     ToastUtil.show("无数据");
                                 }
@@ -216,7 +223,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                         }
                         // This is reached only for retCode "0000" with data, even when the list
                         // came back empty.
-                        mCurrentPageNum++;
+                        mCurrentPageNum = pageNum + 1;
                     }
                     mIsLoading = false;
                 }
@@ -224,6 +231,9 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     mRefreshLayout.setRefreshing(false);
+                    if (pageNum > 0) {
+                        musicAdapter.loadMoreFail();
+                    }
                     mIsLoading = false;
                 }
             });
