@@ -146,9 +146,9 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
                     webSiteInfo.setWebSiteIndroduce(webIndroduce);
                     webSiteInfo.setWebSiteMainHost(webHost);
                     webSiteInfo.setWebSiteQuality(webQuality);
-                    // mImageUrl is only set by a picker result, so a new site without a chosen
-                    // logo sends a null logo. On edit, the logo that showWebSiteInfo loaded is
-                    // also replaced by mImageUrl.
+                    // mImageUrl is set by a picker result or by showWebSiteInfo, so a new site
+                    // without a chosen logo sends a null logo. On edit, mImageUrl holds the logo
+                    // that showWebSiteInfo loaded unless a new one was picked.
                     webSiteInfo.setWebSiteLogoSeted(mImageUrl);
                     webSiteInfo.setWebSiteType(mDictionaryInfo.getDictionaryCode());
                     addOrUpdateWebSiteInfo(webSiteInfo);
@@ -256,6 +256,7 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
             // above zero. Otherwise mWebHostInfo stays pending, and addOrUpdateWebSiteInfo sends
             // it once the saved site returns with its id.
             if (mWebSiteInfo != null && mWebSiteInfo.getWebSiteId() > 0) {
+                if (mProgressDialog != null) EaseDialogUtil.destoryDialog(mProgressDialog);
                 mWebHostInfo.setWebHostWebSiteId(mWebSiteInfo.getWebSiteId());
                 addOrUpdateWebHostInfo(mWebHostInfo);
             }
@@ -326,6 +327,7 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
      */
     private void showWebSiteInfo(final WebSiteInfo webSiteInfo) {
         mWebSiteInfo = webSiteInfo;
+        mImageUrl = webSiteInfo.getWebSiteLogoSeted();
         // The host list request is sent before the fields are filled. Its reply arrives later
         // through the network callback.
         getWebHostInfoListByWebSiteId(webSiteInfo.getWebSiteId());
@@ -434,6 +436,7 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
                     // id exists. It is cleared in addOrUpdateWebHostInfo after the server accepts
                     // it, so a later site save does not send it again.
                     if (mWebHostInfo != null) {
+                        if (mProgressDialog != null) EaseDialogUtil.destoryDialog(mProgressDialog);
                         mWebHostInfo.setWebHostWebSiteId(mWebSiteInfo.getWebSiteId());
                         addOrUpdateWebHostInfo(mWebHostInfo);
                     }
