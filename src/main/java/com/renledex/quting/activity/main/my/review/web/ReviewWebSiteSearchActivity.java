@@ -161,8 +161,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                 ToastUtil.show("开始刷新");
                 // Refresh restarts from offset 0, so the response replaces the list instead of
                 // appending to it.
-                mCurrentPageNum = 0;
-                loadUsers(mCurrentPageNum);
+                loadUsers(0);
             }
         });
 
@@ -171,8 +170,11 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
         musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request and is not rolled back if the request is
-                // dropped or fails, so the next load-more skips a page.
+                // The page is advanced before the request and rolled back if the request fails;
+                // a load-more while another request is in flight is ignored.
+                if (mIsLoading) {
+                    return;
+                }
                 mCurrentPageNum++;
                 loadUsers(mCurrentPageNum);
             }
@@ -191,6 +193,14 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
         getUsersByAuthAndKeyWord(num, edit_key_store.getText().toString());
     }
 
+    private void onLoadFailed(int pageIndex) {
+        mIsLoading = false;
+        if (pageIndex > 0) {
+            mCurrentPageNum = pageIndex - 1;
+            musicAdapter.loadMoreFail();
+        }
+    }
+
     /**
      * 网络请求更新
      */
@@ -199,6 +209,11 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
         // though the network is up.
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (pageIndex > 0 && !mIsLoading) {
+                mCurrentPageNum = pageIndex - 1;
+                musicAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -233,12 +248,12 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
-                        mIsLoading = false;
+                        onLoadFailed(pageIndex);
                         return;
                     }
                     AppBean<AppData> body = response.body();
                     if (body == null) {
-                        mIsLoading = false;
+                        onLoadFailed(pageIndex);
                         return;
                     }
 
@@ -252,16 +267,18 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                         String jsonStr = data.app_service_resp_de;
                         String deResult = JsonParserManager.getContentFromJson(jsonStr, "WebSiteInfoList");
                         List<WebSiteInfo> webSiteInfoList = new Gson().fromJson(deResult, new TypeToken<List<WebSiteInfo>>() {}.getType());
+                        mCurrentPageNum = pageIndex;
 
                         //适配器刷新
                         if (musicAdapter != null) {
                             // Page 0 replaces the whole list, later pages append. An empty first
-                            // page shows the no-data view and leaves the old rows untouched.
+                            // page clears the old rows and shows the no-data view.
                             if (pageIndex == 0) {//第一页 全部更新
                                 if (webSiteInfoList != null && webSiteInfoList.size() > 0) {
                                     musicAdapter.setNewData(webSiteInfoList);
                                 } else {
                                     musicAdapter.setEmptyView(R.layout.layout_no_data_view);
+                                    musicAdapter.setNewData(null);
                                     ToastUtil.show("无数据");
                                 }
                             } else {//其他页 追加
@@ -277,6 +294,9 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                                 musicAdapter.loadMoreComplete();
                             }
                         }
+                    } else {
+                        onLoadFailed(pageIndex);
+                        return;
                     }
                     mIsLoading = false;
                 }
@@ -284,7 +304,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     mRefreshLayout.setRefreshing(false);
-                    mIsLoading = false;
+                    onLoadFailed(pageIndex);
                 }
             });
         }
