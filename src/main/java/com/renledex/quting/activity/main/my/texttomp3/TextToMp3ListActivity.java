@@ -277,6 +277,15 @@ public class TextToMp3ListActivity extends BaseProxyActivity implements View.OnC
 
 
     @Override
+    public void onDestroy() {
+        if (mReadTextInfo != null) {
+            MediaPlayerManager.getInstance().pause();
+            MediaPlayerManager.getInstance().setAudioPlayerListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_back:
