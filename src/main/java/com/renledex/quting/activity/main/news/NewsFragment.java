@@ -84,9 +84,9 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                if(!isGetingFromNet){
-                   // Pull to refresh passes isLoadMore false and keeps the current page index. The
-                   // returned page is therefore put at the top of the list instead of replacing
-                   // it.
+                   // Pull to refresh passes isLoadMore false and resets to the first page, so the
+                   // returned page replaces the list.
+                   mCurrentPageIndex=0;
                    getArticleInfoList(false,false);
                }
             }
@@ -260,6 +260,9 @@ public class NewsFragment extends BaseFragment {
             public void onOKCacheHttpError(String error_msg) {
                 // The refresh header is closed on error too, so it never stays open.
                 mRefreshLayout.finishRefresh();
+                if(mIsLoadMore){
+                    mQuickAdapter.loadMoreFail();
+                }
                 ToastUtil.showError(error_msg,"网络错误");
             }
         });
