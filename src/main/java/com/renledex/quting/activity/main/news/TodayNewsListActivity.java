@@ -225,6 +225,8 @@ public class TodayNewsListActivity extends BaseActivity {
         // Without a network, nothing is sent and isGetingFromNet is left unchanged.
         if(!PhoneManager.getInstance().checkNetworkEnable()){
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if(pageIndex>0) mQuickAdapter.loadMoreFail();
             return;
         }
 
@@ -255,6 +257,7 @@ public class TodayNewsListActivity extends BaseActivity {
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        if(pageIndex>0) mQuickAdapter.loadMoreFail();
                         return;
                     }
                     AppBean<AppData> body = response.body();
@@ -263,7 +266,7 @@ public class TodayNewsListActivity extends BaseActivity {
                     // "0000" is the success code. The page index advances here even if the data
                     // turns out null or empty.
                     if ("0000".equals(body.retCode)) {
-                        mCurrentPageIndex++;
+                        mCurrentPageIndex=pageIndex+1;
                         if (body.data != null) {
                             AppDataDe app_data_de= RequRespUtil.excuteRepsAppBean(body.data,true);
                             LogUtils.e(TAG,"app_service_resp_de="+ app_data_de.app_service_resp_de);
@@ -286,6 +289,9 @@ public class TodayNewsListActivity extends BaseActivity {
                             }
 
                         }
+                    }
+                    else if(pageIndex>0){
+                        mQuickAdapter.loadMoreFail();
                     }
                 }
 
@@ -314,6 +320,7 @@ public class TodayNewsListActivity extends BaseActivity {
                     isGetingFromNet=false;
                     mRefreshLayout.setRefreshing(false);
                     LogUtils.e(TAG,"error="+t.toString());
+                    if(pageIndex>0) mQuickAdapter.loadMoreFail();
                 }
             });
         }
