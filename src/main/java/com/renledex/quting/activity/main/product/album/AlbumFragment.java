@@ -82,6 +82,7 @@ public class AlbumFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                mCurrentPageIndex = 0;
                 getAlbumsList(false, true);
             }
         });
@@ -187,6 +188,9 @@ public class AlbumFragment extends BaseFragment {
                     @Override
                     public void onOKCacheHttpError(String errorMsg) {
                         mRefreshLayout.finishRefresh();
+                        if (isLoadMore) {
+                            mQuickAdapter.loadMoreFail();
+                        }
                         ToastUtil.showError(errorMsg, "网络错误");
                     }
                 });
