@@ -65,6 +65,7 @@ public class AlbumCommentListFragment extends BaseFragment implements Callback<A
             public void onRefresh() {
                 // 刷新数据
                 mCommentAdapter.getData().clear();
+                mCommentAdapter.notifyDataSetChanged();
                 mLoadingPageNum = 0;
                 getCommentInfoList();
             }
@@ -77,6 +78,7 @@ public class AlbumCommentListFragment extends BaseFragment implements Callback<A
         mCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                getCommentInfoList();
             }
         }, mRecyclerView);
 
@@ -126,6 +128,7 @@ public class AlbumCommentListFragment extends BaseFragment implements Callback<A
         mSwipeRefreshLayout.setRefreshing(false);
         if (!response.isSuccessful()) {
             LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+            mCommentAdapter.loadMoreFail();
             return;
         }
         AppBean<AppData> appBean = response.body();
@@ -133,8 +136,8 @@ public class AlbumCommentListFragment extends BaseFragment implements Callback<A
         if (appBean == null) {
             return;
         }
-        // Only retCode "0000" with data counts as success. Any other response is ignored without a
-        // message to the user.
+        // Only retCode "0000" with data counts as success. Any other response marks load-more as
+        // failed without a message to the user.
         if ("0000".equals(appBean.retCode) && appBean.data != null) {
             AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBean.data, true);
             try {
@@ -150,8 +153,8 @@ public class AlbumCommentListFragment extends BaseFragment implements Callback<A
                     // server returned.
                     AdsMangers.checkAddAd(userCommentList, 103);
                     mCommentAdapter.addData(userCommentList);
-                    // 20 or more items keeps load-more open. Fewer marks the end of the list.
-                    if (userCommentList.size() >= 20) {
+                    // 10 or more items keeps load-more open. Fewer marks the end of the list.
+                    if (userCommentList.size() >= 10) {
                         mCommentAdapter.loadMoreComplete();
                     } else {
                         mCommentAdapter.loadMoreEnd();
@@ -168,12 +171,15 @@ public class AlbumCommentListFragment extends BaseFragment implements Callback<A
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            mCommentAdapter.loadMoreFail();
         }
     }
 
     @Override
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         mSwipeRefreshLayout.setRefreshing(false);
+        mCommentAdapter.loadMoreFail();
         ToastUtil.showNetError();
     }
 }
