@@ -124,9 +124,8 @@ public class AlbumDetailIntroduceFragment extends BaseFragment implements UserNe
             }
             break;
             case R.id.person_introduce_content:{
-                // Copies the logged-in user's introduction from the cache, not the text shown in
-                // mTextViewPerson; the two match only on your own album.
-                DiscoClipboardManager.getInstance().copyText(AppAcountCache.getLoginUserIndroduce());
+                // Copies the introduction text shown in mTextViewPerson for the displayed author.
+                DiscoClipboardManager.getInstance().copyText(mTextViewPerson.getText().toString());
             }
             break;
 
