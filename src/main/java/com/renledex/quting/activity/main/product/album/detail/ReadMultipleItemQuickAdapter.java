@@ -190,9 +190,11 @@ public class ReadMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<User
                                             stringBuilder.toString());
                             // The colour covers the range from "//@" through the end of the quoted
                             // user name, as measured in the built string.
-                            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor
-                                            ("#406599")), // 给被回复的用户名设置前景色
-                                    bodyLen, fatherBodyLen, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            if (fatherBodyLen > bodyLen) {
+                                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor
+                                                ("#406599")), // 给被回复的用户名设置前景色
+                                        bodyLen, fatherBodyLen, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            }
                             helper.setText(R.id.tv_content, spannableString);
                         } else {
 
