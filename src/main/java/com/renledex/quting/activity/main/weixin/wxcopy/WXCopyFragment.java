@@ -215,6 +215,9 @@ public class WXCopyFragment extends BaseFragment implements View.OnClickListener
                     ProductNetController.getInstance().excuteGetProductUserInfoById(1522, new ProductNetController.ProductGetOneListener() {
                         @Override
                         public void onProductGetOneSuccess(ProductUserInfo productInfo) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             PlayVideoGsyActivity.startActivity(getActivity(), productInfo);
                         }
 
@@ -260,10 +263,13 @@ public class WXCopyFragment extends BaseFragment implements View.OnClickListener
             // Type 4 matches the type written on item click and the one the adapter draws with the
             // copy icon.
             List<ReadTextInfo> mList = mTextModel.lastVisitedReadTextInfosByType(4, pageIndex * 10, 10);
-            // An empty or null page changes nothing. The adapter keeps its old rows, even on a
-            // refresh, and its load-more state is not updated here.
+            // An empty or null page clears the list on page 0, and otherwise ends load-more.
             if (mList != null && mList.size() > 0) {
                 RecyclerViewUtil.setAdapterData(mList, pageIndex, mQuickAdapter);
+            } else if (pageIndex == 0) {
+                mQuickAdapter.setNewData(new ArrayList<ReadTextInfo>());
+            } else {
+                mQuickAdapter.loadMoreEnd();
             }
         }
         // Only a page-0 load can stop the refresh spinner. The spinner is checked first, so the
