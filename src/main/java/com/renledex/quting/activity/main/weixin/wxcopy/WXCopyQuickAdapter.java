@@ -75,10 +75,9 @@ public class WXCopyQuickAdapter extends BaseMultiItemQuickAdapter<ReadTextInfo, 
                 if (mAdContainer.getChildCount() == 0) {
                     QQAdNativeExpress.showADTuTwo(mActivity, mAdContainer);
                 }
-                // no break: continues into the three-picture case
+                break;
             }
-            // Two-picture rows fall through to here. If the two-picture call has not yet added a
-            // child, the three-picture ad is also requested into the same container.
+            // Only three-picture rows reach here.
             case ITEM_VIEW_AD_TU_THREE: {
                 RelativeLayout mAdContainer = helper.getView(R.id.adcontainer);
                 if (mAdContainer.getChildCount() == 0) {
