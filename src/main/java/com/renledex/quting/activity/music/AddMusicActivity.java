@@ -141,6 +141,14 @@ public class AddMusicActivity extends BaseProxyActivity implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCheckBoxStart != null && mCheckBoxStart.isChecked()) {
+            MediaPlayerManager.getInstance().pause();
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -154,8 +162,8 @@ public class AddMusicActivity extends BaseProxyActivity implements
                 String musicIntroduce = mMusicIntroduce.getText().toString();
                 boolean isAgreement = mCheckBoxAgreement.isChecked();
                 // Checks run in this order and only the first failure is shown. The file field
-                // must hold an http URL, so a local path left there by a failed or unfinished
-                // upload is rejected.
+                // must hold an http URL, so a local path left there by an unfinished upload is
+                // rejected; a failed upload clears the field.
                 if (musicName == null || TextUtils.isEmpty(musicName.trim())) {
                     ToastUtil.show("请输入名称");
                 } else if (!CMStringFormat.isContainChinese(musicName)) {
@@ -178,6 +186,7 @@ public class AddMusicActivity extends BaseProxyActivity implements
                     mProgressDialog = EaseDialogUtil.showProgressDialog(getActivity(), "发布中…", true);
                     MusicInfo musicInfo = new MusicInfo();
                     musicInfo.musicName = musicName;
+                    musicInfo.musicAuthor = mMusicAuthor.getText().toString();
                     musicInfo.musicOriginUrl = musicOriginUrl;
                     musicInfo.musicIntroduce = musicIntroduce;
                     musicInfo.musicIconUrl = mMusicIconUrl;
@@ -302,6 +311,17 @@ public class AddMusicActivity extends BaseProxyActivity implements
                     @Override
                     public void onUpdateFileError(String errorCode, String errorMsg) {
                         LogUtils.e(TAG, "onUpdateFileError() errorMsg=" + errorMsg);
+                        // Upload errors can arrive on the upload SDK's thread.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                                    EaseDialogUtil.destoryDialog(mLoadingDialog);
+                                }
+                                ToastUtil.show("上传文件失败");
+                                mMusicFileUrl.setText("");
+                            }
+                        });
                     }
 
                     @Override
@@ -330,7 +350,7 @@ public class AddMusicActivity extends BaseProxyActivity implements
 
     /**
      * Builds the request JSON, encrypts it and posts it. musicAuthor is sent from MusicInfo, which
-     * onClick never sets, so the author field on screen is not part of the request.
+     * onClick fills from the author field on screen.
      */
     private void excuteAddMusic(MusicInfo musicInfo) {
         LogUtils.e(TAG, "excuteAddMusic()=");

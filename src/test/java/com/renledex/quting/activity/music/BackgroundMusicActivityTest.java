@@ -129,7 +129,7 @@ public class BackgroundMusicActivityTest {
         assertEquals("配乐：雨声", ((TextView) step2.findViewById(R.id.button_check_music1)).getText().toString());
     }
 
-    /** 2. “+”上传自己的配乐：没填名称时提示；选文件（上传）、类型、图标、同意承诺后提交，待审核并进了收藏 */
+    /** 2. “+”上传自己的配乐：没填名称时提示；选文件（上传）、类型、作者、图标、同意承诺后提交，待审核并进了收藏 */
     @Test
     public void uploadOwnMusic() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -154,6 +154,9 @@ public class BackgroundMusicActivityTest {
         tickUntil(() -> fileUrl.getText().toString().startsWith("http"));
         add.findViewById(R.id.rl_music_tpye).performClick();
         ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
+        add.findViewById(R.id.rl_music_author).performClick();
+        ShadowActivity.IntentForResult author = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(author.intent, Activity.RESULT_OK, new Intent().putExtra("PARAM_EDIT_CONTENT", "涛声"));
         add.findViewById(R.id.iv_music_icon).performClick();
         ShadowActivity.IntentForResult icon = shadowOf(add).getNextStartedActivityForResult();
         shadowOf(add).receiveResult(icon.intent, Activity.RESULT_OK, new Intent().putExtra("PARAM_FILE_URL", server.url("quting") + "icon.png"));
@@ -163,6 +166,7 @@ public class BackgroundMusicActivityTest {
 
         JSONObject stored = server.db.first("music", x -> true);
         assertEquals("海浪", stored.getString("musicName"));
+        assertEquals("涛声", stored.optString("musicAuthor"));
         assertEquals(104, stored.getInt("musicType"));
         assertEquals(1, stored.getInt("musicStatus"));
         assertEquals(server.url("quting") + "icon.png", stored.getString("musicIconUrl"));
