@@ -207,7 +207,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
         musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Page index advances before the request; a failed request does not roll it back.
+                // Page index advances before the request; a failed request rolls it back.
                 mLoadingPageNum++;
                 loadAllData();
             }
@@ -442,6 +442,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
                     musicAdapter.loadMoreEnd();
 
                 } else {
+                    musicAdapter.setNewData(null);
                     musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                 }
             } else {
@@ -469,6 +470,10 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
                 }
             } else {
                 ToastUtil.show("网络错误，请检查网络");
+                if (mLoadingPageNum > 0 && musicAdapter != null) {
+                    mLoadingPageNum--;
+                    musicAdapter.loadMoreFail();
+                }
             }
         }
     }
@@ -498,9 +503,9 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
                     }.getType());
 
                     if (musicAdapter != null) {
-                        // A short page ends load-more only while the page number is below
-                        // mMaxPageNum; a null list just completes loading.
-                        if (musicList != null && musicList.size() < mPageSize && mMaxPageNum > mLoadingPageNum) {
+                        // A short page, or reaching mMaxPageNum, ends load-more; otherwise a null
+                        // list just completes loading.
+                        if ((musicList != null && musicList.size() < mPageSize) || mLoadingPageNum >= mMaxPageNum) {
                             musicAdapter.loadMoreEnd();//显示没有更多数据
                         } else {
                             musicAdapter.loadMoreComplete();//隐藏加载条
@@ -513,7 +518,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
                                 musicAdapter.setEmptyView(R.layout.layout_no_data_view);
                                 ToastUtil.show("无数据");
                             }
-                        } else {
+                        } else if (musicList != null) {
                             musicAdapter.addData(musicList);
                         }
                     }
@@ -529,6 +534,10 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
     @Override
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (mLoadingPageNum > 0 && musicAdapter != null) {
+            mLoadingPageNum--;
+            musicAdapter.loadMoreFail();
+        }
         ToastUtil.show("网络错误，请检查网络，重试");
     }
 
