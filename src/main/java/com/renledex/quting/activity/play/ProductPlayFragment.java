@@ -2,6 +2,7 @@ package com.renledex.quting.activity.play;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -332,9 +333,16 @@ public class ProductPlayFragment extends BaseFragmentPlay implements ExoPlayerMa
         mDetailX5WebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link loads inside this same WebView, so navigation never leaves the
-                // fragment.
-                view.loadUrl(url);
+                // Local asset pages load inside this same WebView; other links open outside it.
+                if (url != null && url.startsWith("file:///android_asset/")) {
+                    view.loadUrl(url);
+                } else if (url != null) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e(TAG, "shouldOverrideUrlLoading() no activity for " + url);
+                    }
+                }
                 return true;
             }
 
@@ -816,6 +824,8 @@ public class ProductPlayFragment extends BaseFragmentPlay implements ExoPlayerMa
                 // Passing true to loadMoreEnd hides the end-of-list footer, so only the
                 // placeholder row shows under an empty list.
                 mReviewDragAdapter.loadMoreEnd(true);
+            }else{
+                mReviewDragAdapter.loadMoreEnd(false);
             }
         }
     }
@@ -855,12 +865,13 @@ public class ProductPlayFragment extends BaseFragmentPlay implements ExoPlayerMa
             @Override
             public void onClick(View view) {
                 // The progress dialog is closed only in onComplete.
+                final Activity activity=getActivity();
                 mProgressDialog=EaseDialogUtil.showProgressDialog(getActivity(),"下载中",true);
                 DownloadManager.getInstance().downloadOrGetOK(url, destFile, new DownLoadObserver(){
                     @Override
                     public void onComplete() {
                         Uri uri = Uri.fromFile(destFile);
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         ToastUtil.showLongTime("已保存至本地相册");
                         EaseDialogUtil.destoryDialog(mProgressDialog);
                     }
