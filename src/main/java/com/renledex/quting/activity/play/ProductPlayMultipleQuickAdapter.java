@@ -143,7 +143,7 @@ public class ProductPlayMultipleQuickAdapter extends BaseMultiItemQuickAdapter<P
                                 stringBuilder.append("//@"+userCommentInfo.getUserName()+":"+userCommentInfo.getCommentContent());
                                 // The end covers "@" plus the parent user's name, e.g. content
                                 // "abc" and name "Tom" give a span from 5 to 9. If parsing fails
-                                // the end equals the start and the span is empty.
+                                // the end equals the start and no span is set.
                                 fatherNameLength += userCommentInfo.getUserName().length()+1;
                                 LogUtils.e(TAG,"fatherNameLength=" + fatherNameLength);
                             }catch (Exception e){
@@ -152,7 +152,9 @@ public class ProductPlayMultipleQuickAdapter extends BaseMultiItemQuickAdapter<P
                             SpannableString emotionStr = SpanStringUtils.getEmotionContent(1,mActivity, (TextView) holder.getView(R.id.tv_content), stringBuilder.toString());
                             // The span offsets are computed on the raw text, so they assume the
                             // emotion conversion keeps character positions unchanged.
-                            emotionStr.setSpan(new ForegroundColorSpan(Color.parseColor("#575d8f")), fatherNameStart,  fatherNameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            if (fatherNameLength > fatherNameStart) {
+                                emotionStr.setSpan(new ForegroundColorSpan(Color.parseColor("#575d8f")), fatherNameStart,  fatherNameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                            }
                             holder.setText(R.id.tv_content, emotionStr);
                         }else{
                             holder.setText(R.id.tv_content, SpanStringUtils.getEmotionContent(1,mActivity, (TextView) holder.getView(R.id.tv_content), stringBuilder.toString()));
@@ -217,7 +219,7 @@ public class ProductPlayMultipleQuickAdapter extends BaseMultiItemQuickAdapter<P
                 if(adcontainer2.getChildCount() == 0) {
                     QQAdNativeExpress.showADTuTwo(mActivity, adcontainer2);
                 }
-                // 继续执行下一个分支
+                break;
             case ITEM_VIEW_AD_TU_THREE:
                 //广电通 插入图文信息流广告
                 LogUtils.e(TAG,"show ad ITEM_VIEW_AD_TU_THREE");
