@@ -160,7 +160,7 @@ public class SecondComentActivity extends BaseActivity implements View.OnClickLi
                                             mCommentAdapter.showPraiseTextView(!bchecked, textView, bchecked ? --times : ++times);
                                             recommendBean.setCommentPraiseTimes(times);
                                             //参数1为文章id，参数2为评论id，参数3为点赞的状态，参数4为点赞的来源
-                                            mIReadingPresenter.doAddOrUpdatePraiseInfo(mNewsId, mUserCommentInfo.getCommentId(), bchecked, 4);
+                                            mIReadingPresenter.doAddOrUpdatePraiseInfo(mNewsId, recommendBean.getCommentId(), bchecked, 4);
                                             recommendBean.setCheckedStatusToInfo(!bchecked);
                                         }
 
