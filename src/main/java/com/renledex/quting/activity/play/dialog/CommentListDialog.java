@@ -161,9 +161,9 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
                     return;
                 }
                 UserCommentInfo userCommentInfo = (UserCommentInfo) mQuickAdapter.getItem(position);
-                // Opens the input box as a reply to the tapped comment under the current father
-                // id.
-                commentDialogFragment.showDialog(mActivity.getSupportFragmentManager(), mCommentFatherId, userCommentInfo, true);
+                // Opens the input box as a reply to the tapped comment; in the top-level list the
+                // tapped comment becomes the father.
+                commentDialogFragment.showDialog(mActivity.getSupportFragmentManager(), mIsFirstDialog ? userCommentInfo.getCommentId() : mCommentFatherId, userCommentInfo, true);
             }
         });
         mQuickAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -319,7 +319,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
             public boolean onSendComment(String commentContent, String commentContentHtml, int commentFatherId, String commentFatherContent, String commentFatherContentHtml, MentionEditText commentEditText) {
                 // Type 21 marks a top-level comment and type 22 marks a reply; excuteGetComments
                 // derives the same codes from whether the father id is positive.
-                int commentType = mIsFirstDialog ? 21 : 22;
+                int commentType = commentFatherId > 0 ? 22 : 21;
                 excuteAddOneComment(mProductId, commentFatherId, commentType, commentContent, commentFatherContent, commentContentHtml, commentFatherContentHtml, commentEditText);
                 // Returning true immediately means the input box is never told whether the send
                 // later fails.
