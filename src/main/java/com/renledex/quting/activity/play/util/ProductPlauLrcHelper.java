@@ -120,20 +120,21 @@ public class ProductPlauLrcHelper {
                     // later index shifts by one.
                     newsHtmlJsonInfo.contentList.add(0,pInfo);
 
-                    // Scanning resumes at the last matched paragraph, so rows are matched in
-                    // document order and a repeated text can map to a later paragraph.
+                    // Scanning resumes after the last matched paragraph, so rows are matched in
+                    // document order and each paragraph is matched at most once.
                     int firstPosition = 0;
                     for (LrcRow row : rowList) {
                         if (row != null && !TextUtils.isEmpty(row.getRowData())) {
                             for (int i = firstPosition; i < newsHtmlJsonInfo.contentList.size(); i++) {
                                 PInfo info = newsHtmlJsonInfo.contentList.get(i);
                                 LogUtils.e(TAG,"addLrcRowListId() rowdata="+row.getRowData()+" pText="+info.pText);
-                                // The inner loop does not break on a match. A later paragraph with
-                                // the same text overwrites the id and moves firstPosition forward.
+                                // The inner loop stops at the first match and the next row starts
+                                // after it, so a repeated text maps to its next paragraph in order.
                                 if (row.getRowData().equals(info.pText)) {
                                     row.setRowId(info.pId);
                                     LogUtils.e(TAG,"addLrcRowListId()="+row.getRowData()+" pId="+info.pId);
-                                    firstPosition = i;
+                                    firstPosition = i + 1;
+                                    break;
                                 }
 
                             }
