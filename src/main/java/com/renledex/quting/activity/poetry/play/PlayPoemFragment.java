@@ -2,6 +2,7 @@ package com.renledex.quting.activity.poetry.play;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -542,13 +543,14 @@ public class PlayPoemFragment extends BaseFragment implements ExoPlayerManager.E
             EaseDialogUtil.showConfirmDialog(getActivity(), "你确定要下载视频吗？\n" + file.getAbsolutePath(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final Context appContext = getActivity().getApplicationContext();
                     mProgressDialog = EaseDialogUtil.showProgressDialog(getActivity(), "下载中", true);
                     DownloadManager.getInstance().downloadOrGetOK(fileUrl, file, new DownLoadObserver() {
                         @Override
                         public void onComplete() {
                             // The media scan broadcast makes the saved file show up in the gallery
                             // straight away.
-                            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             ToastUtil.showLongTime("已保存至本地相册");
                             EaseDialogUtil.destoryDialog(mProgressDialog);
                         }
