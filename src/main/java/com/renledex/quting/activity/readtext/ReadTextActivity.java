@@ -627,6 +627,9 @@ public class ReadTextActivity extends BaseActivity implements ReadTextView, Agen
         if (mIReadingPresenter != null) {
             if (mReadTextInfo != null && mReadTextInfo.getReadTextNewsId() > 0) {//可以获取评论
                 currentPageIndex = 0;
+                // Keeps only the ad placeholder (type 102) at index 0, if present, and resets the load-more state.
+                boolean adFirst = !mReadMultipleItemQuickAdapter.getData().isEmpty() && mReadMultipleItemQuickAdapter.getData().get(0).getItemType() == 102;
+                mReadMultipleItemQuickAdapter.setNewData(new ArrayList<>(mReadMultipleItemQuickAdapter.getData().subList(0, adFirst ? 1 : 0)));
                 mIReadingPresenter.doGetCommentInfoList(mReadTextInfo.getReadTextOriginUrl(), currentPageIndex, mReadTextInfo.getReadTextNewsId(), 0);
                 HistoryCollectionNetController.getInstance().excuteAdd1PlayNews(mReadTextInfo.getReadTextNewsId(), 0);
             }
