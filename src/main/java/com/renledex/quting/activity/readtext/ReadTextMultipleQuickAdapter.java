@@ -67,7 +67,7 @@ public class ReadTextMultipleQuickAdapter extends BaseMultiItemQuickAdapter<User
                 if (adContainer.getChildCount() == 0) {
                     QQAdNativeExpress.showADTuTwo(mActivity, adContainer);
                 }
-                // falls through to the three-image ad
+                break;
             case ITEM_VIEW_AD_TU_THREE:
                 LogUtils.e(TAG, "show ad ITEM_VIEW_AD_TU_THREE");
                 adContainer = helper.getView(R.id.adcontainer);
@@ -115,6 +115,8 @@ public class ReadTextMultipleQuickAdapter extends BaseMultiItemQuickAdapter<User
                             LogUtils.e(TAG, "fatherNameLength=" + fatherNameLength);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            contentNameLength = Math.min(contentNameLength, mBuilder.length());
+                            fatherNameLength = contentNameLength;
                         }
 
                         SpannableString spannableString = SpanStringUtils
