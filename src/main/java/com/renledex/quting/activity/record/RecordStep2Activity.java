@@ -95,6 +95,22 @@ public class RecordStep2Activity extends BaseActivity implements SpeechLrcManage
         NumAddReduceView.NumAddReduceViewListener reset = (view, num) -> mMixed = false;
         mNumAddReduceView1.setNumAddReduceViewListener(reset);
         mNumAddReduceView2.setNumAddReduceViewListener(reset);
+        SeekBar.OnSeekBarChangeListener volumeReset = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mMixed = false;
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
+        mSeekBarRead.setOnSeekBarChangeListener(volumeReset);
+        mSeekBarMusic.setOnSeekBarChangeListener(volumeReset);
         RecordLrcCreator.getInstance().initDefaultLrc(mInfo.getRecordContent(), LrcManager.DuanwenType.DUAN_WEN_TYPE_BY_COMMA);
         mLrcView.loadLrc(RecordLrcCreator.getInstance().getCurrentAllLrcText());
         EventBus.getDefault().register(this);
