@@ -237,11 +237,11 @@ public class RecordStepEditTextLrcActivity extends BaseActivity {
 
                     if (text != null && text.length > 0) {
                         for (int i = 0; i < text.length; i++) {
-                            // Each line adds its length plus 2 to the running offset. For lines
-                            // "ab" and "cde" the offsets reach 4 and then 9, and the first line
-                            // whose offset reaches the caret is taken.
-                            index += text[i].length() + 2;
-                            if (index >= selectionIndex) {
+                            // Each line adds its length plus 1 to the running offset. For lines
+                            // "ab" and "cde" the offsets reach 3 and then 7, and the first line
+                            // whose offset passes the caret is taken.
+                            index += text[i].length() + 1;
+                            if (index > selectionIndex) {
                                 resultText = text[i];
                                 break;
                             }
