@@ -161,5 +161,6 @@ public class SearchFragment extends BaseFragment implements ISearchView {
     @Override
     public void onNetworkError(String errorMessage) {
         ToastUtil.show(errorMessage);
+        mSearchQuickAdapter.loadMoreFail();
     }
 }
