@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renledex.quting.R;
@@ -63,11 +64,12 @@ public class TopicSearchQuickAdapter extends BaseMultiItemQuickAdapter<TopicInfo
         if (topicInfo == null) {
             return;
         }
-        // A row with no header image leaves the image view untouched, so a recycled row can still
-        // show the image from an earlier item.
+        // A row with no header image has its pending load cancelled and its image view emptied.
         if(!TextUtils.isEmpty(topicInfo.getTopicTopHeadImage())){
             ImageView imageView=helper.getView(R.id.iv_img);
             GlideUtils.loadRectangle(mContext,topicInfo.getTopicTopHeadImage(),imageView);
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_img));
         }
         helper.setText(R.id.tv_title, topicInfo.getTopicName());
         helper.setText(R.id.tv_content, topicInfo.getTopicIntroduce());
