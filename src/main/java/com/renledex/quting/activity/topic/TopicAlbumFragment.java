@@ -71,11 +71,11 @@ public class TopicAlbumFragment extends BaseFragment implements Callback<AppBean
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView, getActivity());
 
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
-        // Refresh reuses the current mLoadingPageNum instead of resetting it, so it asks for the
-        // page after those already loaded.
+        // Refresh resets mLoadingPageNum, so it asks for the first page again.
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mLoadingPageNum = 0;
                 getAlbumsList(false);
             }
         });
@@ -130,6 +130,8 @@ public class TopicAlbumFragment extends BaseFragment implements Callback<AppBean
         this.mIsLoadMore = isLoadMore;
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            failLoadMore();
             return;
         }
         isGetingFromNet = true;
@@ -157,11 +159,16 @@ public class TopicAlbumFragment extends BaseFragment implements Callback<AppBean
         mRefreshLayout.setRefreshing(false);
         if (!response.isSuccessful()) {
             LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+            failLoadMore();
             return;
         }
         AppBean<AppData> appBean = response.body();
         if (appBean == null) {
+            failLoadMore();
             return;
+        }
+        if (!"0000".equals(appBean.retCode) || appBean.data == null) {
+            failLoadMore();
         }
         if ("0000".equals(appBean.retCode)) {
             if (appBean.data != null) {
@@ -184,9 +191,8 @@ public class TopicAlbumFragment extends BaseFragment implements Callback<AppBean
                 } else {
                     mQuickAdapter.loadMoreComplete();
                 }
-                // Because of the increment above, this is 0 only when the first request returned
-                // nothing, so the data branch below it only runs for an empty page.
-                if (mLoadingPageNum == 0) {
+                // A first load or a refresh replaces the list; load-more appends below.
+                if (!mIsLoadMore) {
                     if (albumList != null && albumList.size() > 0) {
                         mQuickAdapter.setNewData(albumList);
                     } else {
@@ -199,7 +205,7 @@ public class TopicAlbumFragment extends BaseFragment implements Callback<AppBean
                         if (mIsLoadMore) {
                             mQuickAdapter.addData(albumList);
                         } else {
-                            // Pull-to-refresh results are put at the top, and the list scrolls
+                            // Results not from load-more are put at the top, and the list scrolls
                             // there only while visible.
                             mQuickAdapter.addData(0, albumList);
                             if (isUIVisible()) {
@@ -214,9 +220,16 @@ public class TopicAlbumFragment extends BaseFragment implements Callback<AppBean
 
     @Override
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-        // A failure clears the busy flag and the spinner, but does not end the adapter's load-more
+        // A failure clears the busy flag and the spinner, and ends the adapter's load-more
         // state.
         isGetingFromNet = false;
         mRefreshLayout.setRefreshing(false);
+        failLoadMore();
+    }
+
+    private void failLoadMore() {
+        if (mIsLoadMore && mQuickAdapter != null) {
+            mQuickAdapter.loadMoreFail();
+        }
     }
 }
