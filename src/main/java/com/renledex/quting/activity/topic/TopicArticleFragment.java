@@ -89,8 +89,8 @@ public class TopicArticleFragment extends BaseFragment {
             public void onRefresh() {
 
 
-                // Passes false, but mLoadingPageNum is not reset here, so the request uses the
-                // current page offset.
+                // Resets the page counter so the list reloads from the first page.
+                mLoadingPageNum = 0;
                 getArticleInfoList(false);
             }
         });
@@ -223,6 +223,10 @@ public class TopicArticleFragment extends BaseFragment {
         // left stuck at true.
         if (!netIsEnable) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (isLoadMore) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -258,15 +262,21 @@ public class TopicArticleFragment extends BaseFragment {
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        if (isLoadMore) {
+                            mQuickAdapter.loadMoreFail();
+                        }
                         return;
                     }
                     AppBean<AppData> appDataAppBean = response.body();
                     if (appDataAppBean == null) {
+                        if (isLoadMore) {
+                            mQuickAdapter.loadMoreFail();
+                        }
                         return;
                     }
 
                     // Only retCode "0000" with a data payload is treated as success; anything else
-                    // is ignored.
+                    // fails a pending load-more.
                     if ("0000".equals(appDataAppBean.retCode) && appDataAppBean.data != null) {
 
 
@@ -281,7 +291,8 @@ public class TopicArticleFragment extends BaseFragment {
                         if (resDatalist != null && resDatalist.size() > 0) {
 
                             // Incremented before the ad callback runs, so mLoadingPageNum is at
-                            // least 1 inside onAddAdFinish.
+                            // least 1 inside onAddAdFinish; the page number before it is kept.
+                            final int loadedPageNum = mLoadingPageNum;
                             mLoadingPageNum++;
                             //获取广告数据，遍历添加广告
                             AdsMangers.checkFetchAddRecyclerViewADForArticle(getActivity(), resDatalist, new AdsMangers.CheckFetchAddRecyclerViewAdListener<NewsUserInfo>() {
@@ -290,9 +301,8 @@ public class TopicArticleFragment extends BaseFragment {
                                 public void onAddAdFinish(List<NewsUserInfo> adlist) {
                                     if (mQuickAdapter != null) {
 
-                                        // Because of the earlier increment this is never 0 here,
-                                        // so this path always appends.
-                                        if (mLoadingPageNum == 0) {
+                                        // The first page replaces the list; later pages append.
+                                        if (loadedPageNum == 0) {
                                             if (adlist != null && adlist.size() > 0) {
                                                 mQuickAdapter.setNewData(adlist);
 
@@ -327,6 +337,8 @@ public class TopicArticleFragment extends BaseFragment {
                                 mQuickAdapter.loadMoreEnd();
                             }
                         }
+                    } else if (isLoadMore) {
+                        mQuickAdapter.loadMoreFail();
                     }
                 }
 
@@ -334,6 +346,9 @@ public class TopicArticleFragment extends BaseFragment {
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     isGetingFromNet = false;
                     mRefreshLayout.setRefreshing(false);
+                    if (isLoadMore) {
+                        mQuickAdapter.loadMoreFail();
+                    }
                 }
             });
         }

@@ -3,19 +3,24 @@ package com.renledex.quting.activity.topic;
 import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
 import static com.renledex.quting.net.TestSupport.pickInMenu;
+import static com.renledex.quting.net.TestSupport.pull;
 import static com.renledex.quting.net.TestSupport.put;
 import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renledex.quting.R;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +99,19 @@ public class TopicDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).performClick();
         until(() -> server.db.first("topicRelation", x -> x.optInt("topicRelationType") == 4).optInt("topicRelationStatus") == 5);
         until(() -> articles.getAdapter().getItemCount() == 0 || !texts(articles).contains("读《静夜思》"));
+    }
+
+    /** 断网时在文章页下拉刷新：转圈停下 */
+    @Test
+    public void offlinePullOnArticlesStopsTheSpinner() throws Exception {
+        int topic = insert("topic", "topicId", "topicName", "古诗", "topicStatus", 2);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TopicDetailActivity a = open(topic);
+        ViewPager pager = a.findViewById(R.id.uc_viewpager);
+        pager.setCurrentItem(1);
+        SwipeRefreshLayout refresh = until(() -> ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(1).getView()).findViewById(R.id.refresh_layout);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     private static void menu(TopicDetailActivity a, String item) {
