@@ -78,9 +78,10 @@ public class TopicCommentFragment extends BaseFragment {
 
             @Override
             public void onRefresh() {
-                // Clears the backing list directly without notifying the adapter, then fetches
-                // again at the current mLoadingPageNum.
+                // Clears the list, notifies the adapter, then fetches again from the first page.
                 mHistoryAdapter.getData().clear();
+                mHistoryAdapter.notifyDataSetChanged();
+                mLoadingPageNum = 0;
                 getProductInfoList(false);
             }
         });
@@ -143,6 +144,7 @@ public class TopicCommentFragment extends BaseFragment {
         boolean netIsEnable = PhoneManager.getInstance().checkNetworkEnable();
         if (!netIsEnable) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
             return;
         }
 
