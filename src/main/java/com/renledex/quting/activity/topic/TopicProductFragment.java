@@ -70,9 +70,9 @@ public class TopicProductFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull to refresh calls the same loader as load-more, but it passes
-                // isLoadMore=false, which the loader never reads, so it fetches the page at the
-                // current offset rather than page 0.
+                // A pull to refresh resets the page counter and calls the same loader as
+                // load-more with isLoadMore=false, so it fetches page 0 again.
+                mLoadingPageNum = 0;
                 getProductInfoList(false);
             }
         });
@@ -157,9 +157,13 @@ public class TopicProductFragment extends BaseFragment {
     private void getProductInfoList(final boolean isLoadMore){
         // Logged at error level on every call, even though nothing has failed at this point.
         LogUtils.e(TAG, "onResponse error getProductInfoList() isLoadMore=" + isLoadMore);
-        // With no network the loader returns early without stopping the refresh spinner.
+        // With no network the loader stops the spinner, fails a pending load-more and returns.
         if(!PhoneManager.getInstance().checkNetworkEnable()){
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (isLoadMore) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
@@ -185,7 +189,7 @@ public class TopicProductFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                     // The spinner is stopped first so that every early return below still clears
-                    // it. onFailure does not clear it.
+                    // it. onFailure clears it as well.
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
@@ -208,9 +212,9 @@ public class TopicProductFragment extends BaseFragment {
                             List<ProductUserInfo> productUserInfoList = gson.fromJson(result, new TypeToken<List<ProductUserInfo>>() {
                             }.getType());
                             if (productUserInfoList != null && productUserInfoList.size() > 0) {
-                                // The counter is bumped before the ad callback runs, so inside the
-                                // callback mLoadingPageNum is never 0. Every batch, including the
-                                // first, goes through addData.
+                                // The counter is bumped before the ad callback runs, so the page
+                                // that was loaded is kept for the callback to check.
+                                final int loadedPageNum = mLoadingPageNum;
                                 mLoadingPageNum++;
                                 // Ads may be mixed into the batch, and the callback receives the
                                 // list that is actually shown.
@@ -218,7 +222,7 @@ public class TopicProductFragment extends BaseFragment {
                                     @Override
                                     public void onAddAdFinish(List<ProductUserInfo> data) {
                                         if (mQuickAdapter != null) {
-                                            if (mLoadingPageNum == 0) {
+                                            if (loadedPageNum == 0) {
                                                 if (data != null && data.size() > 0) {
                                                     //新加数据
                                                     mQuickAdapter.setNewData(data);
@@ -256,7 +260,11 @@ public class TopicProductFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-
+                    mRefreshLayout.setRefreshing(false);
+                    if (isLoadMore) {
+                        mQuickAdapter.loadMoreFail();
+                    }
+                    ToastUtil.showNetError();
                 }
             });
         }
