@@ -75,6 +75,7 @@ public class TopicTopicFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mLoadingPageNum = 0;
                 getTopicInfoList(false);
             }
         });
@@ -172,6 +173,10 @@ public class TopicTopicFragment extends BaseFragment {
     private void getTopicInfoList(final boolean isLoadMore){
         if(!PhoneManager.getInstance().checkNetworkEnable()){
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (isLoadMore) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         isGetingFromNet = true;
@@ -228,6 +233,10 @@ public class TopicTopicFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     isGetingFromNet = false;
+                    mRefreshLayout.setRefreshing(false);
+                    if (isLoadMore) {
+                        mQuickAdapter.loadMoreFail();
+                    }
                 }
 
             });
