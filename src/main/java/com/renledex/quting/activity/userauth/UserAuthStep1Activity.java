@@ -77,6 +77,7 @@ public class UserAuthStep1Activity extends BaseProxyActivity implements View.OnC
             String head_image = AppAcountCache.getLoginHeadUrl();
             if (!TextUtils.isEmpty(head_image)) {
                 GlideUtils.loadRound(getActivity(), head_image, iv_head_image);
+                iv_head_image.setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.iv_head_image).setVisibility(View.INVISIBLE);
             }
@@ -86,6 +87,7 @@ public class UserAuthStep1Activity extends BaseProxyActivity implements View.OnC
             // onClick, so the icon and the check stay in agreement.
             if (!TextUtils.isEmpty(user_name) && CMStringFormat.isContainChinese(user_name)) {
                 tv_name.setText(user_name);
+                findViewById(R.id.ic_user_name_finish_icon).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.ic_user_name_finish_icon).setVisibility(View.INVISIBLE);
             }
@@ -94,6 +96,7 @@ public class UserAuthStep1Activity extends BaseProxyActivity implements View.OnC
             if (!TextUtils.isEmpty(phone)) {
                 String phoneToShow = CMStringFormat.getPhonePointToShow(phone);
                 tv_phone.setText(phoneToShow);
+                findViewById(R.id.iv_user_phone_icon).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.iv_user_phone_icon).setVisibility(View.INVISIBLE);
             }
@@ -101,12 +104,13 @@ public class UserAuthStep1Activity extends BaseProxyActivity implements View.OnC
             int productNum = AppAcountCache.getLoginUserProductNumTotal();
             if (productNum > 0) {
                 tv_product_num.setText("" + productNum);
+                findViewById(R.id.iv_product_finish_icon).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.iv_product_finish_icon).setVisibility(View.INVISIBLE);
             }
         } else {
             // When logged out, the fields stay at their layout defaults and login is started;
-            // onActivityResult then calls refreshUI again.
+            // onActivityResult calls refreshUI again only if the login succeeded.
             checkNetEnableLogined(); //要先登录
         }
     }
@@ -130,8 +134,12 @@ public class UserAuthStep1Activity extends BaseProxyActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result refreshes the screen, whether it comes from login or from editing the
-        // profile, and whatever the request code or result, so edits made there show here.
+        // A result refreshes the screen, whether it comes from login or from editing the
+        // profile, so edits made there show here. A login that left the user logged out is not
+        // relaunched.
+        if (requestCode == 1 && !AppAcountCache.getLoginIsLogined()) {
+            return;
+        }
         refreshUI();
     }
 

@@ -4,12 +4,14 @@ import static com.renledex.quting.net.TestSupport.enableClicks;
 import static com.renledex.quting.net.TestSupport.login;
 import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
@@ -194,7 +196,7 @@ public class MyselfInfoActivityTest {
         assertEquals(me.optString("userHeadImageBg"), AppAcountCache.getLoginHeadBgUrl());
     }
 
-    /** 8. 实名认证：第一步逐项检查（先要绑手机），资料齐了进第二步；第二步检查身份证号 */
+    /** 8. 实名认证：第一步逐项检查（先要绑手机），资料齐了进第二步；第二步检查身份证号；没登录时先去登录，退回来不再打开登录页 */
     @Test
     public void certificationChecksProfileThenIdNumber() throws Exception {
         server.db.insert("product", "productId", new JSONObject().put("productUserId", me.getInt("userId")).put("productType", 120));
@@ -219,6 +221,13 @@ public class MyselfInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(id[1], ShadowToast.getTextOfLatestToast());
         }
+        AppAcountCache.logout();
+        ProxyActivityManager.getInstance().startActivity(host, UserAuthStep1Activity.class);
+        NormalActivity guest = open(host);
+        Intent login = shadowOf(guest).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(guest).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(guest).getNextStartedActivity());
     }
 
     /** 9. 选位置：不显示位置、城市、区和附近地点依次列出，点一个地点带回去 */
