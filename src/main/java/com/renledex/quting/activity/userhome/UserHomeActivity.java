@@ -305,10 +305,9 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                 FollowFansActivity.startActivity(this, 1, mUserId);
                 break;
             case R.id.rl_my_get_praise://收获到的赞
-                if (AppAcountCache.getLoginIsLogined()) {
-                    // The count shown comes from the signed-in account's cache, not from
-                    // mUserInfo.
-                    ToastUtil.show("TA获取" + AppAcountCache.getLoginUserPraiseNum() + "个点赞");
+                if (AppAcountCache.getLoginIsLogined() && mUserInfo != null) {
+                    // The count shown comes from the loaded profile in mUserInfo.
+                    ToastUtil.show("TA获取" + mUserInfo.getUserPraiseNum() + "个点赞");
                 }
                 break;
 
