@@ -109,7 +109,8 @@ public class UserHomeAlbumFragment extends BaseFragment implements Callback<AppB
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh requests with the current page number as it stands.
+                // Pull-to-refresh reloads the list from page 0.
+                mLoadingPageNum=0;
                 getAlbumsList(false);
             }
         });
@@ -184,6 +185,10 @@ public class UserHomeAlbumFragment extends BaseFragment implements Callback<AppB
         mIsLoadMore = isLoadMore;
         if(!PhoneManager.getInstance().checkNetworkEnable()){
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if(isLoadMore){
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         // This is cleared only in onResponse or onFailure. Both paths must reset it, or load-more
@@ -220,6 +225,9 @@ public class UserHomeAlbumFragment extends BaseFragment implements Callback<AppB
         mRefreshLayout.setRefreshing(false);
         if(!response.isSuccessful()){
             LogUtils.e(TAG,"onResponse error code="+response.code()+response.errorBody());
+            if(mIsLoadMore){
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         AppBean<AppData> appBean = response.body();
@@ -243,6 +251,8 @@ public class UserHomeAlbumFragment extends BaseFragment implements Callback<AppB
             // page from later ones.
             RecyclerViewUtil.setAdapterData(tempList,mLoadingPageNum,mQuickAdapter);
             mLoadingPageNum++;
+        }else if(mIsLoadMore){
+            mQuickAdapter.loadMoreFail();
         }
     }
 
@@ -250,6 +260,9 @@ public class UserHomeAlbumFragment extends BaseFragment implements Callback<AppB
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         isGetingFromNet = false;
         mRefreshLayout.setRefreshing(false);
+        if(mIsLoadMore){
+            mQuickAdapter.loadMoreFail();
+        }
     }
 
     /**
