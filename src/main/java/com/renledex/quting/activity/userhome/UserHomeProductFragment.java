@@ -238,6 +238,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
         // Without a network, the request is never sent and the page counter stays as it was.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
         OKHttpManager mOkHttpManager = OKHttpManager.getInstance();
@@ -291,9 +292,13 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
                                 // the adapter sees 0 for the first page of a refresh or lazy load.
                                 RecyclerViewUtil.setAdapterData(musicList, mLoadingPageNum, mQuickAdapter);
                                 // The page counter only advances when a non-empty list arrives. An
-                                // empty or unparsable reply leaves it unchanged, so the next
-                                // load-more asks for the same offset again.
+                                // empty reply leaves it unchanged and ends load-more.
                                 mLoadingPageNum++;
+                            } else {
+                                if (mLoadingPageNum == 0) {
+                                    mQuickAdapter.setNewData(new ArrayList<ProductUserInfo>());
+                                }
+                                mQuickAdapter.loadMoreEnd();
                             }
                         }
                     }
@@ -301,6 +306,8 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+                    ToastUtil.showNetError();
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
