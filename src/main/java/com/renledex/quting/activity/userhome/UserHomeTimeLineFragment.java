@@ -237,6 +237,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
         // Without a network no request is sent and the page counter is left as it was.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mQuickAdapter.loadMoreFail();
             return;
         }
 
@@ -298,10 +299,15 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
                                 // page 0 is the first load and the adapter can tell a fresh list
                                 // from an appended page.
                                 RecyclerViewUtil.setAdapterData(musicInfoList, mLoadingPageNum, mQuickAdapter);
-                                // The page counter only advances when a non-empty list arrives, so
-                                // an empty or failed response makes the next load-more request the
-                                // same page again.
+                                // The page counter only advances when a non-empty list arrives; an
+                                // empty reply ends load-more, and a failed one lets a retry ask for
+                                // the same page again.
                                 mLoadingPageNum++;
+                            } else {
+                                if (mLoadingPageNum == 0) {
+                                    mQuickAdapter.setNewData(new ArrayList<ProductUserInfo>());
+                                }
+                                mQuickAdapter.loadMoreEnd();
                             }
                         }
                     }
@@ -311,7 +317,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
