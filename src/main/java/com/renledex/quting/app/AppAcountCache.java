@@ -62,10 +62,11 @@ public class AppAcountCache {
     }
 
     /**
-     * mUserInfo is not cleared here. Getters that use getUserInfo() keep returning the old user's
-     * data until the next login replaces it.
+     * mUserInfo is cleared here, so getters that use getUserInfo() return their defaults until the
+     * next login.
      */
     public static void logout() {
+        mUserInfo = null;
         AppAcountCache.setLoginIsLogined(false);
         AppAcountCache.setLoginUserName("");
         AppAcountCache.setLoginToken("");
