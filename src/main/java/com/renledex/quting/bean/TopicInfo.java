@@ -147,11 +147,11 @@ public class TopicInfo implements Parcelable, MultiItemEntity {
         dest.writeInt(topicFatherId);
         // The follow flag is parcelled, so a rebuilt topic keeps the user's subscription state.
         dest.writeInt(topicFollowStatus);//用户是否订阅标志
-        // topicActiveLevel is a Double and is unboxed here, so it must be non-null before this
-        // topic is parcelled.
-        dest.writeDouble(topicActiveLevel);//活跃等级
-        // topicCreateDate is a Long and is also unboxed, so it must be non-null at this point too.
-        dest.writeLong(topicCreateDate);
+        // topicActiveLevel is a Double and is unboxed here; a level that was never set is written
+        // as 0.
+        dest.writeDouble(topicActiveLevel != null ? topicActiveLevel : 0);//活跃等级
+        // topicCreateDate is a Long and is also unboxed; a date that was never set is written as 0.
+        dest.writeLong(topicCreateDate != null ? topicCreateDate : 0L);
         // These five counters come after the date in the parcel. The reader reads them last, in
         // this same order.
         dest.writeInt(topicPoetryNum);
