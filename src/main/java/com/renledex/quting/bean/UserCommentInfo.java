@@ -109,9 +109,8 @@ public class UserCommentInfo implements MultiItemEntity, Parcelable {
         dest.writeString(commentContent);
 
         dest.writeString(commentTargetInfoJson);
-        // commentDate is a boxed Long; unboxing it throws NullPointerException if it was never
-        // set.
-        dest.writeLong(commentDate);
+        // commentDate is a boxed Long; a value that was never set is written as 0.
+        dest.writeLong(commentDate == null ? 0L : commentDate);
         dest.writeInt(commentType);
     }
 
