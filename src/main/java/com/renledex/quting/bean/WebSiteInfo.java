@@ -17,10 +17,10 @@ public class WebSiteInfo implements Parcelable {
         @Override
         public WebSiteInfo createFromParcel(Parcel in) {
             WebSiteInfo info = new WebSiteInfo();
-            // setWebSiteType takes an int, so a restored type is never null.
+            // The type is read as a nullable value, so an unset type is restored as null.
             info.setWebSiteId(in.readInt());
             info.setWebSiteOrderId(in.readInt());
-            info.setWebSiteType(in.readInt());
+            info.webSiteType = (Integer) in.readValue(Integer.class.getClassLoader());
             info.setWebSiteName(in.readString());
             info.setWebSiteIndroduce(in.readString());
             info.setWebSiteMainHost(in.readString());
@@ -70,9 +70,9 @@ public class WebSiteInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(webSiteId);
         dest.writeInt(webSiteOrderId);
-        // Unboxes webSiteType; writing a site whose type was never set throws
-        // NullPointerException.
-        dest.writeInt(webSiteType);
+        // Writes webSiteType as a nullable value, so a site whose type was never set
+        // is written as null.
+        dest.writeValue(webSiteType);
         dest.writeString(webSiteName);
         dest.writeString(webSiteIndroduce);
         dest.writeString(webSiteMainHost);
