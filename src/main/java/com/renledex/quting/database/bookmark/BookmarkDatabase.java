@@ -304,11 +304,14 @@ public class BookmarkDatabase extends SQLiteOpenHelper implements BookmarkModel 
         // All inserts share one transaction. It is marked successful only after the loop, so an
         // exception in the loop rolls the batch back.
         lazyDatabase().beginTransaction();
-        for (ReadTextInfo bookmark : bookmarkList) {
-            addBookmarkIfNotExists(bookmark);
+        try {
+            for (ReadTextInfo bookmark : bookmarkList) {
+                addBookmarkIfNotExists(bookmark);
+            }
+            lazyDatabase().setTransactionSuccessful();
+        } finally {
+            lazyDatabase().endTransaction();
         }
-        lazyDatabase().setTransactionSuccessful();
-        lazyDatabase().endTransaction();
     }
 
     @Override
