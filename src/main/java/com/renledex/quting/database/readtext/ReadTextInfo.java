@@ -394,7 +394,7 @@ public class ReadTextInfo implements Comparable<ReadTextInfo>, MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 0;
+        return readTextItemType;
     }
 
     public void setReadTextContentLrc(String readTextContentLrc) {
