@@ -88,13 +88,17 @@ public class AuthNetController {
                     AppBean bean = response.body();
                     // A null body on a successful response would throw here.
                     String retCode = bean.retCode;
-                    // Only "0000" counts as success; any other retCode is dropped without calling
-                    // the listener, unlike the update flow.
+                    // Only "0000" counts as success; any other retCode goes to onAddAuthError with
+                    // the server's retMsg, as in the update flow.
                     if ("0000".equals(retCode)) {
                         if (userNetListener != null) {
                             // Passes back the request's own AuthInfo, not data parsed from the
                             // response.
                             userNetListener.onAddAuthSuccess(authInfo);
+                        }
+                    } else {
+                        if (userNetListener != null) {
+                            userNetListener.onAddAuthError(bean.retMsg);
                         }
                     }
                 }
