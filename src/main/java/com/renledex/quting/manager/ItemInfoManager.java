@@ -219,9 +219,10 @@ public class ItemInfoManager {
     public Object getShortObject(Object mObject) {
         if (mObject != null) {
             if (mObject != null && mObject instanceof NewsInfo) {
-                // Tests NewsInfo but casts to NewsUserInfo, so a plain NewsInfo would throw
-                // ClassCastException.
-                NewsUserInfo newsInfo = (NewsUserInfo) mObject;
+                // A plain NewsInfo is converted through JSON to a NewsUserInfo; only fields with
+                // matching names carry over.
+                NewsUserInfo newsInfo = mObject instanceof NewsUserInfo ? (NewsUserInfo) mObject
+                        : FastJsonHelper.parserJsonToObject(FastJsonHelper.parserObjectToJson(mObject), NewsUserInfo.class);
                 NewsUserInfo short_newsInfo = new NewsUserInfo();
                 short_newsInfo.setUserId(newsInfo.getUserId());
                 short_newsInfo.setUserName(newsInfo.getUserName());

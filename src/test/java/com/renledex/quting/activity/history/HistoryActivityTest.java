@@ -165,7 +165,7 @@ public class HistoryActivityTest {
         assertEquals((int) gone.getPraiseTargetId(), ((ProductUserInfo) opened.getParcelableArrayListExtra("productList").get(0)).getProductId());
     }
 
-    /** 赞过的文章（praiseType 1）在点赞页显示它的标题，点它打开这篇文章 */
+    /** 赞过的文章（praiseType 1）在点赞页显示它的标题，点它打开这篇文章；从聊天里选它，它作为文章卡片返回 */
     @Test
     public void likedArticleShowsAndOpens() throws Exception {
         server = server();
@@ -178,6 +178,14 @@ public class HistoryActivityTest {
         liked.getChildAt(0).performClick();
         assertEquals(ReadTextActivity.class.getName(), shadowOf((Activity) liked.getContext()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("春游记", DBAllManager.getInstance().getReadTextModel().lastHundredVisitedHistoryItem().getReadTextTitle());
+
+        // Picked from the chat's records, the liked article goes back as a short article card.
+        HistoryActivity picker = open(new Intent().putExtra("PARAM_IS_FOR_GET_INFO", true));
+        RecyclerView pickable = page(picker, 6, R.id.rv_comment);
+        waitFor(() -> rows(pickable).size() == 1);
+        pickable.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("春游记", new JSONObject(shadowOf(picker).getResultIntent().getStringExtra("ITEM_INFO_JSON")).getString("newsTitle"));
     }
 
     /** 聊天“+”里的“作品”打开我的作品，点一件，它作为作品卡片发给对方 */
