@@ -101,9 +101,9 @@ public class PhoneAppsManager {
         int mode = -1;
 
         int Build_VERSION = Build.VERSION.SDK_INT;
-        // This check is strictly greater than Lollipop, so on API 21 itself mode stays -1 and
-        // access is reported as not granted.
-        if (Build_VERSION > Build.VERSION_CODES.LOLLIPOP) {
+        // This check includes Lollipop itself; below it mode stays -1 and access is reported
+        // as not granted.
+        if (Build_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
             mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     android.os.Process.myUid(),
                     context.getPackageName());
