@@ -86,7 +86,7 @@ public class PictureSelectorManager {
                 .isPreviewImage(true)//是否可预览图片
                 .isPreviewVideo(true)//是否可预览视频
                 .isEnablePreviewAudio(false)//是否可播放音频
-                .isCamera(true)//是否显示拍照按钮
+                .isCamera(isOpenCamera)//是否显示拍照按钮
                 .isZoomAnim(true)      //图片列表点击 缩放效果
                 .isEnableCrop(false)  //是否裁剪
                 .isCompress(false) //是否压缩
