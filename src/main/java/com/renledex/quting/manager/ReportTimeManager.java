@@ -69,11 +69,14 @@ public class ReportTimeManager {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int min = calendar.get(Calendar.MINUTE);
 
-                // Speaks only from 08:00 to 22:59. At other minutes the text is empty but is still
-                // spoken and saved. Ticks drift from wall-clock minutes, so :00 or :30 can be
+                // Speaks only from 08:00 to 22:59. At other minutes the text is empty and nothing
+                // is spoken or saved. Ticks drift from wall-clock minutes, so :00 or :30 can be
                 // skipped.
                 if (hour > 7 && hour < 23) {
                     String text = getReportTimeStringNow(hour, min);
+                    if (text.isEmpty()) {
+                        return;
+                    }
                     SpeechManager.getInstance().speakNormal(text);
                     DBReadTextManager.getInstance().saveTextToDBHistory(2097152, "", text);
                 }
