@@ -174,13 +174,15 @@ public class RobotChatWithXiaoI implements Callback<AppBean<AppData>> {
                     break;
             }
             try {
-                // If next() throws, eventType is unchanged and the loop retries next() on the same
-                // parser state.
+                // If next() throws, eventType is forced to END_DOCUMENT so the loop ends with what
+                // has been parsed so far.
                 eventType = parser.next();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             } catch (IOException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
         return robotChatInfo;
