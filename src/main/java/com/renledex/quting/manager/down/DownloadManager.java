@@ -54,7 +54,7 @@ public class DownloadManager {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                File tmp = new File(destFile.getPath() + ".tmp");
+                File tmp = new File(destFile.getPath() + "." + Thread.currentThread().getId() + ".tmp");
                 try {
                     download(url, tmp, info, observer);
                     if (!tmp.renameTo(destFile)) {
