@@ -63,6 +63,10 @@ public class AlbumNetController {
 					return;
 				}
 				AppBean<AppData> resultOk = response.body();
+				if (resultOk == null) {
+					LogUtils.e(TAG, "onResponse empty body code=" + response.code());
+					return;
+				}
 
 				// Only retCode "0000" counts as success. Any other code passes retMsg to the error
 				// callback.
