@@ -209,20 +209,18 @@ public class ArticleNetController {
 			call.enqueue(new Callback<AppBean<AppData>>() {
 				@Override
 				public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
-					// HTTP errors and empty bodies here go to articleControllerListener, not
-					// articleUpdateListener. If no add or fetch has set that field, nothing is
-					// called in those cases.
+					// HTTP errors and empty bodies here go to articleUpdateListener.
 					if (!response.isSuccessful()) {//未成功
-						if (articleControllerListener != null) {
-							articleControllerListener.onAddArticleError("0", "网络错误");
+						if (ArticleNetController.this.articleUpdateListener != null) {
+							ArticleNetController.this.articleUpdateListener.onArticleUpdateError("网络错误");
 						}
 						return;
 					}
 
 					AppBean<AppData> resultGson = response.body();
 					if (resultGson == null) {
-						if (articleControllerListener != null) {
-							articleControllerListener.onAddArticleError("0", "服务返回为空");
+						if (ArticleNetController.this.articleUpdateListener != null) {
+							ArticleNetController.this.articleUpdateListener.onArticleUpdateError("服务返回为空");
 						}
 						return;
 					}
