@@ -92,6 +92,9 @@ public class ChatGroupController {
 					return;
 				}
 				AppBean<AppData> resultOk = response.body();
+				if (resultOk == null) {
+					return;
+				}
 
 				// Both branches are empty. The outcome only shows as a log line on HTTP errors or
 				// a toast on transport failure.
@@ -157,6 +160,9 @@ public class ChatGroupController {
 					return;
 				}
 				AppBean<AppData> resultOk = response.body();
+				if (resultOk == null) {
+					return;
+				}
 
 				// Success needs both "0000" and a data block. The group info is decoded from the
 				// "chatGroupInfo" key.
@@ -165,8 +171,8 @@ public class ChatGroupController {
 					String jsonStr = RequRespUtil.excuteRepsAppBean(appData, false).app_service_resp_de;
 					String chatGroupInfoJson = JsonParserManager.getContentFromJson(jsonStr, "chatGroupInfo");
 					ChatGroupInfo userInfo = JsonParserManager.parserByGson(chatGroupInfoJson, ChatGroupInfo.class);
-					// A decode that yields null calls no listener method, and neither does a
-					// non-success code. onUpdateChatGroupInfoError is never called from here.
+					// A decode that yields null calls no listener method. A non-success code
+					// calls onUpdateChatGroupInfoError.
 					if (userInfo != null) {
 						if (chatGroupInfoListener != null) {
 							chatGroupInfoListener.onUpdateChatGroupInfoSuccess(userInfo);
@@ -174,7 +180,9 @@ public class ChatGroupController {
 					}
 
 				} else {
-
+					if (chatGroupInfoListener != null) {
+						chatGroupInfoListener.onUpdateChatGroupInfoError(resultOk.retMsg);
+					}
 				}
 			}
 
@@ -217,6 +225,9 @@ public class ChatGroupController {
 					return;
 				}
 				AppBean<AppData> resultOk = response.body();
+				if (resultOk == null) {
+					return;
+				}
 
 				if ("0000".equals(resultOk.retCode)) {
 					ToastUtil.show("删除成功");
