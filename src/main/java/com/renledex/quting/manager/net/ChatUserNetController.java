@@ -89,12 +89,20 @@ public class ChatUserNetController {
                 public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
-                        // An HTTP failure only shows a toast, and only when a listener was given.
-                        // The listener itself is not called on this path.
-                        if (listener != null) ToastUtil.showNetError();
+                        // An HTTP failure shows a toast and reports the error, only when a listener was given.
+                        if (listener != null) {
+                            ToastUtil.showNetError();
+                            listener.onGetChatUserInfoError("onResponse error code=" + response.code());
+                        }
                         return;
                     }
                     AppBean<AppData> result = response.body();
+                    if (result == null) {
+                        if (listener != null) {
+                            listener.onGetChatUserInfoError("onResponse error code=" + response.code());
+                        }
+                        return;
+                    }
                     // Only retCode "0000" counts as success. Any other code shows retMsg as a
                     // toast, and the + "" turns a null retMsg into the text "null" instead of
                     // throwing.
@@ -104,7 +112,7 @@ public class ChatUserNetController {
                             // The payload is decoded from result.data, and the chatUserInfo field
                             // is pulled out of the decoded app_service_resp_de before Gson parses
                             // it. A missing field or an unparseable value leaves chatUserInfo
-                            // null, and nothing else happens.
+                            // null, and the listener is told of the error.
                             String chatUserInfoString = JsonParserManager.getContentFromJson(RequRespUtil.excuteRepsAppBean(appData, false).app_service_resp_de, "chatUserInfo");
                             final ChatUserInfo chatUserInfo = JsonParserManager.parserByGson(chatUserInfoString, ChatUserInfo.class);
                             LogUtils.e(TAG, "excuteLoginJiguang()  chatUserInfoString=" + chatUserInfoString);
@@ -135,10 +143,7 @@ public class ChatUserNetController {
                                         } else if (responseCode == 801003) {//登录失败，重试登录
                                             JMessageClient.login(chatUserInfo.getChatUserUserName(), chatUserInfo.getChatUserPassword(), new BasicCallback() {
                                                 @Override
-                                                public void gotResult(int retryCode, String retryMessage) {
-                                                    JMessageClient.login(chatUserInfo.getChatUserUserName(), chatUserInfo.getChatUserPassword(), new BasicCallback() {
-                                                        @Override
-                                                        public void gotResult(int loginCode, String loginMessage) {
+                                                public void gotResult(int loginCode, String loginMessage) {
                                                             if (loginCode == 0) {
                                                                 UserInfo userInfo = JMessageClient.getMyInfo();
                                                                 String targetId = userInfo.getUserName();
@@ -153,31 +158,41 @@ public class ChatUserNetController {
                                                                 if (listener != null) {
                                                                     listener.onGetChatUserInfoSuccess();
                                                                 }
+                                                            } else if (listener != null) {
+                                                                listener.onGetChatUserInfoError("登陆失败" + loginMessage);
                                                             }
-                                                        }
-                                                    });
                                                 }
                                             });
                                         } else {
                                             ToastUtil.show("登陆失败" + responseMessage);
+                                            if (listener != null) {
+                                                listener.onGetChatUserInfoError("登陆失败" + responseMessage);
+                                            }
                                         }
                                     }
                                 });
+                            } else if (listener != null) {
+                                listener.onGetChatUserInfoError("chatUserInfo is null");
                             }
+                        } else if (listener != null) {
+                            listener.onGetChatUserInfoError("data is null");
                         }
                     } else {
                         ToastUtil.show(result.retMsg + "");
                         LogUtils.e(TAG, "excuteLoginJiguang()  result.retMsg=" + result.retMsg);
+                        if (listener != null) {
+                            listener.onGetChatUserInfoError(result.retMsg + "");
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                    // One toast is always shown, and a second identical toast follows when a
-                    // listener is present. The listener is not told about the failure.
+                    // One toast is always shown, and the listener, when present, is told about
+                    // the failure.
                     ToastUtil.show("网络出错" + t.toString());
                     if (listener != null) {
-                        ToastUtil.show("网络出错" + t.toString());
+                        listener.onGetChatUserInfoError("网络出错" + t.toString());
                     }
                 }
             };
@@ -212,16 +227,24 @@ public class ChatUserNetController {
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
-                    if (listener != null) ToastUtil.showNetError();
+                    if (listener != null) {
+                        ToastUtil.showNetError();
+                        listener.onGetChatUserInfoError("onResponse error code=" + response.code());
+                    }
                     return;
                 }
                 AppBean<AppData> result = response.body();
-                // A null body would throw here, because retCode is read without checking the body
-                // first.
+                // A null body is reported to the listener as an error.
+                if (result == null) {
+                    if (listener != null) {
+                        listener.onGetChatUserInfoError("onResponse error code=" + response.code());
+                    }
+                    return;
+                }
                 if ("0000".equals(result.retCode)) {
                     if (result.data != null) {
-                        // Decoded the same way as the login response. The listener is called only
-                        // on retCode "0000" with a parsed object; every other outcome ends
+                        // Decoded the same way as the login response. The success callback needs
+                        // retCode "0000" and a parsed object; a failed parse or another retCode ends
                         // silently.
                         String chatUserInfoString = JsonParserManager.getContentFromJson(RequRespUtil.excuteRepsAppBean(result.data, false).app_service_resp_de, "chatUserInfo");
                         ChatUserInfo chatUserInfo = JsonParserManager.parserByGson(chatUserInfoString, ChatUserInfo.class);
@@ -238,7 +261,7 @@ public class ChatUserNetController {
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
                 if (listener != null) {
-                    ToastUtil.show("网络出错" + t.toString());
+                    listener.onGetChatUserInfoError("网络出错" + t.toString());
                 }
             }
         };
@@ -271,6 +294,9 @@ public class ChatUserNetController {
                     return;
                 }
                 AppBean<AppData> result = response.body();
+                if (result == null) {
+                    return;
+                }
                 if ("0000".equals(result.retCode)) {
                     if (result.data != null) {
                         String chatUserInfoString = JsonParserManager.getContentFromJson(RequRespUtil.excuteRepsAppBean(result.data, false).app_service_resp_de, "chatUserInfo");
@@ -288,7 +314,7 @@ public class ChatUserNetController {
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
                 if (listener != null) {
-                    ToastUtil.show("网络出错" + t.toString());
+                    listener.onGetChatUserInfoError("网络出错" + t.toString());
                 }
             }
         };
@@ -345,6 +371,9 @@ public class ChatUserNetController {
                     return;
                 }
                 AppBean<AppData> result = response.body();
+                if (result == null) {
+                    return;
+                }
                 // A "0000" result triggers no action, so a successful update is indistinguishable
                 // from a rejected one to the caller.
                 if ("0000".equals(result.retCode)) {
