@@ -39,12 +39,12 @@ public class DictinonaryController {
     }
 
     /**
-     * Stores the listener in a shared field, not in the callback, so every response still pending,
-     * including ones started by earlier calls, is delivered to whichever listener was passed last.
+     * Stores the listener in a shared field, and each callback also keeps its own copy, so every
+     * pending response is delivered to the listener passed with the call that started it.
      * actionType is only handed back to the listener, so callers can tell an initial load
      * (ACTION_TYPE_INIT) from a later fetch (ACTION_TYPE_GET).
      */
-    public void excuteGetDictionaryInfo(final int dictionaryType, DictinonaryGetListener listener, final int actionType) {
+    public void excuteGetDictionaryInfo(final int dictionaryType, final DictinonaryGetListener listener, final int actionType) {
         this.mOnListener = listener;
         final OKHttpManager okManager = OKHttpManager.getInstance();
         JSONObject json = okManager.buildRequstParamJson();//请求参数公共部分
@@ -56,6 +56,8 @@ public class DictinonaryController {
             e1.printStackTrace();
         }
         retrofit2.Callback<AppBean<DictionaryInfoList>> callback = new Callback<AppBean<DictionaryInfoList>>() {
+            private final DictinonaryGetListener mOnListener = listener;
+
             @Override
             public void onResponse(Call<AppBean<DictionaryInfoList>> call, Response<AppBean<DictionaryInfoList>> response) {
                 if (!response.isSuccessful()) {
