@@ -75,13 +75,22 @@ public class DiscoAudio2TextController {
         Callback<AppBean<AppData>> callback = new Callback<AppBean<AppData>>() {
             @Override
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
-                // A non-2xx HTTP status is only logged; the listener is not told.
+                // A non-2xx HTTP status is logged and passed to the listener as an error.
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    if (listener != null) {
+                        listener.onGetDiscoAudio2TextError("网络出错" + response.code());
+                    }
                     return;
                 }
 
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    if (listener != null) {
+                        listener.onGetDiscoAudio2TextError("网络出错" + response.code());
+                    }
+                    return;
+                }
                 // "0000" is the only retCode treated as success; any other code passes retMsg to
                 // the listener as an error.
                 if ("0000".equals(appBean.retCode)) {
@@ -121,8 +130,11 @@ public class DiscoAudio2TextController {
 
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                // A network failure only shows a toast; the listener is not called.
+                // A network failure shows a toast and is passed to the listener as an error.
                 ToastUtil.show("网络出错" + t.toString());
+                if (listener != null) {
+                    listener.onGetDiscoAudio2TextError("网络出错" + t.toString());
+                }
             }
         };
 
@@ -157,10 +169,19 @@ public class DiscoAudio2TextController {
             public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    if (listener != null) {
+                        listener.onGetDiscoAudio2TextError("网络出错" + response.code());
+                    }
                     return;
                 }
 
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    if (listener != null) {
+                        listener.onGetDiscoAudio2TextError("网络出错" + response.code());
+                    }
+                    return;
+                }
                 if ("0000".equals(appBean.retCode)) {
                     //数据返回成功
                     if (appBean.data != null) {
@@ -198,6 +219,9 @@ public class DiscoAudio2TextController {
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
+                if (listener != null) {
+                    listener.onGetDiscoAudio2TextError("网络出错" + t.toString());
+                }
             }
         };
 
