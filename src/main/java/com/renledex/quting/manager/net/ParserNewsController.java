@@ -73,7 +73,13 @@ public class ParserNewsController {
                         return;
                     }
                     AppBean<AppData> appBean = response.body();
-                    // Assumes a non-null body; a null body throws here.
+                    // A null body is reported to the listener as a network error.
+                    if (appBean == null) {
+                        if (ParserNewsController.this.articleControllerListener != null) {
+                            ParserNewsController.this.articleControllerListener.onParserNewsError("网络错误");
+                        }
+                        return;
+                    }
                     if ("0000".equals(appBean.retCode)) {
                         if (appBean.data != null) {
                             AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBean.data, false);
@@ -137,6 +143,12 @@ public class ParserNewsController {
                         return;
                     }
                     AppBean<AppData> appBean = response.body();
+                    if (appBean == null) {
+                        if (ParserNewsController.this.articleControllerListener != null) {
+                            ParserNewsController.this.articleControllerListener.onParserNewsError("网络错误");
+                        }
+                        return;
+                    }
                     if ("0000".equals(appBean.retCode)) {
                         if (appBean.data != null) {
                             AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBean.data, false);
