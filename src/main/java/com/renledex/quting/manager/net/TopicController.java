@@ -85,9 +85,18 @@ public class TopicController {
                 //请求处理,输出结果
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code() + response.errorBody());
+                    if(musicControllerListener!=null){
+                        musicControllerListener.onUpdateTopicError("onResponse error code="+response.code());
+                    }
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
+                if(mAppBean==null){
+                    if(musicControllerListener!=null){
+                        musicControllerListener.onUpdateTopicError("onResponse error code="+response.code());
+                    }
+                    return;
+                }
                 // "0000" is the only success code; any other retCode, including null, goes to the
                 // error path with retMsg.
                 if("0000".equals(mAppBean.retCode)) {
@@ -140,9 +149,18 @@ public class TopicController {
                 //请求处理,输出结果
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code() + response.errorBody());
+                    if(mGetTopicInfoListener!=null){
+                        mGetTopicInfoListener.onUpdateTopicError("onResponse error code="+response.code());
+                    }
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
+                if(mAppBean==null){
+                    if(mGetTopicInfoListener!=null){
+                        mGetTopicInfoListener.onUpdateTopicError("onResponse error code="+response.code());
+                    }
+                    return;
+                }
                 // A success code with null data ends the request silently: neither listener method
                 // is called.
                 if("0000".equals(mAppBean.retCode)) {
