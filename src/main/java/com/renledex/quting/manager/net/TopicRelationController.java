@@ -93,9 +93,18 @@ public class TopicRelationController {
                 //请求处理,输出结果
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code() + response.errorBody());
+                    if(musicControllerListener!=null){
+                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    }
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
+                if(mAppBean==null){
+                    if(musicControllerListener!=null){
+                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    }
+                    return;
+                }
                 if("0000".equals(mAppBean.retCode)) {
                     if(musicControllerListener!=null){
                         // The status passed in is echoed back on success; the server response body
@@ -151,9 +160,18 @@ public class TopicRelationController {
                 //请求处理,输出结果
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code() + response.errorBody());
+                    if(musicControllerListener!=null){
+                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    }
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
+                if(mAppBean==null){
+                    if(musicControllerListener!=null){
+                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    }
+                    return;
+                }
                 // Any retCode other than "0000" reaches the listener as an error with retMsg.
                 if("0000".equals(mAppBean.retCode)) {
                     if(musicControllerListener!=null){
