@@ -86,7 +86,12 @@ public class UserNetController {
 
                 AppBean<AppData> appBean = response.body();
 
-                // The body is not null-checked here, unlike in the update request.
+                // An empty body is reported to the listener as an error.
+                if (appBean == null) {
+                    if (musicControllerListener != null)
+                        musicControllerListener.onGetUserError("error=" + response.code());
+                    return;
+                }
                 String retCode = appBean.retCode;
                 if ("0000".equals(retCode)) {
 
@@ -164,6 +169,9 @@ public class UserNetController {
                 }
 
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    return;
+                }
 
                 String retCode = appBean.retCode;
                 if ("0000".equals(retCode)) {
