@@ -235,6 +235,10 @@ public class ExoPlayerManager {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             LogUtils.e(TAG, "onPlayerError()  error=" + error.toString());
+            mPlayStatus = 2;
+            if (mListener != null) {
+                mListener.onPlayError();
+            }
         }
 
         @Override
