@@ -95,8 +95,10 @@ public class MediaPlayerManager {
               if (mListener != null) {
                 mListener.OnSeekComplete();
               }
-              // After a seek the status is set to FREE, even while audio keeps playing.
-              mPlayStatus = PlayStatus.FREE;
+              // After a seek the status is set to PLAYING when audio keeps playing.
+              if (mp.isPlaying()) {
+                mPlayStatus = PlayStatus.PLAYING;
+              }
             }
           });
       mMediaPlayer.setOnCompletionListener(
@@ -160,6 +162,7 @@ public class MediaPlayerManager {
       LogUtils.e(TAG, " prepareAsync()");
     } catch (Exception e) {
       e.printStackTrace();
+      handleError();
     }
 
   }
@@ -241,7 +244,11 @@ public class MediaPlayerManager {
 
   private void releasePlayer() {
     if (mMediaPlayer != null) {
-      mMediaPlayer.stop();
+      try {
+        mMediaPlayer.stop();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
       mMediaPlayer.release();
       mMediaPlayer = null;
       mPlayStatus = PlayStatus.FREE;
