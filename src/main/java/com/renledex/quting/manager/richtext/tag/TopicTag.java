@@ -23,7 +23,7 @@ public class TopicTag implements Serializable, InsertData {
     private  int topicId;
     private int topicType;
     /**
-     * Only this field takes part in equals and hashCode. The constructor never sets it.
+     * This field takes part in equals and hashCode together with the topic fields. The constructor never sets it.
      */
     private CharSequence tagUrl;
 
@@ -66,8 +66,7 @@ public class TopicTag implements Serializable, InsertData {
     }
 
     /**
-     * Two topics are equal only when tagUrl matches. Name, id and type are ignored, so two tags
-     * with a null tagUrl are equal.
+     * Two topics are equal only when name, id, type and tagUrl all match.
      */
     @Override
     public boolean equals(Object o) {
@@ -76,15 +75,17 @@ public class TopicTag implements Serializable, InsertData {
 
         TopicTag tag = (TopicTag) o;
 
+        if (topicId != tag.topicId || topicType != tag.topicType) return false;
+        if (!TextUtils.equals(topicName, tag.topicName)) return false;
         return tagUrl != null ? tagUrl.equals(tag.tagUrl) : tag.tagUrl == null;
     }
 
     @Override
     public int hashCode() {
-        // With a null tagUrl the result is 31. This stays consistent with equals because only
-        // tagUrl is hashed.
+        // Only tagUrl and topicId are hashed. This stays consistent with equals because equals
+        // compares both of them.
         int result = tagUrl != null ? tagUrl.hashCode() : 0;
-        result = 31 + result;
+        result = 31 * result + topicId;
         return result;
     }
 
