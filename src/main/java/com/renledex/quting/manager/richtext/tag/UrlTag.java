@@ -115,8 +115,8 @@ public class UrlTag implements Serializable, InsertData {
 
         @Override
         public CharSequence formatCharSequence() {
-            // String.format ignores arguments beyond the four placeholders in USER_FORMART.
-            return String.format(USER_FORMART, htmlEncode(urlTag.getUrlContent()), htmlEncode(urlTag.getUrlId()), TAG_LINK_TYPE,  htmlEncode(urlTag.getUrlContent()), htmlEncode(urlTag.getUrlId()), TAG_LINK_TYPE,htmlEncode(urlTag.getUrlName()));
+            // The four arguments fill USER_FORMART: content as href, id, link type, and the name as link text.
+            return String.format(USER_FORMART, htmlEncode(urlTag.getUrlContent()), htmlEncode(urlTag.getUrlId()), TAG_LINK_TYPE, htmlEncode(urlTag.getUrlName()));
         }
     }
 }
