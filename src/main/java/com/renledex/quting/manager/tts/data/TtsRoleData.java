@@ -489,9 +489,8 @@ public class TtsRoleData {
         role.setRoleNO(29);
         role.setRoleName("小美");
         role.setRoleHeadRId(R.mipmap.woman_17);
-        // This role gets the same engine name as role 28 just above. If it is selected, the cache
-        // receives the same engine name as for role 28.
-        role.setRoleEngineName("Aijing");
+        // Engine name follows the role name, as for the other engine type 2 roles.
+        role.setRoleEngineName("Xiaomei");
         role.setRoleEngineType(2);
         role.setRoleLanguage(3);
         role.setRoleSex(2);
