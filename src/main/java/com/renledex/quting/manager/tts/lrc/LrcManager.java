@@ -9,6 +9,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -408,7 +409,7 @@ public class LrcManager {
         }
         int nowsinr = (int) nowTime / 60000;//把当前时间换算成分
         float nowgetr = (nowTime % 60000);// 当前时间减去分的时间和得到秒
-        return String.format("[%02d:%05.2f]%s", nowsinr, nowgetr / 1000, nowFormat);
+        return String.format(Locale.US, "[%02d:%05.2f]%s", nowsinr, nowgetr / 1000, nowFormat);
     }
 
     public static String getSaveString(long nowTime) {
@@ -417,7 +418,7 @@ public class LrcManager {
         }
         int nowsinr = (int) nowTime / 60000;//把当前时间换算成分
         float nowgetr = (nowTime % 60000);// 当前时间减去分的时间和得到秒
-        return String.format("[%02d:%05.2f]", nowsinr, nowgetr / 1000);
+        return String.format(Locale.US, "[%02d:%05.2f]", nowsinr, nowgetr / 1000);
     }
 
     public static boolean checkEndWithMarks(String content) {
