@@ -57,6 +57,7 @@ public class RecordLrcManager {
     }
 
     private boolean mIsPcmSplicing = false;
+    private boolean mMergeOnFinish = false;//停止时当前分段是否还需合并到总文件
     private int mCurrentRecordMode = 2;//默认是外录模式
 
     private RecordLrcStatus mCurrentRecordLrcStatus = RecordLrcStatus.RecordFree;
@@ -109,6 +110,7 @@ public class RecordLrcManager {
     //停止录音并清空录音文件
     public void reset() {
         stopRecord();
+        mMergeOnFinish = false;
         init3Files();
     }
 
@@ -191,6 +193,7 @@ public class RecordLrcManager {
 
 
     public void stopRecord() {
+        mMergeOnFinish = mCurrentRecordMode == 2 && mCurrentRecordLrcStatus == RecordLrcStatus.RecordIng;
         mCurrentRecordLrcStatus = RecordLrcStatus.RecordFree;
         RecogniseManager.getInstance().stop();
     }
@@ -231,8 +234,8 @@ public class RecordLrcManager {
                     goalFile = RecogniseFileUtil.getOutSavePcmTotal1Path();
             }
             File file1 = RecogniseFileUtil.getOutSavePcm1Path();
-            if (goalFile.exists() && file1.exists()) {
-                if (file1.length() > goalFile.length()) goalFile = file1;
+            if (file1.exists() && (!goalFile.exists() || file1.length() > goalFile.length())) {
+                goalFile = file1;
             }
             return goalFile.getAbsolutePath();
         } else {
@@ -305,6 +308,13 @@ public class RecordLrcManager {
                 // RecordFree is set only by stopRecord and reset, so a finish event arriving in
                 // that state means the whole recording is over, not just one segment.
                 if (mCurrentRecordLrcStatus == RecordLrcStatus.RecordFree) {//这种代表整个录制完成
+                    if (mMergeOnFinish) {//录制中直接停止时，把当前分段合并到总文件
+                        mMergeOnFinish = false;
+                        mIsPcmSplicing = true;
+                        addSubFileToToatalFile(mIsRecordingFirstFile ? RecogniseFileUtil.getOutSavePcmTotal1Path() : RecogniseFileUtil.getOutSavePcmTotal2Path(),
+                                mIsRecordingFirstFile ? RecogniseFileUtil.getOutSavePcm1Path() : RecogniseFileUtil.getOutSavePcm2Path(),
+                                mIsRecordingFirstFile ? RecogniseFileUtil.getOutSavePcmTotal2Path() : RecogniseFileUtil.getOutSavePcmTotal1Path());
+                    }
                     if (mRecordLrcManagerListener != null) {
                         mRecordLrcManagerListener.onRecordFinish();
                     }
@@ -356,6 +366,7 @@ public class RecordLrcManager {
                             AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT) * 2;
                     byte[] buffer = new byte[bufferSize];
+                    if (!final_file.exists()) final_file.createNewFile();
                     fis1 = new FileInputStream(final_file);
                     fis2 = new FileInputStream(infilePcmFile);
                     // Opening the target truncates it. Source and target are always different
