@@ -148,7 +148,7 @@ public class PcmUtil {
             int temp2 = 0;
             if (extraAudioLength > i * 2) {
                 temp2 = (int) (byte2short(extraAudio, i * 2) * (content ? extraVolume : 0.5f * extraVolume));
-            } else {
+            } else if (extraAudioLength > 0) {
                 //当前频道没有背景音乐数据
                 temp2 = (int) (byte2short(extraAudio, i * 2 % extraAudioLength) * (content ? extraVolume : 0.5f * extraVolume));
             }
