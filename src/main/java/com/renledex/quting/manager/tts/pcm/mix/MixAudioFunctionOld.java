@@ -352,6 +352,9 @@ public class MixAudioFunctionOld {
                                 .GetFileInputStreamFromFile(musicPcmPath);
                         outputByteBufferIndex = secondFileIn
                                 .read(secondAudioByteBuffer);
+                        if (outputByteBufferIndex < 0) {
+                            break;
+                        }
                     }
                     int outputShortArrayLength = outputByteBufferIndex / 2;
                     for (int i = 0; i < outputShortArrayLength; i++) {
