@@ -188,9 +188,10 @@ public class RecogniseBaiduHelper extends StatusRecogListener {
             mOnListener.onRecognizedPartialResult(results, recogResult.getOrigalJson());
         }
 
-        // This log runs even when the guard above failed, so a null or empty results array or a
-        // null recogResult throws here.
-        LogUtils.d(TAG, "\u4e34\u65f6\u8bc6\u522b\u7ed3\u679conAsrPartialResult() result=" + results[0] + " allJson=" + recogResult.getOrigalJson());
+        // This log runs only when results has an entry and recogResult is non-null.
+        if (recogResult != null && results != null && results.length > 0) {
+            LogUtils.d(TAG, "\u4e34\u65f6\u8bc6\u522b\u7ed3\u679conAsrPartialResult() result=" + results[0] + " allJson=" + recogResult.getOrigalJson());
+        }
     }
 
     /**
@@ -204,9 +205,11 @@ public class RecogniseBaiduHelper extends StatusRecogListener {
             mOnListener.onRecognizedFinalResult(results[0], recogResult.getOrigalJson());
         }
 
-        // Same as the partial case: this log is reached even when the forwarding guard rejected
-        // the input.
-        LogUtils.d(TAG, "\u7ed3\u675f\uff0c\u7ed3\u679c\u662fonAsrFinalResult() result=" + results[0] + " allJson=" + recogResult.getOrigalJson());
+        // Same as the partial case: this log runs only when results has an entry and recogResult
+        // is non-null.
+        if (recogResult != null && results != null && results.length > 0) {
+            LogUtils.d(TAG, "\u7ed3\u675f\uff0c\u7ed3\u679c\u662fonAsrFinalResult() result=" + results[0] + " allJson=" + recogResult.getOrigalJson());
+        }
     }
 
     @Override
