@@ -26,6 +26,7 @@ public class RoleAdapter extends BaseQuickAdapter<TtsRoleInfo, BaseViewHolder> {
         }
 
         helper.addOnClickListener(R.id.iv_play_pause);
+        helper.getView(R.id.iv_play_pause).setSelected(false);
         // Number and name are joined with a full-width comma.
         helper.setText(R.id.tv_name, item.getRoleNO() + "，"+ item.getRoleName());
         helper.setText(R.id.tv_introduce, item.getRoleIntroduceTrait());
