@@ -108,27 +108,23 @@ public class UpdateFileManger {
                                         // A failed file lowers the target, so the batch can still
                                         // succeed with fewer URLs. Batch error is reported only
                                         // once the count reaches zero.
-                                        totalSize -= 1;
-                                        if (totalSize <= 0) {
-                                            if (updateFileUrls.size() >= totalSize) {
-                                                updateFilesListener.onUpdateFilesError(updateFilePaths, errorMsg);
-                                            }
-                                        }
+                                        onBatchFileError(updateFilePaths, updateFileUrls, errorMsg, updateFilesListener);
                                     }
                                 });
                             }
 
                             @Override
                             public void onUploadError(String errorMsg) {
-
+                                onBatchFileError(updateFilePaths, updateFileUrls, errorMsg, updateFilesListener);
                             }
                         });
                     }
 
                     @Override
                     public void onCompressImageError(String filePath, String errorMsg) {
-                        // Compression failure only shows a toast; the batch count is not reduced.
+                        // Compression failure shows a toast and lowers the batch count.
                         ToastUtil.show("压缩图片失败，请检查图片");
+                        onBatchFileError(updateFilePaths, updateFileUrls, errorMsg, updateFilesListener);
                     }
                 });
             } else {
@@ -157,22 +153,26 @@ public class UpdateFileManger {
 
                             @Override
                             public void onUpdateFileError(String filePath, String errorMsg) {
-                                totalSize -= 1;
-                                if (totalSize <= 0) {
-                                    if (updateFileUrls.size() >= totalSize) {
-                                        updateFilesListener.onUpdateFilesError(updateFilePaths, errorMsg);
-                                    }
-                                }
+                                onBatchFileError(updateFilePaths, updateFileUrls, errorMsg, updateFilesListener);
                             }
                         });
                     }
 
                     @Override
                     public void onUploadError(String errorMsg) {
-
+                        onBatchFileError(updateFilePaths, updateFileUrls, errorMsg, updateFilesListener);
                     }
                 });
             }
+        }
+    }
+
+    private void onBatchFileError(List<String> updateFilePaths, List<String> updateFileUrls, String errorMsg, UpdateFilesListener updateFilesListener) {
+        totalSize -= 1;
+        if (totalSize <= 0) {
+            updateFilesListener.onUpdateFilesError(updateFilePaths, errorMsg);
+        } else if (updateFileUrls.size() >= totalSize) {
+            updateFilesListener.onUpdateFilesSuccess(updateFilePaths, updateFileUrls);
         }
     }
 
@@ -210,6 +210,7 @@ public class UpdateFileManger {
                         @Override
                         public void onCompressImageError(String filePath, String errorMsg) {
                             ToastUtil.show("压缩图片失败，请检查图片");
+                            updateFileListener.onUpdateFileError(updateFilePath, errorMsg);
                         }
                     });
                 } else if (updateType == 6) {
@@ -217,10 +218,10 @@ public class UpdateFileManger {
                     LogUtils.e(TAG, "1 VIDEO outputPath=" + outputPath + " updateFilePath=" + updateFilePath + " duration=" + durationSecond);
                     MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                     metadataRetriever.setDataSource(updateFilePath);
-                    // Integer.parseInt throws if the retriever returns null for bitrate or
-                    // duration.
-                    LogUtils.e(TAG, "1 VIDEO bitrate=" + Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE))
-                            + "   duration=" + Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                    // The retriever may return null for bitrate or duration; the raw values are
+                    // logged.
+                    LogUtils.e(TAG, "1 VIDEO bitrate=" + metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
+                            + "   duration=" + metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     // Re-encoding blocks, so it runs on its own thread. Progress and the following
                     // upload are posted back through mHandler.
                     new Thread(new Runnable() {
@@ -251,8 +252,15 @@ public class UpdateFileManger {
                                     }
                                 });
                             } catch (Exception e) {
-                                // If encoding fails, it is only logged; the listener is not told.
+                                // If encoding fails, it is logged and the listener is told.
                                 e.printStackTrace();
+                                final String errorMsg = e.getMessage();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateFileListener.onUpdateFileError(updateFilePath, errorMsg);
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -266,6 +274,7 @@ public class UpdateFileManger {
             public void onUploadError(String errorMsg) {
                 LogUtils.e(TAG, "onUploadError()   errorMsg=" + errorMsg);
                 ToastUtil.show(errorMsg);
+                updateFileListener.onUpdateFileError(updateFilePath, errorMsg);
             }
         });
     }
