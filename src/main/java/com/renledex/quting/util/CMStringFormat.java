@@ -111,9 +111,8 @@ public class CMStringFormat {
 
         if (TextUtils.isEmpty(content)) return content;
         String result = content;
-        // replaceAll is given the whole pattern, whose trailing (.*) swallows the rest of the
-        // line. So everything from the scheme onward is removed, not only the scheme itself.
-        result = result.replaceAll(ACCEPTED_URI_SCHEMA.toString(), "");
+        // Only the scheme prefixes themselves are removed; the rest of the text is kept.
+        result = result.replaceAll("(?i)(?:http|https|file):\\/\\/|(?:inline|data|about|javascript):", "");
         return result;
 
     }
@@ -377,9 +376,12 @@ public class CMStringFormat {
         Calendar birthCal = Calendar.getInstance();
         birthCal.setTimeInMillis(birthday);
         rightNow.setTimeInMillis(System.currentTimeMillis());
-        // Only calendar years are subtracted, so someone whose birthday has not yet come this year
-        // is counted one year older. The result is never below 1.
+        // Calendar years are subtracted, less one if the birthday has not yet come this year.
+        // The result is never below 1.
         age = rightNow.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
+        int monthDiff = rightNow.get(Calendar.MONTH) - birthCal.get(Calendar.MONTH);
+        if (monthDiff < 0 || (monthDiff == 0 && rightNow.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH)))
+            age--;
         if (age < 1) age = 1;
         return age;
     }
@@ -464,9 +466,13 @@ public class CMStringFormat {
      * @return 同一天
      */
     public static boolean checkOneDay(long long1, long long2) {
-        // Days are counted in UTC epoch days, not local calendar days. Two times on the same local
-        // date can therefore fall on different sides of a UTC midnight.
-        return long1 / ONE_DAY_MILLIS == long2 / ONE_DAY_MILLIS;
+        // Days are compared as local calendar days.
+        Calendar cal1 = Calendar.getInstance();
+        cal1.setTimeInMillis(long1);
+        Calendar cal2 = Calendar.getInstance();
+        cal2.setTimeInMillis(long2);
+        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+                && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
     }
 
     public static String getDate(long long1) {
