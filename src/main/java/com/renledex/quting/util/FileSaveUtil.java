@@ -119,7 +119,7 @@ public class FileSaveUtil {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File file = new File(dir.getAbsolutePath(), date+"_html.txt");
+            File file = new File(dir.getAbsolutePath(), date.replace(":", "-")+"_html.txt");
             FileWriter fileWriter = new FileWriter(file, true);
             fileWriter.write("\r\n"+ date +"\r\n");
             fileWriter.write(contents);
