@@ -97,6 +97,9 @@ public class BaidumapLocation {
     private void getLocation() {
         // Each request creates and registers a new client, and mLocClient keeps only the latest
         // one.
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(SpeechApplication.getInstance());
         mLocClient.registerLocationListener(myListener);
         LogUtils.v(TAG, "开始进行定位:" + (mLocClient != null));
