@@ -227,6 +227,15 @@ public class DragGrid extends GridView {
                         mListener.onGridViewDragEnd();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();//取消dragview
+                    ((DragAdapterListener) getAdapter()).setShowDropItem(true);
+                    ((DragAdapterListener) getAdapter()).doNotifyDataSetChanged();
+                    requestDisallowInterceptTouchEvent(false);
+                    if (mListener != null) {
+                        mListener.onGridViewDragEnd();
+                    }
+                    break;
             }
         }
         return super.onTouchEvent(ev);
