@@ -18,6 +18,8 @@ public class EmotionKeyboard {
     private View mEmotionLayout;
     private View mContentView;
     private EditText mEditText;
+    private int mSavedHeight;
+    private Runnable mRestoreHeight;
 
     public static EmotionKeyboard with(Activity activity) {
         EmotionKeyboard keyboard = new EmotionKeyboard();
@@ -65,7 +67,11 @@ public class EmotionKeyboard {
      */
     private void switchPanel(boolean showEmotion) {
         final ViewGroup.LayoutParams params = mContentView != null ? mContentView.getLayoutParams() : null;
-        final int height = params != null ? params.height : 0;
+        final int height = mRestoreHeight != null ? mSavedHeight : params != null ? params.height : 0;
+        if (mRestoreHeight != null) {
+            mEditText.removeCallbacks(mRestoreHeight);
+            mRestoreHeight = null;
+        }
         if (params != null) {
             params.height = mContentView.getHeight();
             mContentView.setLayoutParams(params);
@@ -78,10 +84,13 @@ public class EmotionKeyboard {
             mInputManager.showSoftInput(mEditText, 0);
         }
         if (params != null) {
-            mEditText.postDelayed(() -> {
+            mSavedHeight = height;
+            mRestoreHeight = () -> {
+                mRestoreHeight = null;
                 params.height = height;
                 mContentView.setLayoutParams(params);
-            }, 200L);
+            };
+            mEditText.postDelayed(mRestoreHeight, 200L);
         }
     }
 }
