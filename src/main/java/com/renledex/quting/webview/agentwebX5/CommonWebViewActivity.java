@@ -33,7 +33,11 @@ public class CommonWebViewActivity extends AppCompatActivity {
         // Defaults to -1 when the extra is absent; openFragment currently ignores the type.
         int intExtra = getIntent().getIntExtra(TYPE_KEY, -1);
         mFragmentManager = getSupportFragmentManager();
-        openFragment(intExtra);
+        if (savedInstanceState == null) {
+            openFragment(intExtra);
+        } else {
+            mWebViewFragment = (WebViewFragment) mFragmentManager.findFragmentByTag(WebViewFragment.class.getName());
+        }
     }
 
     private void openFragment(int type) {
