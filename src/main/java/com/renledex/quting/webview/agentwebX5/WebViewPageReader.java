@@ -61,6 +61,7 @@ public class WebViewPageReader {
         mCurrentNewsUrl = null;
         mCurrentNewsInfo = null;
         mCurrentIndex = 0;
+        mIsWebPageReading = false;
     }
 
     public void readText(Activity activity, OpenWebInfo mOpenWebInfo, WebViewPageReadListener mWebViewPageReadListener) {
@@ -113,6 +114,7 @@ public class WebViewPageReader {
             ParserNewsController.getInstance().excuteParserNewsByUrl(mOpenWebInfo.getOpenWebType(), mOpenWebInfo.getOpenWebCurrentUrl(), new ParserNewsController.ParserNewsListener() {
                 @Override
                 public void onParserNewsSuccess(NewsUserInfo mNewsInfo) {
+                    mCurrentNewsUrl = mOpenWebInfo.getOpenWebCurrentUrl();
                     startReadNewsInfo(mNewsInfo);
                 }
 
@@ -130,8 +132,8 @@ public class WebViewPageReader {
     }
 
     /**
-     * Title and paragraphs become one list, so index 0 is always the title. This does not reset
-     * mCurrentIndex, so a new page resumes at the old index unless exit() ran.
+     * Title and paragraphs become one list, so index 0 is always the title. This resets
+     * mCurrentIndex, so a new page starts from its title.
      */
     public void startReadNewsInfo(NewsInfo mNewsInfo) {
         String content = JsonParserManager.getContentFromJson(mNewsInfo.getNewsContents());
@@ -139,6 +141,7 @@ public class WebViewPageReader {
         mNewsInfo.setNewsContents(content);
         mNewsInfo.setNewsContentList(contentList);
         mCurrentNewsInfo = mNewsInfo;
+        mCurrentIndex = 0;
         readItemOrPause();
     }
 
