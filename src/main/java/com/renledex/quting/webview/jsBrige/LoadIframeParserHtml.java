@@ -11,6 +11,8 @@ import com.renledex.quting.webview.jsHtmlParser.HtmlParser;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import java.util.ArrayList;
+
 /**
  * Singleton that fetches an iframe page or takes given HTML, runs HtmlParser on a pool thread, and
  * posts the result to the listener through mHandler.
@@ -24,6 +26,8 @@ public class LoadIframeParserHtml {
     private static OkHttpClient mOkHttpClient;
 
     private static final String TAG = "IframeLoadHtml";
+
+    private static final Object PARSE_LOCK = new Object();
 
     public static LoadIframeParserHtml getInstance() {
 
@@ -51,15 +55,21 @@ public class LoadIframeParserHtml {
                 // When src is empty or the request fails, the src string itself is parsed as the
                 // HTML.
                 String html = LoadIframeParserHtml.getInstance().getIframeHtml(src, url);
+                synchronized (PARSE_LOCK) {
                 HtmlParser.getInstance().parseHtml_HP(html, url);
-                HtmlBaseInfo parserHtmlInfo = HtmlParser.getInstance().getItemsToSpeech();
+                HtmlBaseInfo parsed = HtmlParser.getInstance().getItemsToSpeech();
+                HtmlBaseInfo parserHtmlInfo = new HtmlBaseInfo();
+                parserHtmlInfo.setItemsToSpeech(new ArrayList<>(parsed.getItemsToSpeech()));
+                parserHtmlInfo.setHtmlTitle(parsed.getHtmlTitle());
+                parserHtmlInfo.setIsNewsDetailPage(parsed.isNewsDetailPage());
                 Message msg = mHandler.obtainMessage();
-                // The parser is a shared singleton, so two tasks running at once on the pool can
-                // mix their items in the same HtmlBaseInfo.
+                // The parser is a shared singleton, so tasks on the pool hold PARSE_LOCK while
+                // they use it and hand the listener a copy.
                 parserHtmlInfo.setUrl(url);
                 msg.obj = parserHtmlInfo;
                 msg.what = 0;
                 mHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -70,13 +80,19 @@ public class LoadIframeParserHtml {
         ThreadPoolExecutorTool.getInstance().getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (PARSE_LOCK) {
                 HtmlParser.getInstance().parseHtml_HP(html, url);
-                HtmlBaseInfo parserHtmlInfo = HtmlParser.getInstance().getItemsToSpeech();
+                HtmlBaseInfo parsed = HtmlParser.getInstance().getItemsToSpeech();
+                HtmlBaseInfo parserHtmlInfo = new HtmlBaseInfo();
+                parserHtmlInfo.setItemsToSpeech(new ArrayList<>(parsed.getItemsToSpeech()));
+                parserHtmlInfo.setHtmlTitle(parsed.getHtmlTitle());
+                parserHtmlInfo.setIsNewsDetailPage(parsed.isNewsDetailPage());
                 parserHtmlInfo.setUrl(url);
                 Message msg = mHandler.obtainMessage();
                 msg.obj = parserHtmlInfo;
                 msg.what = 0;
                 mHandler.sendMessage(msg);
+                }
             }
         });
     }
