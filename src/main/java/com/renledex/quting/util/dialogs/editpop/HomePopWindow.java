@@ -123,13 +123,16 @@ public class HomePopWindow implements AdapterView.OnItemClickListener {
         mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch(msg.what) {
-                    // Only the url is kept; it overwrites the hit-test extra so a linked image
-                    // reports the link target rather than the image source.
+                    // The image src is kept when present; it overwrites the hit-test extra so a
+                    // linked image reports the image source rather than the link target.
                     case 2:    // 记录触发超链接时各种信息，进行其他操作
-                        mUrl = (String) msg.getData().get("url");
+                        String url = (String) msg.getData().get("url");
                         String title = (String) msg.getData().get("title");
                         String src = (String) msg.getData().get("src");
                         String type = (String) msg.getData().get("type");
+                        if (!TextUtils.isEmpty(src)) {
+                            mUrl = src;
+                        }
                         break;
                     // Replaces the menu with the image/url list once a non-empty string arrives
                     // and stores it on the adapter.
@@ -233,7 +236,7 @@ public class HomePopWindow implements AdapterView.OnItemClickListener {
             mHomePopAdapter.notifyData(HomePopData.getInstance().getImageUrlEditList());
             showPopWindow(webview, position_x, position_y);
             // The popup is already shown with the hit-test extra as url; the async reply on
-            // message 2 then replaces mUrl with the link href.
+            // message 2 then replaces mUrl with the image src it carries.
             if (type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {  // 带链接的图片，请求链接信息
                 HashMap<String, WebView> hashMap = new HashMap<String, WebView>();
                 hashMap.put("webview", webview);
