@@ -239,6 +239,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                             // place.
                             if (albumList != null && albumList.size() > 0) {
                                 mAlbumAdapter.getData().clear();
+                                mAlbumAdapter.notifyDataSetChanged();
                                 mAlbumAdapter.addData(albumList);
                             } else {
                                 mAlbumAdapter.setEmptyView(R.layout.layout_no_data_view);
