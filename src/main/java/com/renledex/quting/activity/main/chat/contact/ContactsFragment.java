@@ -40,6 +40,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private ContactsController mContactsController;
 
     private Activity mContext;
+    private int mGroupLoadGen;
 
     @Override
     public void onClick(View view) {
@@ -124,6 +125,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
 
         // 重新缓存群组信息和好友列表
+        // Only the latest resume's answers are cached, so late ones from an earlier resume add no
+        // duplicates.
+        final int gen = ++mGroupLoadGen;
         JGApplication.mGroupInfoList.clear();
         ThreadUtil.runInThread(new Runnable() {
             @Override
@@ -136,7 +140,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                                 JMessageClient.getGroupInfo(groupID, new GetGroupInfoCallback() {
                                     @Override
                                     public void gotResult(int i, String s, GroupInfo groupInfo) {
-                                        if (i == 0) {
+                                        if (i == 0 && gen == mGroupLoadGen) {
                                             JGApplication.mGroupInfoList.add(groupInfo);
                                         }
                                     }
