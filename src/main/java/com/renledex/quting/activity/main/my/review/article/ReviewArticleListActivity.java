@@ -108,10 +108,11 @@ public class ReviewArticleListActivity extends BaseProxyActivity implements View
         // Recorded before the network check, so the page number changes even when no request is
         // sent.
         mCurrentPageNum = pageNum;
-        // With no network the method returns before the request, and the spinner started in
-        // onCreate or by a pull stays on.
+        // With no network the method stops the spinner started in onCreate or by a pull and
+        // returns before the request.
         if (!PhoneManager.getInstance().checkNetworkEnable()){
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         OKHttpManager httpManager = OKHttpManager.getInstance();
