@@ -213,7 +213,9 @@ public class RecyclerViewUtil {
             }
 
         } else if (page==0) {
-           // An empty first page shows the empty view only when the adapter has no header.
+           // An empty first page clears the rows, and shows the empty view only when the adapter
+           // has no header.
+           mAdapter.setNewData(null);
            if (mAdapter.getHeaderLayoutCount()==0) {
                mAdapter.setEmptyView(R.layout.layout_no_data_view);
            }
