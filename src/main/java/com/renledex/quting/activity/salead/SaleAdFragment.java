@@ -95,8 +95,8 @@ public class SaleAdFragment extends BaseFragment {
                 // Skipped while a request is in flight, so a pull-to-refresh cannot overlap a
                 // running load.
                 if (!isGetingFromNet) {
-                    // Passes false, so a refresh past the first page puts its results at the top
-                    // of the list instead of the end.
+                    // Resets to the first page, so the returned page replaces the list.
+                    mCurrentPageIndex = 0;
                     getArticleInfoList(false, mCurrentPageIndex);
                 }
             }
@@ -197,6 +197,10 @@ public class SaleAdFragment extends BaseFragment {
         mIsLoadMore = isLoadMore;
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.finishRefresh();
+            if (mIsLoadMore) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         LogUtils.e(TAG, "getArticleInfoList() mChannelCode=" + mChannelCode + " pageIndex=" + pageIndex);
@@ -230,6 +234,9 @@ public class SaleAdFragment extends BaseFragment {
                 mRefreshLayout.finishRefresh();
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                    if (mIsLoadMore) {
+                        mQuickAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 AppBean<AppData> calendarBean = response.body();
@@ -237,7 +244,7 @@ public class SaleAdFragment extends BaseFragment {
                     return;
                 }
                 // Only retCode "0000" moves the page counter on; any other code leaves the next
-                // request on the same page.
+                // request on the same page and fails a pending load-more.
                 if ("0000".equals(calendarBean.retCode)) {
                     if (calendarBean.data != null) {
                         String musicInfoJsone = JsonParserManager.getContentFromJson(
@@ -273,6 +280,8 @@ public class SaleAdFragment extends BaseFragment {
                     // Advances even when data is null or the parsed list is null, so that page is
                     // skipped next time.
                     mCurrentPageIndex++;
+                } else if (mIsLoadMore) {
+                    mQuickAdapter.loadMoreFail();
                 }
             }
 
@@ -280,6 +289,9 @@ public class SaleAdFragment extends BaseFragment {
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 isGetingFromNet = false;
                 mRefreshLayout.finishRefresh();
+                if (mIsLoadMore) {
+                    mQuickAdapter.loadMoreFail();
+                }
             }
         });
 
