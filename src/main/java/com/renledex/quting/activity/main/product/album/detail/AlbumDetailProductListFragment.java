@@ -65,6 +65,7 @@ public class AlbumDetailProductListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 mAlbumAdapter.getData().clear();
+                mAlbumAdapter.notifyDataSetChanged();
                 getProductInfoList(true);
             }
         });
