@@ -94,14 +94,12 @@ public class TodayNewsMultipleQuickAdapter extends BaseMultiItemQuickAdapter<New
                 }
                 break;
             case 104:
-                // 设置广告内容，随后继续执行 106 的逻辑
+                // 设置广告内容
                 RelativeLayout layout104 = helper.getView(R.id.adcontainer);
                 if (layout104.getChildCount() == 0) {
                     QQAdNativeExpress.showADTuTwo(mActivity, layout104);
                 }
-            // No break after 104, so a 104 row also runs the 106 branch on the same container. The
-            // 104 ad is added first, so the container is no longer empty and the 106 load is
-            // skipped. If 104 added nothing, the 106 ad would be loaded into the 104 row.
+                break;
             case 106:
                 // 设置广告内容
                 RelativeLayout layout106 = helper.getView(R.id.adcontainer);
