@@ -165,10 +165,14 @@ public class PoetryFragment extends BaseFragment {
      */
     private void getArticleInfoList(boolean isLoadMore, final int pageIndex) {
         mIsLoadMore = isLoadMore;
-        // With no network, isGetingFromNet is left unchanged and a refresh spinner already shown
-        // is not stopped.
+        // With no network, isGetingFromNet is left unchanged, a refresh spinner already shown
+        // is stopped and a load-more is marked failed.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.finishRefresh();
+            if (isLoadMore) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -245,6 +249,7 @@ public class PoetryFragment extends BaseFragment {
                     // retries the same page.
                     isGetingFromNet = false;
                     mRefreshLayout.finishRefresh();
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
