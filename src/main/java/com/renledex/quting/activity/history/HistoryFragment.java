@@ -154,10 +154,14 @@ public class HistoryFragment extends BaseFragment {
 
     private void getHistoryInfoList() {
         LogUtils.e(TAG, "getHistoryInfoList() mLoadingPageNum=" + mLoadingPageNum);
-        // With no network it returns before setting the in-flight flag, and the refresh spinner
-        // started by onLazyLoad is left as it is.
+        // With no network it returns before setting the in-flight flag, stops the refresh
+        // spinner and fails a pending load-more.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (mLoadingPageNum > 0) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -222,6 +226,7 @@ public class HistoryFragment extends BaseFragment {
                     // same page.
                     isGetingFromNet = false;
                     mRefreshLayout.setRefreshing(false);
+                    mQuickAdapter.loadMoreFail();
                 }
             });
         }
