@@ -33,6 +33,7 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
      * after every successful result, even an empty one.
      */
     private int mCurrentPageNum = 0;
+    private boolean mIsLoadingList;
     private IPraisePresenter mPraisePresenter;
     @Override
     public void initView(View mRootView) {
@@ -120,6 +121,7 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
      */
     public void loadAllData(int pageNum) {
         if (mPraisePresenter != null) {
+            mIsLoadingList = true;
             mPraisePresenter.doGetCommentList(pageNum);
         }
     }
@@ -132,6 +134,7 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
     @Override
     public void onGetResultSuccess(List<PraiseUserInfo> list, int pageNum) {
         mRefreshLayout.setRefreshing(false);
+        mIsLoadingList = false;
         if (list != null && list.size() > 0) {
             if (pageNum == 0) {
                 mCommentAdapter.replaceData(list);
@@ -151,11 +154,16 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
     }
 
     /**
-     * The refresh spinner is not stopped here; only a successful result clears it.
+     * Errors stop the refresh spinner; a failed list load also fails the pending load-more.
      */
     @Override
     public void onNetworkError(String message) {
         ToastUtil.show(message);
+        mRefreshLayout.setRefreshing(false);
+        if (mIsLoadingList) {
+            mIsLoadingList = false;
+            mCommentAdapter.loadMoreFail();
+        }
     }
 
     @Override
