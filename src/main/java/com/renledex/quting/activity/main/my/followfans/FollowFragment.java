@@ -196,9 +196,10 @@ public class FollowFragment extends BaseFragment implements IFollowView {
 
     @Override
     public void onNetworkError(String desc) {
-        // Only a toast is shown. mCurrentPageNum is unchanged, so the same page is requested again
-        // next time.
+        // A toast is shown and the footer offers a retry. mCurrentPageNum is unchanged, so the
+        // same page is requested again next time.
         ToastUtil.show(desc);
+        mFollowAdapter.loadMoreFail();
     }
 
     @Override
