@@ -63,6 +63,7 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
      * so this value never reaches the request.
      */
     private int mCurrentPageNum = 0;                  // 当前页
+    private Call<AppBean<AppData>> mLastCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,6 +209,7 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
         Call<AppBean<AppData>> searchChatUserByKeyWordCall = okHttpManager.getAppBusiness()
                 .searchChatUserByKeyWord(okHttpManager.buildRequestFormBody(encryptResult.toString()));
         if(searchChatUserByKeyWordCall != null){
+            mLastCall = searchChatUserByKeyWordCall;
             searchChatUserByKeyWordCall.enqueue(this);
         }
     }
@@ -216,6 +218,7 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
+        if (call != mLastCall) return;
         AppBean<AppData> res = response.body();
         mRefreshLayout.setRefreshing(false);
 
@@ -254,9 +257,14 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
+        if (call != mLastCall) return;
         LogUtils.d(TAG, "onFailure t=" + t.toString());
         ToastUtil.show("网络错误");
         mRefreshLayout.setRefreshing(false);
+        if (mCurrentPageNum > 0) {
+            mCurrentPageNum--;
+            musicAdapter.loadMoreFail();
+        }
     }
 
 
@@ -267,8 +275,8 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Each keystroke sends a new request; responses can come back out of order and the
-            // last one to arrive wins.
+            // Each keystroke sends a new request; only the reply to the latest request is
+            // applied.
             String keyWord = mEt_searchUser.getText().toString();
             getChatuserList(keyWord);
         }
