@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -138,6 +139,8 @@ public class SearchQuickAdapter extends BaseMultiItemQuickAdapter<SearchInfo,Bas
                 //专题封面
                 if (!TextUtils.isEmpty(topicInfoTemp.getTopicTopHeadImage())){
                     GlideUtils.loadRectangle(mContext,topicInfoTemp.getTopicTopHeadImage(),(ImageView)holder.getView(R.id.iv_img));
+                }else{
+                    Glide.with(mContext).clear((ImageView)holder.getView(R.id.iv_img));
                 }
                 // 专题名称
                 holder.setText(R.id.tv_title,topicInfoTemp.getTopicName())
