@@ -206,6 +206,10 @@ public class UserHomeArticleFragment extends BaseFragment implements Callback<Ap
         mIsLoadMore = isLoadMore;
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
             ToastUtil.showNetError();
+            mRefreshLayout.setRefreshing(false);
+            if (isLoadMore) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         isGetingFromNet = true;
@@ -239,6 +243,9 @@ public class UserHomeArticleFragment extends BaseFragment implements Callback<Ap
         mRefreshLayout.setRefreshing(false);
         if (!response.isSuccessful()) {
             LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+            if (mIsLoadMore) {
+                mQuickAdapter.loadMoreFail();
+            }
             return;
         }
         AppBean<AppData> appBean = response.body();
@@ -257,12 +264,13 @@ public class UserHomeArticleFragment extends BaseFragment implements Callback<Ap
             if (tempList != null) {
                 // Ad entries may be mixed into the list before display. The callback receives the
                 // resulting list.
+                final int loadedPageNum = mLoadingPageNum;
                 AdsMangers.checkFetchAddRecyclerViewADForArticle(getActivity(), tempList, new AdsMangers.CheckFetchAddRecyclerViewAdListener<NewsUserInfo>() {
                     @Override
                     public void onAddAdFinish(List<NewsUserInfo> tempList) {
-                        // This reads the page counter when the callback runs. If the callback runs
-                        // after the increment below, the first page is no longer seen as page 0.
-                        if (mLoadingPageNum == 0) {
+                        // The page counter is read before the increment below, so the first page
+                        // is seen as page 0 even if the callback runs later.
+                        if (loadedPageNum == 0) {
                             mQuickAdapter.replaceData(tempList);
                         } else {
                             if (mIsLoadMore) {
@@ -295,6 +303,9 @@ public class UserHomeArticleFragment extends BaseFragment implements Callback<Ap
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         isGetingFromNet = false;
         mRefreshLayout.setRefreshing(false);
+        if (mIsLoadMore) {
+            mQuickAdapter.loadMoreFail();
+        }
     }
 
     /**
