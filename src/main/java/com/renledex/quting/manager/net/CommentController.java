@@ -53,6 +53,9 @@ public class CommentController {
                     return;
                 }
                 AppBean<AppData> result = response.body();
+                if (result == null) {
+                    return;
+                }
                 // On success the raw response fields are only written to the log. No caller is
                 // notified, so a delete cannot be confirmed from here.
                 if ("0000".equals(result.retCode)) {
