@@ -68,6 +68,9 @@ public class DiscoSpeechController {
                 }
 
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    return;
+                }
                 if ("0000".equals(appBean.retCode)) {
                     //数据返回成功
                     if (appBean.data != null) {
