@@ -78,6 +78,9 @@ public class FansNetController {
                 }
 
                 AppBean<AppData> appBean = response.body();
+                if(appBean==null){
+                    return;
+                }
                 // The response only matters for logging; no caller is told of success or failure.
                 if("0000".equals(appBean.retCode)){
                     //数据返回成功
