@@ -114,6 +114,9 @@ public class HistoryCollectionNetController {
                 }
 
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    return;
+                }
                 if ("0000".equals(appBean.retCode)) {
                     //数据返回成功
                     if (appBean.data != null) {
