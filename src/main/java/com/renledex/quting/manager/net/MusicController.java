@@ -87,6 +87,9 @@ public class MusicController {
                 }
 
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    return;
+                }
                 if ("0000".equals(appBean.retCode)) {
                     //数据返回成功
                     if (musicControllerListener != null)
