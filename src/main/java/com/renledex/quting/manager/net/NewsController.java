@@ -72,8 +72,11 @@ public class NewsController {
                     // case.
                     if (response.isSuccessful()) {
                         AppBean<AppData> appBean = response.body();
-                        // Assumes a non-null body on success; a null body throws here. A retCode
-                        // other than "0000" or null data ends with no callback at all.
+                        // A null body, a retCode other than "0000" or null data ends with no
+                        // callback at all.
+                        if(appBean == null) {
+                            return;
+                        }
                         if("0000".equals(appBean.retCode)) {
                             if(appBean.data != null) {
                                 // The false flag is passed unchanged; PraiseNetController passes
@@ -137,6 +140,9 @@ public class NewsController {
                 public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                     if (response.isSuccessful()) {
                         AppBean<AppData> appBean = response.body();
+                        if(appBean == null) {
+                            return;
+                        }
                         if("0000".equals(appBean.retCode)) {
                             if(appBean.data != null) {
                                 AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBean.data, false);
