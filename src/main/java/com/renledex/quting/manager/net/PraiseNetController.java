@@ -88,6 +88,9 @@ public class PraiseNetController {
                     return;
                 }
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    return;
+                }
                 if ("0000".equals(appBean.retCode)) {
                     if (appBean.data != null) {
                         // True here asks for the signature check, whose result is read but not
