@@ -70,6 +70,9 @@ public class ProductNetController {
                     return;
                 }
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    return;
+                }
                 // Success is judged by retCode alone; the reply data is not decoded, and the
                 // status echoed back is the one requested.
                 if ("0000".equals(appBean.retCode)) {
@@ -133,6 +136,9 @@ public class ProductNetController {
                     return;
                 }
                 AppBean<AppData> appBean = response.body();
+                if (appBean == null) {
+                    return;
+                }
                 if ("0000".equals(appBean.retCode)) {
                     // Unlike the other handlers, data is not null-checked before decoding.
                     AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(appBean.data, false);
