@@ -128,6 +128,9 @@ public class UpdateMyUserInfoController {
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
+                if(mAppBean==null){
+                    return;
+                }
                 if("0000".equals(mAppBean.retCode)) {
                     LogUtils.e(TAG, "userType=");
                     if(mAppBean.data!=null) {
