@@ -115,6 +115,9 @@ public class UpdateTopicInfoController {
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
+                if(mAppBean==null){
+                    return;
+                }
                 if("0000".equals(mAppBean.retCode)) {
                     if(mAppBean.data!=null) {
                         // No signature check is requested here, unlike the user profile update.
