@@ -350,6 +350,9 @@ public class MixAudioFunctionNew {
                                 destStream.close();
                                 destStream = Mp3ToPcmFileFunction.GetFileInputStreamFromFile(musicPcmAudioPath);
                                 desReadCount = destStream.read(desbyteBuffer);
+                                if (desReadCount <= 0) {
+                                    break;
+                                }
                             }
                             readCount = desReadCount / 2;
                             for (int p = 0; p < readCount; p++) {
