@@ -300,6 +300,9 @@ public class MixAudioFunction {
                                         musicPcmAudioInputStream.close();
                                         musicPcmAudioInputStream = Mp3ToPcmFileFunction.GetFileInputStreamFromFile(musicPcmAudioPath);
                                         audioReadNumber = musicPcmAudioInputStream.read(musicPcmAudioCache);
+                                        if (audioReadNumber < 0) {
+                                            break;
+                                        }
                                     }
                                     //数据获取
                                     int outputShortArrayLength = audioReadNumber / 2;
