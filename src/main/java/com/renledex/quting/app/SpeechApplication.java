@@ -185,7 +185,7 @@ public class SpeechApplication extends Application {
                     Log.e(mAppTAG, "mkdirs");
                     dir.mkdirs();
                 }
-                File f = new File(dir.getAbsolutePath(), date + "_bug.txt");
+                File f = new File(dir.getAbsolutePath(), date.replace(":", "-") + "_bug.txt");
                 FileWriter fwriter = new FileWriter(f, true);
                 fwriter.write("\r\n" + date + "\r\n");
                 // Converts line endings to CRLF so the file shows correctly in Windows editors.
