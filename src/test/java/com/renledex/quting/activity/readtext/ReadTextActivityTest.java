@@ -166,6 +166,7 @@ public class ReadTextActivityTest {
         login(server, "读者");
         for (String t : new String[]{"第一篇", "第二篇", "第三篇"}) {
             DBReadTextManager.getInstance().saveTextToDBHistory(64, t, t + "的正文。");
+            Thread.sleep(2); // each text gets its own save time, so the list's newest-first order is fixed
         }
         ReadTextActivity reader = openReader();
         reader.findViewById(R.id.tv_read_list).performClick();
