@@ -48,7 +48,7 @@ import retrofit2.Response;
  */
 public class PermissionDetailActivity extends BaseProxyActivity implements View.OnClickListener,DictinonaryController.DictinonaryGetListener {
 
-    private PermissionUserAdapter musicAdapter;
+    private PermissionUserAdapter permissionUserAdapter;
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefreshLayout;
 
@@ -56,7 +56,7 @@ public class PermissionDetailActivity extends BaseProxyActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button1: {
-                List<PermissionUserInfo> permissionUserInfoList=musicAdapter.getData();
+                List<PermissionUserInfo> permissionUserInfoList=permissionUserAdapter.getData();
                 // An empty list sends nothing. Otherwise the request would clear every permission,
                 // because the mask starts at 0.
                 if (permissionUserInfoList!=null && permissionUserInfoList.size()>0){
@@ -141,13 +141,13 @@ public class PermissionDetailActivity extends BaseProxyActivity implements View.
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView,getActivity());
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        musicAdapter = new PermissionUserAdapter();
+        permissionUserAdapter = new PermissionUserAdapter();
         // Setting the layout manager twice is harmless. The second call replaces the first with an
         // equal one.
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView,getActivity());
-        mRecyclerView.setAdapter(musicAdapter);
-        musicAdapter.setEnableLoadMore(false);
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mRecyclerView.setAdapter(permissionUserAdapter);
+        permissionUserAdapter.setEnableLoadMore(false);
+        permissionUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if(view != null && position >=0 ){
@@ -157,7 +157,7 @@ public class PermissionDetailActivity extends BaseProxyActivity implements View.
                         case R.id.checkBox_end:{
                             if (view instanceof CheckBox){
                                 CheckBox checkBox= (CheckBox) view;
-                                PermissionUserInfo permissionUserInfo= musicAdapter.getItem(position);
+                                PermissionUserInfo permissionUserInfo= permissionUserAdapter.getItem(position);
                                 // The model is updated in place with no notify call, because the
                                 // CheckBox already shows the new state.
                                 permissionUserInfo.setPermissionHasEnd(checkBox.isChecked());
@@ -170,7 +170,7 @@ public class PermissionDetailActivity extends BaseProxyActivity implements View.
                 }
             }
         });
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        permissionUserAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
@@ -195,8 +195,8 @@ public class PermissionDetailActivity extends BaseProxyActivity implements View.
      * Without the clear, each refresh would duplicate every row.
      */
     private void refreshUIPerimssons(){
-        musicAdapter.getData().clear();
-        musicAdapter.notifyDataSetChanged();
+        permissionUserAdapter.getData().clear();
+        permissionUserAdapter.notifyDataSetChanged();
         loadPermissons();
     }
 
@@ -296,8 +296,8 @@ public class PermissionDetailActivity extends BaseProxyActivity implements View.
             mRefreshLayout.setRefreshing(false);
             // The list is appended, not replaced. Callers must clear the data first, as
             // refreshUIPerimssons does.
-            musicAdapter.addData(permissionUserInfoList);
-            musicAdapter.loadMoreEnd();
+            permissionUserAdapter.addData(permissionUserInfoList);
+            permissionUserAdapter.loadMoreEnd();
         }else{
             ToastUtil.show("权限列表为空，出错");
         }
