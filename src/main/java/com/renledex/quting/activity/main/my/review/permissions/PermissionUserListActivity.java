@@ -45,7 +45,7 @@ import retrofit2.Response;
  */
 public class PermissionUserListActivity extends BaseProxyActivity implements View.OnClickListener, MusicController.MusicControllerListener {
 
-    private AuthUserAdapter musicAdapter;
+    private AuthUserAdapter authUserAdapter;
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefreshLayout;
     private EditText edit_key_store;
@@ -111,25 +111,25 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView,getActivity());
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        musicAdapter = new AuthUserAdapter();
+        authUserAdapter = new AuthUserAdapter();
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView,getActivity());
-        mRecyclerView.setAdapter(musicAdapter);
-        musicAdapter.setEnableLoadMore(true);
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mRecyclerView.setAdapter(authUserAdapter);
+        authUserAdapter.setEnableLoadMore(true);
+        authUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any child view with a click listener opens the same detail screen as a tap on
                 // the whole row.
                 if (view != null && position >= 0) {
-                    UserInfo userInfo = musicAdapter.getItem(position);
+                    UserInfo userInfo = authUserAdapter.getItem(position);
                     PermissionDetailActivity.startActivity(getActivity(), userInfo);
                 }
             }
         });
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        authUserAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                UserInfo userInfo = musicAdapter.getItem(position);
+                UserInfo userInfo = authUserAdapter.getItem(position);
                 if (userInfo != null && view != null) {
                     PermissionDetailActivity.startActivity(getActivity(), userInfo);
                 }
@@ -146,7 +146,7 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                 loadUsers(0);
             }
         });
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        authUserAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The next page is requested. The page number goes up only when that page
@@ -178,7 +178,7 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
             ToastUtil.showNetError();
             mRefreshLayout.setRefreshing(false);
             if (pageNum > 0) {
-                musicAdapter.loadMoreFail();
+                authUserAdapter.loadMoreFail();
             }
             return;
         }
@@ -206,7 +206,7 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                     mRefreshLayout.setRefreshing(false);
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
-                        musicAdapter.loadMoreFail();
+                        authUserAdapter.loadMoreFail();
                         mIsLoading = false;
                         return;
                     }
@@ -223,32 +223,32 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                         List<UserInfo> userList = new Gson().fromJson(userListJson, new TypeToken<List<UserInfo>>() {
                         }.getType());
                         mCurrentPageNum = pageNum;
-                        if (musicAdapter != null) {
+                        if (authUserAdapter != null) {
                             // Page 0 replaces the whole list. An empty result clears the rows
                             // and shows the no-data view.
                             if (pageNum == 0) {
                                 //分页加载
                                 if (userList != null && userList.size() > 0) {
-                                    musicAdapter.setNewData(userList);
+                                    authUserAdapter.setNewData(userList);
                                 } else {
-                                    musicAdapter.setNewData(null);
-                                    musicAdapter.setEmptyView(R.layout.layout_no_data_view);
+                                    authUserAdapter.setNewData(null);
+                                    authUserAdapter.setEmptyView(R.layout.layout_no_data_view);
                                     ToastUtil.show("无数据");
                                 }
                             } else {
                                 if (userList != null && userList.size() > 0) {
-                                    musicAdapter.addData(userList);
+                                    authUserAdapter.addData(userList);
                                 }
                             }
                             // a full page means more users may follow
                             if (userList != null && (userList == null || userList.size() >= 10)) {
-                                musicAdapter.loadMoreComplete();
+                                authUserAdapter.loadMoreComplete();
                             } else {
-                                musicAdapter.loadMoreEnd();
+                                authUserAdapter.loadMoreEnd();
                             }
                         }
                     } else {
-                        musicAdapter.loadMoreFail();
+                        authUserAdapter.loadMoreFail();
                     }
                     // The flag is cleared here for a success and for a non-"0000" code. The early
                     // returns above clear it themselves.
@@ -258,7 +258,7 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     mRefreshLayout.setRefreshing(false);
-                    musicAdapter.loadMoreFail();
+                    authUserAdapter.loadMoreFail();
                     mIsLoading = false;
                 }
             });
@@ -269,7 +269,7 @@ public class PermissionUserListActivity extends BaseProxyActivity implements Vie
     public void onUpdateMusicSuccess(int position, int whatUpdate) {
         ToastUtil.show("更新成功");
         MediaPlayerManager.getInstance().pause();
-        musicAdapter.remove(position);
+        authUserAdapter.remove(position);
     }
 
     @Override
