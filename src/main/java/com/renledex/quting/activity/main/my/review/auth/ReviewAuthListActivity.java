@@ -42,7 +42,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
     private SwipeRefreshLayout mRefreshLayout;
 
     // Data
-    private AuthUserAdapter musicAdapter;
+    private AuthUserAdapter authUserAdapter;
     /**
      * Zero-based page number of the last page loaded. Refresh requests page 0, and load-more
      * requests the page after it.
@@ -83,23 +83,23 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
             }
         });
 
-        musicAdapter = new AuthUserAdapter();
+        authUserAdapter = new AuthUserAdapter();
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView, getActivity());
-        mRecyclerView.setAdapter(musicAdapter);
-        musicAdapter.setEnableLoadMore(true);
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mRecyclerView.setAdapter(authUserAdapter);
+        authUserAdapter.setEnableLoadMore(true);
+        authUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view != null && position >= 0) {
-                    UserInfo userInfo = (UserInfo) musicAdapter.getItem(position);
+                    UserInfo userInfo = (UserInfo) authUserAdapter.getItem(position);
                     ReviewAuthDetailActivity.startActivity(getActivity(), userInfo);
                 }
             }
         });
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        authUserAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                UserInfo userInfo = (UserInfo) musicAdapter.getItem(position);
+                UserInfo userInfo = (UserInfo) authUserAdapter.getItem(position);
                 if (userInfo != null && view != null) {
                     ReviewAuthDetailActivity.startActivity(getActivity(), userInfo);
                 }
@@ -107,7 +107,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
         });
 
         //加载更多
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        authUserAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 getUserInfoList(mCurrentPageNum + 1);
@@ -129,7 +129,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
             ToastUtil.showNetError();
             mRefreshLayout.setRefreshing(false);
             if (pageNum > 0) {
-                musicAdapter.loadMoreFail();
+                authUserAdapter.loadMoreFail();
             }
             return;
         }
@@ -161,7 +161,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                         if (pageNum > 0) {
-                            musicAdapter.loadMoreFail();
+                            authUserAdapter.loadMoreFail();
                         }
                         mIsLoading = false;
                         return;
@@ -181,31 +181,31 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
                             String userList_str = JsonParserManager.getContentFromJson(appData.app_service_resp_de, "userList");
                             final List<UserInfo> list = JsonParserManager.fromJsonArray(userList_str, UserInfo.class);
                             mCurrentPageNum = pageNum;
-                            if (musicAdapter != null) {
+                            if (authUserAdapter != null) {
                                 // The first page replaces the rows, and an empty first page shows
                                 // the no-data view. Later pages are appended as returned.
                                 if (pageNum == 0) { //第一页
                                     if (list != null && list.size() > 0) {
-                                        musicAdapter.setNewData(list);  //第一页，set进去
+                                        authUserAdapter.setNewData(list);  //第一页，set进去
                                     } else {
-                                        musicAdapter.setNewData(null);
-                                        musicAdapter.setEmptyView(R.layout.layout_no_data_view);
+                                        authUserAdapter.setNewData(null);
+                                        authUserAdapter.setEmptyView(R.layout.layout_no_data_view);
                                         ToastUtil.show("无数据");
                                     }
                                 } else if (list != null) {
-                                    musicAdapter.addData(list);
+                                    authUserAdapter.addData(list);
                                 }
                                 // A null or short list ends paging. Otherwise the adapter is told
                                 // this page is finished and may ask for the next one.
                                 if (list == null || list.size() < 10) {
-                                    musicAdapter.loadMoreEnd();//数据全部加载完毕
+                                    authUserAdapter.loadMoreEnd();//数据全部加载完毕
                                 } else {
-                                    musicAdapter.loadMoreComplete();//结束加载更多
+                                    authUserAdapter.loadMoreComplete();//结束加载更多
                                 }
                             }
                         }
                     } else if (pageNum > 0) {
-                        musicAdapter.loadMoreFail();
+                        authUserAdapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -217,7 +217,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
                     // failed. The page counter only moves on success.
                     mIsLoading = false;
                     if (pageNum > 0) {
-                        musicAdapter.loadMoreFail();
+                        authUserAdapter.loadMoreFail();
                     }
                 }
             });
@@ -231,7 +231,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
         ToastUtil.show("更新成功");
         MediaPlayerManager.getInstance().pause();
         // Pauses playback, then drops the row at the position the controller reported.
-        musicAdapter.remove(position);
+        authUserAdapter.remove(position);
     }
 
     @Override
