@@ -176,7 +176,7 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
         }
     }
 
-    private ReviewWebHostAdapter musicAdapter;
+    private ReviewWebHostAdapter webHostAdapter;
     private RecyclerView mRecyclerView;
 
     @Override
@@ -210,29 +210,29 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
         });
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView, getActivity());
-        musicAdapter = new ReviewWebHostAdapter();
-        mRecyclerView.setAdapter(musicAdapter);
+        webHostAdapter = new ReviewWebHostAdapter();
+        mRecyclerView.setAdapter(webHostAdapter);
         // Load-more is switched on, but loadMoreEnd is called after each list reply, so the footer
         // only shows its end state.
-        musicAdapter.setEnableLoadMore(true);
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        webHostAdapter.setEnableLoadMore(true);
+        webHostAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The clicked host is looked up but not used further.
                 if (view != null && position >= 0) {
-                    WebHostInfo MusicInfo = (WebHostInfo) musicAdapter.getItem(position);
+                    WebHostInfo MusicInfo = (WebHostInfo) webHostAdapter.getItem(position);
                 }
             }
         });
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        webHostAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WebHostInfo MusicInfo = (WebHostInfo) musicAdapter.getItem(position);
+                WebHostInfo MusicInfo = (WebHostInfo) webHostAdapter.getItem(position);
             }
         });
 
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        webHostAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
 
@@ -498,10 +498,10 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
                     // type at runtime.
                     List<WebHostInfo> webSiteInfoList = new Gson().fromJson(webSiteRespBean, new TypeToken<List<WebHostInfo>>() {
                     }.getType());
-                    musicAdapter.setNewData(webSiteInfoList);
+                    webHostAdapter.setNewData(webSiteInfoList);
                     // The whole list comes back in one reply, so paging is ended right away and
                     // the load-more listener never has more to fetch.
-                    musicAdapter.loadMoreEnd();
+                    webHostAdapter.loadMoreEnd();
                 }
 
             }
