@@ -46,7 +46,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
 
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefreshLayout;
-    private ReviewWebHostAdapter musicAdapter;
+    private ReviewWebHostAdapter webHostAdapter;
     /**
      * This is the next page to request. It only advances after a page is accepted, so a failed
      * page is asked for again with the same number.
@@ -77,10 +77,10 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerViewUtil.setLayoutManagerLine(mRecyclerView, getActivity());
         mRefreshLayout = findViewById(R.id.refresh_layout);
-        musicAdapter = new ReviewWebHostAdapter();
-        mRecyclerView.setAdapter(musicAdapter);
-        musicAdapter.setEnableLoadMore(true);
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        webHostAdapter = new ReviewWebHostAdapter();
+        mRecyclerView.setAdapter(webHostAdapter);
+        webHostAdapter.setEnableLoadMore(true);
+        webHostAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int pposition) {
                 // A negative position or a missing view means there is no row to act on.
@@ -88,7 +88,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                     return;
                 }
 
-                final WebHostInfo webHostInfo = musicAdapter.getItem(pposition);
+                final WebHostInfo webHostInfo = webHostAdapter.getItem(pposition);
                 if (view.getId() == R.id.tv_web_host_name) {//打开网址
                     WebViewActivity.startActivity(getActivity(), webHostInfo.getWebHostUrl());
                 } else if (view.getId() == R.id.tv_open_button) {
@@ -106,14 +106,14 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
             }
         });
 
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        webHostAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // getItem can return null for a stale position, so the item is checked before it
                 // is passed on.
-                WebHostInfo hostInfo = (WebHostInfo) musicAdapter.getItem(position);
+                WebHostInfo hostInfo = (WebHostInfo) webHostAdapter.getItem(position);
                 if (hostInfo != null && view != null) {
-                    WebHostInfo curMusicInfo = (WebHostInfo) musicAdapter.getItem(position);
+                    WebHostInfo curMusicInfo = (WebHostInfo) webHostAdapter.getItem(position);
                     ProxyActivityManager.startActivity(getActivity(), ReviewWebSiteSearchActivity.class, curMusicInfo);
                 }
             }
@@ -129,7 +129,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
             }
         });
         //刷新加载时继续获取更多的信息
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        webHostAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 getWebHostInfoListByStatus(mCurrentPageNum);
@@ -149,7 +149,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
             ToastUtil.showNetError();
             mRefreshLayout.setRefreshing(false);
             if (pageNum > 0) {
-                musicAdapter.loadMoreFail();
+                webHostAdapter.loadMoreFail();
             }
             return;
         }
@@ -180,7 +180,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                         if (pageNum > 0) {
-                            musicAdapter.loadMoreFail();
+                            webHostAdapter.loadMoreFail();
                         }
                         mIsLoading = false;
                         return;
@@ -197,28 +197,28 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                         Gson gson = new Gson();
                         List<WebHostInfo> webHostInfoList = gson.fromJson(data, new TypeToken<List<WebHostInfo>>() {
                         }.getType());
-                        if (musicAdapter != null) {
+                        if (webHostAdapter != null) {
                             // Page 0 replaces the adapter contents. An empty first page shows the
                             // no-data view instead.
                             if (pageNum == 0) {
                                 if (webHostInfoList != null && webHostInfoList.size() > 0) {
-                                    musicAdapter.setNewData(webHostInfoList);
+                                    webHostAdapter.setNewData(webHostInfoList);
                                 } else {
-                                    musicAdapter.setNewData(null);
-                                    musicAdapter.setEmptyView(R.layout.layout_no_data_view);
+                                    webHostAdapter.setNewData(null);
+                                    webHostAdapter.setEmptyView(R.layout.layout_no_data_view);
                                     ToastUtil.show("无数据");
                                 }
                             } else {
                                 if (webHostInfoList != null && webHostInfoList.size() > 0) {
-                                    musicAdapter.addData(webHostInfoList);
+                                    webHostAdapter.addData(webHostInfoList);
                                 }
                             }
                             // A page with fewer than 20 rows, or none, is taken as the last page.
                             // loadMoreEnd then stops further load-more requests.
                             if (webHostInfoList == null || (webHostInfoList != null && webHostInfoList.size() < 20)) {
-                                musicAdapter.loadMoreEnd();
+                                webHostAdapter.loadMoreEnd();
                             } else {
-                                musicAdapter.loadMoreComplete();
+                                webHostAdapter.loadMoreComplete();
                             }
                         }
                         // This is reached only for retCode "0000" with data, even when the list
@@ -232,7 +232,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     mRefreshLayout.setRefreshing(false);
                     if (pageNum > 0) {
-                        musicAdapter.loadMoreFail();
+                        webHostAdapter.loadMoreFail();
                     }
                     mIsLoading = false;
                 }
@@ -251,7 +251,7 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
         ToastUtil.show("更新成功");
         MediaPlayerManager.getInstance().pause();
         // cbflag is used as the adapter position of the row to remove.
-        musicAdapter.remove(cbflag);
+        webHostAdapter.remove(cbflag);
     }
 
     /**
