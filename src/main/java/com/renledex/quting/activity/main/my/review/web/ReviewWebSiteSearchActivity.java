@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements View.OnClickListener, MusicController.MusicControllerListener {
 
     private int mCurrentPageNum = 0;//当前页数
-    private ReviewWebSiteAdapter musicAdapter;//适配器
+    private ReviewWebSiteAdapter webSiteAdapter;//适配器
     private RecyclerView mRecyclerView; //recycleView
 
     private WebHostInfo mWebHostInfo;
@@ -124,13 +124,13 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
 
         //设置适配器和监听器
-        musicAdapter = new ReviewWebSiteAdapter();
-        mRecyclerView.setAdapter(musicAdapter);
+        webSiteAdapter = new ReviewWebSiteAdapter();
+        mRecyclerView.setAdapter(webSiteAdapter);
 
-        musicAdapter.setEnableLoadMore(true);
+        webSiteAdapter.setEnableLoadMore(true);
 
         //单击
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        webSiteAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -140,14 +140,14 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                 }
 
                 // The item is read here but not used yet; child views get no click handling.
-                WebSiteInfo item = (WebSiteInfo) musicAdapter.getItem(position);
+                WebSiteInfo item = (WebSiteInfo) webSiteAdapter.getItem(position);
             }
         });
         //点击
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        webSiteAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                final WebSiteInfo item = (WebSiteInfo) musicAdapter.getItem(position);
+                final WebSiteInfo item = (WebSiteInfo) webSiteAdapter.getItem(position);
                 // Opens ReviewWebSiteActivity with the tapped WebSiteInfo as the parcelable extra.
                 ProxyActivityManager.startActivity(getActivity(), ReviewWebSiteActivity.class, null, item);
             }
@@ -167,7 +167,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
 
 
         //上拉加载更多，通过监听器实现
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        webSiteAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The page is advanced before the request and rolled back if the request fails;
@@ -197,7 +197,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
         mIsLoading = false;
         if (pageIndex > 0) {
             mCurrentPageNum = pageIndex - 1;
-            musicAdapter.loadMoreFail();
+            webSiteAdapter.loadMoreFail();
         }
     }
 
@@ -212,7 +212,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
             mRefreshLayout.setRefreshing(false);
             if (pageIndex > 0 && !mIsLoading) {
                 mCurrentPageNum = pageIndex - 1;
-                musicAdapter.loadMoreFail();
+                webSiteAdapter.loadMoreFail();
             }
             return;
         }
@@ -270,28 +270,28 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                         mCurrentPageNum = pageIndex;
 
                         //适配器刷新
-                        if (musicAdapter != null) {
+                        if (webSiteAdapter != null) {
                             // Page 0 replaces the whole list, later pages append. An empty first
                             // page clears the old rows and shows the no-data view.
                             if (pageIndex == 0) {//第一页 全部更新
                                 if (webSiteInfoList != null && webSiteInfoList.size() > 0) {
-                                    musicAdapter.setNewData(webSiteInfoList);
+                                    webSiteAdapter.setNewData(webSiteInfoList);
                                 } else {
-                                    musicAdapter.setEmptyView(R.layout.layout_no_data_view);
-                                    musicAdapter.setNewData(null);
+                                    webSiteAdapter.setEmptyView(R.layout.layout_no_data_view);
+                                    webSiteAdapter.setNewData(null);
                                     ToastUtil.show("无数据");
                                 }
                             } else {//其他页 追加
                                 if (webSiteInfoList != null && webSiteInfoList.size() > 0) {
-                                    musicAdapter.addData(webSiteInfoList);
+                                    webSiteAdapter.addData(webSiteInfoList);
                                 }
                             }
 
                             //通过返回数据长度判断是否到底了
                             if (webSiteInfoList == null || (webSiteInfoList != null && webSiteInfoList.size() < 10)) {
-                                musicAdapter.loadMoreEnd();
+                                webSiteAdapter.loadMoreEnd();
                             } else {
-                                musicAdapter.loadMoreComplete();
+                                webSiteAdapter.loadMoreComplete();
                             }
                         }
                     } else {
@@ -316,7 +316,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
         ToastUtil.show("更新成功");
         MediaPlayerManager.getInstance().pause();
         // ralId is passed to the adapter as a list position.
-        musicAdapter.remove(ralId);
+        webSiteAdapter.remove(ralId);
     }
 
     @Override
