@@ -47,7 +47,7 @@ import retrofit2.Response;
 
 public class ReviewTopicListActivity extends BaseProxyActivity implements View.OnClickListener, TopicController.TopicControllerListener {
     private RecyclerView mRecyclerView;
-    private TopicSearchQuickAdapter musicAdapter;
+    private TopicSearchQuickAdapter topicAdapter;
     /**
      * Page counter. The request offset is this value times 10. Refresh resets it to 0 and
      * load-more increments it.
@@ -75,7 +75,7 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                         if (resultCode == RESULT_OK && data != null) {
                             TopicInfo topicInfo = data.getParcelableExtra("topicInfo");
                             if (topicInfo != null) {
-                                musicAdapter.addData(0,topicInfo);
+                                topicAdapter.addData(0,topicInfo);
                             }
                         }
                     }
@@ -106,21 +106,21 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
             }
         });
         List<TopicInfo> mDatas = new ArrayList<>();
-        musicAdapter = new TopicSearchQuickAdapter(getActivity(), mDatas);
+        topicAdapter = new TopicSearchQuickAdapter(getActivity(), mDatas);
         // Manager mode gives each row the action buttons handled by the child-click listener
         // below.
-        musicAdapter.setIsManager(true);
+        topicAdapter.setIsManager(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRecyclerView.setAdapter(musicAdapter);
-        musicAdapter.setEnableLoadMore(true);
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mRecyclerView.setAdapter(topicAdapter);
+        topicAdapter.setEnableLoadMore(true);
+        topicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // A negative position or missing view means the click cannot be mapped to a row.
                 if (view == null || position < 0) {
                     return;
                 }
-                TopicInfo item = musicAdapter.getItem(position);
+                TopicInfo item = topicAdapter.getItem(position);
                 if (view.getId() == R.id.button1) {
                     // The buttons send status 2, 3 or 5 for the topic. The position is passed
                     // along so the success callback can remove that row.
@@ -132,10 +132,10 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                 }
             }
         });
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        topicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TopicInfo item = musicAdapter.getItem(position);
+                TopicInfo item = topicAdapter.getItem(position);
                 if (item != null && view != null) {
                     // A row click only reveals that row's manager buttons. The actions themselves
                     // come from the child-click listener.
@@ -144,7 +144,7 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                 }
             }
         });
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        topicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 if (!isLoading) {
@@ -160,10 +160,10 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
     @Override
     public void onUpdateTopicSuccess(int position, int reviewStatus) {
         ToastUtil.show("更新成功");
-        TopicInfo item = musicAdapter.getItem(position);
+        TopicInfo item = topicAdapter.getItem(position);
         // This list only holds topics with status 1, so an updated topic no longer belongs here
         // and its row is dropped.
-        musicAdapter.remove(position);
+        topicAdapter.remove(position);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
             mRefreshLayout.setRefreshing(false);
             if (pageIndex > 0) {
                 mCurrentPageNum = pageIndex - 1;
-                musicAdapter.loadMoreFail();
+                topicAdapter.loadMoreFail();
             }
             return;
         }
@@ -221,7 +221,7 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                     if (pageIndex > 0) {
                         mCurrentPageNum = pageIndex - 1;
-                        musicAdapter.loadMoreFail();
+                        topicAdapter.loadMoreFail();
                     }
                     return;
                 }
@@ -238,27 +238,27 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                     }.getType());
                     mCurrentPageNum = pageIndex;
                     LogUtils.e(TAG, pageIndex + "getTopicInfoListByStatus() size=" + (topicInfoList == null ? 0 : topicInfoList.size()));
-                    if (musicAdapter != null) {
+                    if (topicAdapter != null) {
                         // A missing list or fewer than 10 items marks the end of the list.
                         if (topicInfoList == null || topicInfoList.size() < 10) {
-                            musicAdapter.loadMoreEnd();
+                            topicAdapter.loadMoreEnd();
                         } else {
-                            musicAdapter.loadMoreComplete();
+                            topicAdapter.loadMoreComplete();
                         }
                         // Page 0 replaces all rows, which is what makes pull-to-refresh drop old
                         // data. An empty first page shows the no-data layout.
                         if (pageIndex == 0) {
                             if (topicInfoList != null && topicInfoList.size() > 0) {
-                                musicAdapter.setNewData(topicInfoList);
+                                topicAdapter.setNewData(topicInfoList);
                                 LogUtils.e(TAG, "setNewData() size=" + topicInfoList.size());
                             } else {
-                                musicAdapter.setNewData(null);
-                                musicAdapter.setEmptyView(R.layout.layout_no_data_view);
+                                topicAdapter.setNewData(null);
+                                topicAdapter.setEmptyView(R.layout.layout_no_data_view);
                                 ToastUtil.show("无数据");
                             }
                         } else if (topicInfoList != null) {
                             // Later pages are appended after the rows already shown.
-                            musicAdapter.addData(topicInfoList);
+                            topicAdapter.addData(topicInfoList);
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public class ReviewTopicListActivity extends BaseProxyActivity implements View.O
                 isLoading = false;
                 if (pageIndex > 0) {
                     mCurrentPageNum = pageIndex - 1;
-                    musicAdapter.loadMoreFail();
+                    topicAdapter.loadMoreFail();
                 }
             }
         });
