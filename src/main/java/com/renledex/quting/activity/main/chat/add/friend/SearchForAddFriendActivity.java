@@ -55,7 +55,7 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
     private ImageView mIv_clear;
 
     private RecyclerView mRecyclerView;
-    private ChatUserAdapter musicAdapter;
+    private ChatUserAdapter chatUserAdapter;
     private SwipeRefreshLayout mRefreshLayout;
 
     /**
@@ -101,31 +101,31 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
             }
         });
 
-        musicAdapter = new ChatUserAdapter();
-        mRecyclerView.setAdapter(musicAdapter);
-        musicAdapter.setEnableLoadMore(false);
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        chatUserAdapter = new ChatUserAdapter();
+        mRecyclerView.setAdapter(chatUserAdapter);
+        chatUserAdapter.setEnableLoadMore(false);
+        chatUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view == null || position < 0) {
                     return;
                 }
-                ChatUserInfo info = musicAdapter.getItem(position);
+                ChatUserInfo info = chatUserAdapter.getItem(position);
                 ProxyActivityManager.getInstance().startActivity(SearchForAddFriendActivity.this, VerificationActivity.class,
                         info.getChatUserUserName());
             }
         });
 
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        chatUserAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Fetched but unused, so tapping the row body does nothing.
-                ChatUserInfo info = musicAdapter.getItem(position);
+                ChatUserInfo info = chatUserAdapter.getItem(position);
             }
         });
 
         //add loadMore
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        chatUserAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 mCurrentPageNum++;
@@ -180,8 +180,8 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
         // An empty keyword clears the list and ends load-more, but the request is still sent with
         // an empty keyword.
         if(TextUtils.isEmpty(keyWord)){
-            musicAdapter.setNewData(new ArrayList());
-            musicAdapter.loadMoreEnd();
+            chatUserAdapter.setNewData(new ArrayList());
+            chatUserAdapter.loadMoreEnd();
         }
         mRefreshLayout.setRefreshing(true);
         // Always the first page; mCurrentPageNum is not used here.
@@ -242,13 +242,13 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
 
             // An empty result keeps the previous rows on screen and only shows a toast.
             if(resultList != null && resultList.size() > 0){
-                musicAdapter.setNewData(resultList);
+                chatUserAdapter.setNewData(resultList);
             }else{
                 ToastUtil.show("该用户不存在");
             }
 
             // 设置加载完成
-            musicAdapter.loadMoreEnd();
+            chatUserAdapter.loadMoreEnd();
         }
     }
 
@@ -263,7 +263,7 @@ public class SearchForAddFriendActivity extends BaseActivity implements View.OnC
         mRefreshLayout.setRefreshing(false);
         if (mCurrentPageNum > 0) {
             mCurrentPageNum--;
-            musicAdapter.loadMoreFail();
+            chatUserAdapter.loadMoreFail();
         }
     }
 
