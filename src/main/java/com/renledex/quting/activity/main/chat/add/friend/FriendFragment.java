@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 public class FriendFragment extends BaseFragment {
 
     private RecyclerView mRecyclerView;
-    private FriendRecommendAdapter musicAdapter;
+    private FriendRecommendAdapter friendRecommendAdapter;
     private List<FriendRecommendEntry> mList;
 
     @Override
@@ -53,12 +53,12 @@ public class FriendFragment extends BaseFragment {
             mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
             RecyclerViewUtil.setLayoutManagerLine(mRecyclerView, getActivity());
 
-            musicAdapter = new FriendRecommendAdapter();
-            mRecyclerView.setAdapter(musicAdapter);
-            musicAdapter.bindToRecyclerView(mRecyclerView);
-            musicAdapter.setEnableLoadMore(false);
+            friendRecommendAdapter = new FriendRecommendAdapter();
+            mRecyclerView.setAdapter(friendRecommendAdapter);
+            friendRecommendAdapter.bindToRecyclerView(mRecyclerView);
+            friendRecommendAdapter.setEnableLoadMore(false);
             // item的点击事件
-            musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
+            friendRecommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
                 public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int i)
                 {
                     // Guards against a null view or RecyclerView.NO_POSITION (-1) when the row was
@@ -66,7 +66,7 @@ public class FriendFragment extends BaseFragment {
                     if((view == null) || (i < 0)) return;
                     switch(view.getId()){
                         case R.id.item_add_btn:
-                            final FriendRecommendEntry userInfo = musicAdapter.getItem(i);
+                            final FriendRecommendEntry userInfo = friendRecommendAdapter.getItem(i);
                             // The acceptance is sent to the messaging service first; local state,
                             // the button label and events change only when the result code is 0.
                             ContactManager.acceptInvitation(userInfo.username, userInfo.appKey, new BasicCallback() {
@@ -113,10 +113,10 @@ public class FriendFragment extends BaseFragment {
                 }
             });
             // item详情页面
-            musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
+            friendRecommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i)
                 {
-                    final FriendRecommendEntry user = musicAdapter.getItem(i);
+                    final FriendRecommendEntry user = friendRecommendAdapter.getItem(i);
                     LogUtils.e(TAG, "onItemClick()");
                     if(user != null && view != null){
                         // The user info is fetched before navigating, so the detail screen opens
@@ -143,10 +143,10 @@ public class FriendFragment extends BaseFragment {
             // later records appear first.
             if (null != mList && mList.size() > 0) {
                 Collections.reverse(mList);
-                musicAdapter.setNewData(mList);
+                friendRecommendAdapter.setNewData(mList);
             } else {
                 // An empty or null list shows the no-data layout instead of an empty list.
-                musicAdapter.setEmptyView(R.layout.layout_no_data_view);
+                friendRecommendAdapter.setEmptyView(R.layout.layout_no_data_view);
             }
 
         } else {
