@@ -58,7 +58,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
     private RecyclerView mRecyclerView;
     private Button mBtn_search;
     private EditText mEt_searchUser;
-    private ChatGroupInfoAdapter musicAdapter;
+    private ChatGroupInfoAdapter chatGroupAdapter;
     private ImageView mIv_clear;
     /**
      * Zero-based count of pages already shown. Every new search resets it to 0, and each
@@ -113,18 +113,18 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        musicAdapter = new ChatGroupInfoAdapter(this);
-        mRecyclerView.setAdapter(musicAdapter);
-        musicAdapter.setEnableLoadMore(false); // 关闭自动加载更多
+        chatGroupAdapter = new ChatGroupInfoAdapter(this);
+        mRecyclerView.setAdapter(chatGroupAdapter);
+        chatGroupAdapter.setEnableLoadMore(false); // 关闭自动加载更多
 
-        musicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        chatGroupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Guards against a stale or negative adapter position before getItem is called.
                 if (view == null || position < 0) {
                     return;
                 }
-                ChatGroupInfo info = musicAdapter.getItem(position);
+                ChatGroupInfo info = chatGroupAdapter.getItem(position);
                 // intValue() cuts the gid to 32 bits before it is widened back to long. Ids above
                 // Integer.MAX_VALUE come out changed.
                 long chatGroupId = info.getChatGroupGid().intValue();
@@ -132,10 +132,10 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        chatGroupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ChatGroupInfo info = musicAdapter.getItem(position);
+                ChatGroupInfo info = chatGroupAdapter.getItem(position);
 
                 // Only users with permission 1 can open the group chat. For everyone else a row
                 // tap does nothing.
@@ -160,7 +160,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
         });
 
         // 设置加载监听
-        musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        chatGroupAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 String searchKey = mEt_searchUser.getText().toString();
@@ -280,7 +280,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
                 }.getType());
                 // The current page number tells setAdapterData whether to replace or append the
                 // data. The counter is advanced only after that call.
-                RecyclerViewUtil.setAdapterData(chatGroupInfos, mCurrentPageNum, musicAdapter);
+                RecyclerViewUtil.setAdapterData(chatGroupInfos, mCurrentPageNum, chatGroupAdapter);
                 ++mCurrentPageNum;
             }
         } else {
