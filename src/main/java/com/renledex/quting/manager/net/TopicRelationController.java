@@ -22,7 +22,7 @@ import retrofit2.Response;
 public class TopicRelationController {
     private static final String TAG = "TopicRelationController";
     private static TopicRelationController mInstance;
-    private TopicRelationControllerListener musicControllerListener;
+    private TopicRelationControllerListener topicRelationControllerListener;
     /**
      * Double-checked lazy creation guarded by the class lock.
      */
@@ -42,10 +42,10 @@ public class TopicRelationController {
      * @param topicId
      * @param erlationType
      * @param targetId
-     * @param musicControllerListener
+     * @param topicRelationControllerListener
      */
-    public void excuteDeleteTopicRelationInfo(int topicId, int erlationType,int targetId, TopicRelationControllerListener musicControllerListener) {
-        this.musicControllerListener = musicControllerListener;
+    public void excuteDeleteTopicRelationInfo(int topicId, int erlationType,int targetId, TopicRelationControllerListener topicRelationControllerListener) {
+        this.topicRelationControllerListener = topicRelationControllerListener;
         // 5 表示删除状态
         excuteUpdateTopicRelationInfoStatus(topicId, erlationType,targetId,5);
     }
@@ -54,10 +54,10 @@ public class TopicRelationController {
      * 添加关系信息
      * @param topicId
      * @param topicToType
-     * @param musicControllerListener
+     * @param topicRelationControllerListener
      */
-    public void excuteAddTopicRelationInfo(int topicId,int topicToType, int targetId, int targetId2, int status, TopicRelationControllerListener musicControllerListener){
-        this.musicControllerListener = musicControllerListener;
+    public void excuteAddTopicRelationInfo(int topicId,int topicToType, int targetId, int targetId2, int status, TopicRelationControllerListener topicRelationControllerListener){
+        this.topicRelationControllerListener = topicRelationControllerListener;
         // Delegates to the private overload after replacing the listener, so a response to an
         // earlier request reaches this caller.
         excuteAddTopicRelationInfo(topicId, topicToType,targetId,targetId2,status);
@@ -93,35 +93,35 @@ public class TopicRelationController {
                 //请求处理,输出结果
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code() + response.errorBody());
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    if(topicRelationControllerListener!=null){
+                        topicRelationControllerListener.onUpdateTopicRelationError("error code="+response.code());
                     }
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
                 if(mAppBean==null){
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    if(topicRelationControllerListener!=null){
+                        topicRelationControllerListener.onUpdateTopicRelationError("error code="+response.code());
                     }
                     return;
                 }
                 if("0000".equals(mAppBean.retCode)) {
-                    if(musicControllerListener!=null){
+                    if(topicRelationControllerListener!=null){
                         // The status passed in is echoed back on success; the server response body
                         // is not read.
-                        musicControllerListener.onUpdateTopicRelationSuccess(status);
+                        topicRelationControllerListener.onUpdateTopicRelationSuccess(status);
                     }
                 }else{
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicRelationError(mAppBean.retMsg);
+                    if(topicRelationControllerListener!=null){
+                        topicRelationControllerListener.onUpdateTopicRelationError(mAppBean.retMsg);
                     }
                 }
             }
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错"+t.toString());
-                if(musicControllerListener!=null){
-                    musicControllerListener.onUpdateTopicRelationError(t.toString());
+                if(topicRelationControllerListener!=null){
+                    topicRelationControllerListener.onUpdateTopicRelationError(t.toString());
                 }
             }
         };
@@ -160,26 +160,26 @@ public class TopicRelationController {
                 //请求处理,输出结果
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code() + response.errorBody());
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    if(topicRelationControllerListener!=null){
+                        topicRelationControllerListener.onUpdateTopicRelationError("error code="+response.code());
                     }
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
                 if(mAppBean==null){
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicRelationError("error code="+response.code());
+                    if(topicRelationControllerListener!=null){
+                        topicRelationControllerListener.onUpdateTopicRelationError("error code="+response.code());
                     }
                     return;
                 }
                 // Any retCode other than "0000" reaches the listener as an error with retMsg.
                 if("0000".equals(mAppBean.retCode)) {
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicRelationSuccess(status);
+                    if(topicRelationControllerListener!=null){
+                        topicRelationControllerListener.onUpdateTopicRelationSuccess(status);
                     }
                 }else{
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicRelationError(mAppBean.retMsg);
+                    if(topicRelationControllerListener!=null){
+                        topicRelationControllerListener.onUpdateTopicRelationError(mAppBean.retMsg);
                     }
 
                 }
@@ -188,8 +188,8 @@ public class TopicRelationController {
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 // Network failures always toast and also reach the listener when one is set.
                 ToastUtil.show("网络出错"+t.toString());
-                if(musicControllerListener!=null){
-                    musicControllerListener.onUpdateTopicRelationError(t.toString());
+                if(topicRelationControllerListener!=null){
+                    topicRelationControllerListener.onUpdateTopicRelationError(t.toString());
                 }
             }
         };
