@@ -41,14 +41,14 @@ public class ProductNetController {
         public void onUpdateProductError(String mssError);
     }
 
-    private ProductUpdateStatusListener musicControllerListener;
+    private ProductUpdateStatusListener productUpdateStatusListener;
 
     /**
      * position is carried unchanged to onUpdateProductSuccess so the caller can find the row it
      * changed.
      */
-    public void excuteUpdateProductStatus(int productId, int newStatus, final int position, ProductUpdateStatusListener musicControllerListener) {
-        this.musicControllerListener = musicControllerListener;
+    public void excuteUpdateProductStatus(int productId, int newStatus, final int position, ProductUpdateStatusListener productUpdateStatusListener) {
+        this.productUpdateStatusListener = productUpdateStatusListener;
         excuteUpdateMusicStatusInfo(productId, newStatus, position);
     }
 
@@ -76,12 +76,12 @@ public class ProductNetController {
                 // Success is judged by retCode alone; the reply data is not decoded, and the
                 // status echoed back is the one requested.
                 if ("0000".equals(appBean.retCode)) {
-                    if (musicControllerListener != null) {
-                                            musicControllerListener.onUpdateProductSuccess(position, productStatus);
+                    if (productUpdateStatusListener != null) {
+                                            productUpdateStatusListener.onUpdateProductSuccess(position, productStatus);
                     }
                 } else {
-                    if (musicControllerListener != null) {
-                        musicControllerListener.onUpdateProductError(appBean.retMsg);
+                    if (productUpdateStatusListener != null) {
+                        productUpdateStatusListener.onUpdateProductError(appBean.retMsg);
                     }
                 }
             }
@@ -91,8 +91,8 @@ public class ProductNetController {
                 // Transport failures both show a toast and call the listener, so a UI may report
                 // the error twice.
                 ToastUtil.show("网络出错" + t.toString());
-                if (musicControllerListener != null) {
-                    musicControllerListener.onUpdateProductError(t.toString());
+                if (productUpdateStatusListener != null) {
+                    productUpdateStatusListener.onUpdateProductError(t.toString());
                 }
             }
         };
