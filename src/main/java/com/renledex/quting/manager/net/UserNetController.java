@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class UserNetController {
     private static final String TAG = "UserNetController";
 
-    private UserNetControllerListener musicControllerListener;
+    private UserNetControllerListener userNetControllerListener;
     private static UserNetController mInstance;
 
     public interface UserNetControllerListener {
@@ -56,7 +56,7 @@ public class UserNetController {
      * Replaces the stored listener, so an earlier request still in flight reports to this one.
      */
     public void excuteGetUserInfoStatus(int userId, UserNetControllerListener onListener) {
-        this.musicControllerListener = onListener;
+        this.userNetControllerListener = onListener;
 
         excuteGetUserInfoStatus(userId);
     }
@@ -78,8 +78,8 @@ public class UserNetController {
                 if (!response.isSuccessful()) {
 
                     // Reports the HTTP status code, for example "error=500".
-                    if (musicControllerListener != null)
-                        musicControllerListener.onGetUserError("error=" + response.code());
+                    if (userNetControllerListener != null)
+                        userNetControllerListener.onGetUserError("error=" + response.code());
                     LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
                     return;
                 }
@@ -88,8 +88,8 @@ public class UserNetController {
 
                 // An empty body is reported to the listener as an error.
                 if (appBean == null) {
-                    if (musicControllerListener != null)
-                        musicControllerListener.onGetUserError("error=" + response.code());
+                    if (userNetControllerListener != null)
+                        userNetControllerListener.onGetUserError("error=" + response.code());
                     return;
                 }
                 String retCode = appBean.retCode;
@@ -104,8 +104,8 @@ public class UserNetController {
                         UserInfo userInfo = JsonParserManager.parserByGson(appDataDe.app_service_resp_de, UserInfo.class);
                         // Passes the requested id back so the listener can match the reply to its
                         // request.
-                        if (musicControllerListener != null)
-                            musicControllerListener.onGetUserSuccess(userInfo, userId);
+                        if (userNetControllerListener != null)
+                            userNetControllerListener.onGetUserSuccess(userInfo, userId);
 
                         // The login cache is refreshed only when the requested id is the logged-in
                         // user. The match uses the requested id, not the id in the reply, and the
@@ -115,16 +115,16 @@ public class UserNetController {
                         }
                     }
                 } else {
-                    if (musicControllerListener != null)
-                        musicControllerListener.onGetUserError(appBean.retMsg);
+                    if (userNetControllerListener != null)
+                        userNetControllerListener.onGetUserError(appBean.retMsg);
                 }
             }
 
             @Override
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 ToastUtil.show("网络出错" + t.toString());
-                if (musicControllerListener != null)
-                    musicControllerListener.onGetUserError(t.toString());
+                if (userNetControllerListener != null)
+                    userNetControllerListener.onGetUserError(t.toString());
             }
         };
         JSONObject jsonEncrpy = RequRespUtil.encryptReqJson(jsonreqParam);
