@@ -21,7 +21,7 @@ import retrofit2.Response;
 public class AlbumNetController {
 	private static final String TAG = "AlbumNetController";
 	private static AlbumNetController mInstance; 
-	private AlbumNetControllerListener musicControllerListener;
+	private AlbumNetControllerListener albumNetControllerListener;
 
 	public static AlbumNetController getInstance() {
 		if (mInstance == null) {
@@ -34,10 +34,10 @@ public class AlbumNetController {
 		return mInstance;
 	}
 
-	public void excuteUpdateAlbumStatus(int albumId, int albumStauts,int  position, AlbumNetControllerListener musicControllerListener) {
+	public void excuteUpdateAlbumStatus(int albumId, int albumStauts,int  position, AlbumNetControllerListener albumNetControllerListener) {
 		// The listener is stored on the shared instance before sending, and the callbacks read
 		// this field when the reply arrives, not when the call was made.
-		this.musicControllerListener = musicControllerListener;
+		this.albumNetControllerListener = albumNetControllerListener;
 		excuteUpdateMusicStatusInfo(albumId, albumStauts,position);
 	}
 
@@ -71,14 +71,14 @@ public class AlbumNetController {
 				// Only retCode "0000" counts as success. Any other code passes retMsg to the error
 				// callback.
 				if ("0000".equals(resultOk.retCode)) {
-					if (musicControllerListener != null) {
+					if (albumNetControllerListener != null) {
 						// Echoes back the caller's position and requested status, not values from
 						// the reply, so the caller can update the row it started from.
-						musicControllerListener.onUpdateAlbumSuccess( position ,albumStauts);
+						albumNetControllerListener.onUpdateAlbumSuccess( position ,albumStauts);
 					}
 				} else {
-					if (musicControllerListener != null) {
-						musicControllerListener.onUpdateAlbumError(resultOk.retMsg);
+					if (albumNetControllerListener != null) {
+						albumNetControllerListener.onUpdateAlbumError(resultOk.retMsg);
 					}
 				}
 			}
@@ -87,8 +87,8 @@ public class AlbumNetController {
 			public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
 				ToastUtil.show("网络出错" + t.toString());
 
-				if (musicControllerListener != null) {
-					musicControllerListener.onUpdateAlbumError(t.toString());
+				if (albumNetControllerListener != null) {
+					albumNetControllerListener.onUpdateAlbumError(t.toString());
 				}
 			}
 		};
