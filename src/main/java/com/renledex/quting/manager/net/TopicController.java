@@ -26,7 +26,7 @@ public class TopicController {
     private static final String TAG = "TopicController";
     private GetTopicInfoListener mGetTopicInfoListener;
     private static TopicController mInstance;
-    private TopicControllerListener  musicControllerListener;
+    private TopicControllerListener  topicControllerListener;
     /**
      * Double-checked lazy creation; mInstance is not volatile, so the check outside the lock
      * relies on the lock for visibility.
@@ -53,12 +53,12 @@ public class TopicController {
      * @param topicId
      * @param status
      * @param position
-     * @param musicControllerListener
+     * @param topicControllerListener
      */
-    public void excuteManagerTopicInfo(int topicId, int status,int position, TopicControllerListener musicControllerListener) {
+    public void excuteManagerTopicInfo(int topicId, int status,int position, TopicControllerListener topicControllerListener) {
         // Same rule as the topic lookup: the newest caller's listener receives the result of every
         // pending status update.
-        this.musicControllerListener = musicControllerListener;
+        this.topicControllerListener = topicControllerListener;
         excuteUpdateTopicStatusInfo(topicId, status,position);
     }
 
@@ -85,29 +85,29 @@ public class TopicController {
                 //请求处理,输出结果
                 if (!response.isSuccessful()) {
                     LogUtils.e(TAG, "onResponse error code="+response.code() + response.errorBody());
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicError("onResponse error code="+response.code());
+                    if(topicControllerListener!=null){
+                        topicControllerListener.onUpdateTopicError("onResponse error code="+response.code());
                     }
                     return;
                 }
                 AppBean<AppData> mAppBean = response.body();
                 if(mAppBean==null){
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicError("onResponse error code="+response.code());
+                    if(topicControllerListener!=null){
+                        topicControllerListener.onUpdateTopicError("onResponse error code="+response.code());
                     }
                     return;
                 }
                 // "0000" is the only success code; any other retCode, including null, goes to the
                 // error path with retMsg.
                 if("0000".equals(mAppBean.retCode)) {
-                    if(musicControllerListener!=null){
+                    if(topicControllerListener!=null){
                         // position and status are echoed back from the request, not taken from the
                         // response, so the caller can update its own list row.
-                        musicControllerListener.onUpdateTopicSuccess( position,status);
+                        topicControllerListener.onUpdateTopicSuccess( position,status);
                     }
                 }else{
-                    if(musicControllerListener!=null){
-                        musicControllerListener.onUpdateTopicError(mAppBean.retMsg);
+                    if(topicControllerListener!=null){
+                        topicControllerListener.onUpdateTopicError(mAppBean.retMsg);
                     }
 
                 }
@@ -116,8 +116,8 @@ public class TopicController {
             public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                 // The network failure toast is shown even when no listener is set.
                 ToastUtil.show("网络出错"+t.toString());
-                if(musicControllerListener!=null){
-                    musicControllerListener.onUpdateTopicError(t.toString());
+                if(topicControllerListener!=null){
+                    topicControllerListener.onUpdateTopicError(t.toString());
                 }
             }
         };
