@@ -42,15 +42,15 @@ public class OpenWebController {
      * Kept on the shared instance, so a second call replaces the listener and an earlier request
      * in flight reports to the newer one.
      */
-    private OpenWebListener articleControllerListener;
+    private OpenWebListener openWebListener;
 
     /**
      * Unlike the other controllers here, the request JSON is sent without
      * RequRespUtil.encryptReqJson and the reply is read directly as OpenWebInfoResult, with no
      * excuteRepsAppBean step.
      */
-    public void excuteGetOpenWebInfo(boolean openWebNeedGetTitle, String openWebOriginUrl, OpenWebListener articleControllerListener) {
-        this.articleControllerListener = articleControllerListener;
+    public void excuteGetOpenWebInfo(boolean openWebNeedGetTitle, String openWebOriginUrl, OpenWebListener openWebListener) {
+        this.openWebListener = openWebListener;
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject jsonObject = okHttpManager.buildRequstParamJson();
         try {
@@ -68,16 +68,16 @@ public class OpenWebController {
                     // null data, which ends silently.
                     if (!response.isSuccessful()) {
                         String errorMessage = "网络错误";
-                        if (OpenWebController.this.articleControllerListener != null) {
-                            OpenWebController.this.articleControllerListener.onOpenWebError(errorMessage);
+                        if (OpenWebController.this.openWebListener != null) {
+                            OpenWebController.this.openWebListener.onOpenWebError(errorMessage);
                         }
                         return;
                     }
                     AppBean<OpenWebInfoResult<OpenWebInfo>> appBean = response.body();
                     if (appBean == null) {
                         String errorMessage = "服务返回为空";
-                        if (OpenWebController.this.articleControllerListener != null) {
-                            OpenWebController.this.articleControllerListener.onOpenWebError(errorMessage);
+                        if (OpenWebController.this.openWebListener != null) {
+                            OpenWebController.this.openWebListener.onOpenWebError(errorMessage);
                         }
                         return;
                     }
@@ -88,15 +88,15 @@ public class OpenWebController {
                         // check below.
                         LogUtils.e(TAG, "OpenWebInfo=" + FastJsonHelper.parserObjectToJson(appBean.data != null ? appBean.data.OpenWebInfo : null));
                         if (appBean.data != null) {
-                            if (OpenWebController.this.articleControllerListener != null) {
-                                OpenWebController.this.articleControllerListener.onOpenWebSuccess(appBean.data.OpenWebInfo);
+                            if (OpenWebController.this.openWebListener != null) {
+                                OpenWebController.this.openWebListener.onOpenWebSuccess(appBean.data.OpenWebInfo);
                             }
                         }
 
                     } else {
                         LogUtils.e(TAG, "onResponse()=7");
-                        if (OpenWebController.this.articleControllerListener != null) {
-                            OpenWebController.this.articleControllerListener.onOpenWebError(appBean.retMsg);
+                        if (OpenWebController.this.openWebListener != null) {
+                            OpenWebController.this.openWebListener.onOpenWebError(appBean.retMsg);
                         }
                     }
                 }
@@ -104,8 +104,8 @@ public class OpenWebController {
                 @Override
                 public void onFailure(Call<AppBean<OpenWebInfoResult<OpenWebInfo>>> call, Throwable t) {
                     LogUtils.e(TAG, "onFailure()=");
-                    if (OpenWebController.this.articleControllerListener != null) {
-                        OpenWebController.this.articleControllerListener.onOpenWebError("网络错误");
+                    if (OpenWebController.this.openWebListener != null) {
+                        OpenWebController.this.openWebListener.onOpenWebError("网络错误");
                     }
                 }
             });
