@@ -44,14 +44,14 @@ public class ParserNewsController {
      * Overwritten by each call, so with two calls in flight both replies go to the listener of the
      * later call.
      */
-    private ParserNewsListener articleControllerListener;
+    private ParserNewsListener parserNewsListener;
 
     /**
      * Sends newsType and newsUrl encrypted; onParserNewsSuccess, onParserNewsException or
      * onParserNewsError follow, or nothing on HTTP errors and null data.
      */
-    public void excuteParserNewsByUrl(int newsType, String newsUrl, ParserNewsListener articleControllerListener) {
-        this.articleControllerListener = articleControllerListener;
+    public void excuteParserNewsByUrl(int newsType, String newsUrl, ParserNewsListener parserNewsListener) {
+        this.parserNewsListener = parserNewsListener;
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject jsonObject = okHttpManager.buildRequstParamJson();
         try {
@@ -75,8 +75,8 @@ public class ParserNewsController {
                     AppBean<AppData> appBean = response.body();
                     // A null body is reported to the listener as a network error.
                     if (appBean == null) {
-                        if (ParserNewsController.this.articleControllerListener != null) {
-                            ParserNewsController.this.articleControllerListener.onParserNewsError("网络错误");
+                        if (ParserNewsController.this.parserNewsListener != null) {
+                            ParserNewsController.this.parserNewsListener.onParserNewsError("网络错误");
                         }
                         return;
                     }
@@ -90,27 +90,27 @@ public class ParserNewsController {
                                 // The "newsInfo" text is parsed with fastjson; the result goes to
                                 // the listener as returned.
                                 NewsUserInfo newsUserInfo = JSON.parseObject(JsonParserManager.getContentFromJson(appDataDe.app_service_resp_de, "newsInfo"), NewsUserInfo.class);
-                                if (ParserNewsController.this.articleControllerListener != null) {
-                                    ParserNewsController.this.articleControllerListener.onParserNewsSuccess(newsUserInfo);
+                                if (ParserNewsController.this.parserNewsListener != null) {
+                                    ParserNewsController.this.parserNewsListener.onParserNewsSuccess(newsUserInfo);
                                 }
                             } else {
-                                if (ParserNewsController.this.articleControllerListener != null) {
-                                    ParserNewsController.this.articleControllerListener.onParserNewsException();
+                                if (ParserNewsController.this.parserNewsListener != null) {
+                                    ParserNewsController.this.parserNewsListener.onParserNewsException();
                                 }
                             }
                         }
 
                     } else {
-                        if (ParserNewsController.this.articleControllerListener != null) {
-                            ParserNewsController.this.articleControllerListener.onParserNewsError(appBean.retMsg);
+                        if (ParserNewsController.this.parserNewsListener != null) {
+                            ParserNewsController.this.parserNewsListener.onParserNewsError(appBean.retMsg);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                    if (ParserNewsController.this.articleControllerListener != null) {
-                        ParserNewsController.this.articleControllerListener.onParserNewsError("网络错误");
+                    if (ParserNewsController.this.parserNewsListener != null) {
+                        ParserNewsController.this.parserNewsListener.onParserNewsError("网络错误");
                     }
                 }
             });
@@ -121,8 +121,8 @@ public class ParserNewsController {
      * Same request shape and reply handling as excuteParserNewsByUrl, aimed at getWebSiteInfoByUrl
      * instead.
      */
-    public void getWebSiteInfoByUrl(int newsType, String newsUrl, ParserNewsListener articleControllerListener) {
-        this.articleControllerListener = articleControllerListener;
+    public void getWebSiteInfoByUrl(int newsType, String newsUrl, ParserNewsListener parserNewsListener) {
+        this.parserNewsListener = parserNewsListener;
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject jsonObject = okHttpManager.buildRequstParamJson();
         try {
@@ -144,8 +144,8 @@ public class ParserNewsController {
                     }
                     AppBean<AppData> appBean = response.body();
                     if (appBean == null) {
-                        if (ParserNewsController.this.articleControllerListener != null) {
-                            ParserNewsController.this.articleControllerListener.onParserNewsError("网络错误");
+                        if (ParserNewsController.this.parserNewsListener != null) {
+                            ParserNewsController.this.parserNewsListener.onParserNewsError("网络错误");
                         }
                         return;
                     }
@@ -155,27 +155,27 @@ public class ParserNewsController {
                             int newsStatus = JsonParserManager.getContentIntFromJson(appDataDe.app_service_resp_de, "newsStatus");
                             if(newsStatus == 0) {
                                 NewsUserInfo newsUserInfo = JSON.parseObject(JsonParserManager.getContentFromJson(appDataDe.app_service_resp_de, "newsInfo"), NewsUserInfo.class);
-                                if (ParserNewsController.this.articleControllerListener != null) {
-                                    ParserNewsController.this.articleControllerListener.onParserNewsSuccess(newsUserInfo);
+                                if (ParserNewsController.this.parserNewsListener != null) {
+                                    ParserNewsController.this.parserNewsListener.onParserNewsSuccess(newsUserInfo);
                                 }
                             } else {
-                                if (ParserNewsController.this.articleControllerListener != null) {
-                                    ParserNewsController.this.articleControllerListener.onParserNewsException();
+                                if (ParserNewsController.this.parserNewsListener != null) {
+                                    ParserNewsController.this.parserNewsListener.onParserNewsException();
                                 }
                             }
                         }
 
                     } else {
-                        if (ParserNewsController.this.articleControllerListener != null) {
-                            ParserNewsController.this.articleControllerListener.onParserNewsError(appBean.retMsg);
+                        if (ParserNewsController.this.parserNewsListener != null) {
+                            ParserNewsController.this.parserNewsListener.onParserNewsError(appBean.retMsg);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                    if (ParserNewsController.this.articleControllerListener != null) {
-                        ParserNewsController.this.articleControllerListener.onParserNewsError("网络错误");
+                    if (ParserNewsController.this.parserNewsListener != null) {
+                        ParserNewsController.this.parserNewsListener.onParserNewsError("网络错误");
                     }
                 }
             });
