@@ -31,9 +31,9 @@ public class PraiseCompl implements IPraisePresenter, Callback<AppBean<AppData>>
      * both responses are labelled with the later page.
      */
     private int mPageNum;
-    private IPraiseView iLoginView;
-    public PraiseCompl(IPraiseView iLoginView) {
-        this.iLoginView = iLoginView;
+    private IPraiseView iPraiseView;
+    public PraiseCompl(IPraiseView iPraiseView) {
+        this.iPraiseView = iPraiseView;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class PraiseCompl implements IPraisePresenter, Callback<AppBean<AppData>>
             mPageNum = pageNum;
             excuteGetPraiseInfoList(pageNum);
         } else {
-            iLoginView.onNetworkError("网络错误");
+            iPraiseView.onNetworkError("网络错误");
         }
     }
 
@@ -67,14 +67,14 @@ public class PraiseCompl implements IPraisePresenter, Callback<AppBean<AppData>>
                         return;
                     }
                     if ("0000".equals(result.retCode)) {
-                        if (result.data != null && iLoginView != null) {
+                        if (result.data != null && iPraiseView != null) {
                             // Reports the operateType the caller passed in, although the request
                             // always sends status 2.
-                            iLoginView.onUpdateSuccess(operateType, currentPostion);
+                            iPraiseView.onUpdateSuccess(operateType, currentPostion);
                         }
                     } else {
-                        if (iLoginView != null) {
-                            iLoginView.onNetworkError("失败");
+                        if (iPraiseView != null) {
+                            iPraiseView.onNetworkError("失败");
                         }
                     }
                 }
@@ -99,7 +99,7 @@ public class PraiseCompl implements IPraisePresenter, Callback<AppBean<AppData>>
                 call.enqueue(callback);
             }
         } else {
-            iLoginView.onNetworkError("网络错误");
+            iPraiseView.onNetworkError("网络错误");
         }
     }
 
@@ -126,16 +126,16 @@ public class PraiseCompl implements IPraisePresenter, Callback<AppBean<AppData>>
     @Override
     public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
         // If the view is null, the response is dropped.
-        if (iLoginView == null) return;
+        if (iPraiseView == null) return;
 
 
         if (!response.isSuccessful()) {
-            iLoginView.onNetworkError("网络错误");
+            iPraiseView.onNetworkError("网络错误");
             return;
         }
         AppBean<AppData> result = response.body();
         if (result == null) {
-            iLoginView.onNetworkError("服务返回为空");
+            iPraiseView.onNetworkError("服务返回为空");
             return;
         }
         if ("0000".equals(result.retCode)) {
@@ -147,10 +147,10 @@ public class PraiseCompl implements IPraisePresenter, Callback<AppBean<AppData>>
                 String contentFromJson = JsonParserManager.getContentFromJson(appDe.app_service_resp_de, "praiseList");
                 List<PraiseUserInfo> tempList = FastJsonHelper.parserJsonToList(contentFromJson, PraiseUserInfo.class);
                 // If result.data is null, no callback is made at all.
-                iLoginView.onGetResultSuccess(tempList,mPageNum);
+                iPraiseView.onGetResultSuccess(tempList,mPageNum);
             }
         } else {
-            iLoginView.onNetworkError(result.retMsg);
+            iPraiseView.onNetworkError(result.retMsg);
             LogUtils.d(TAG, "retCode=" + result.retCode);
         }
     }
@@ -159,9 +159,9 @@ public class PraiseCompl implements IPraisePresenter, Callback<AppBean<AppData>>
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         LogUtils.d(TAG, "onFailure t=" + t.toString());
 
-        if (iLoginView == null) {
+        if (iPraiseView == null) {
             return;
         }
-        iLoginView.onNetworkError("网络错误");
+        iPraiseView.onNetworkError("网络错误");
     }
 }
