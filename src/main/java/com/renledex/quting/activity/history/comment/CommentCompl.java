@@ -28,7 +28,7 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
 
     private final static String TAG = "CommentCompl";
 
-    private ICommentView iLoginView;
+    private ICommentView iCommentView;
 
     /**
      * Set only when a list request is actually enqueued and cleared in both onResponse and
@@ -41,8 +41,8 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
      */
     private int mPageNum;
 
-    public CommentCompl(ICommentView iLoginView) {
-        this.iLoginView = iLoginView;
+    public CommentCompl(ICommentView iCommentView) {
+        this.iCommentView = iCommentView;
     }
 
 
@@ -71,7 +71,7 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
             mPageNum = pageNum;
             excuteGetCommentList(pageNum);
         } else {
-            iLoginView.onNetworkError("网络错误");
+            iCommentView.onNetworkError("网络错误");
         }
     }
     /**
@@ -106,12 +106,12 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
                     // Only retCode "0000" with a non-null data counts as success; the row index
                     // captured at click time is what the view removes.
                     if ("0000".equals(appBean.retCode)) {
-                        if (appBean.data != null && iLoginView != null) {
-                            iLoginView.onDeleteCommentSuccess(postion);
+                        if (appBean.data != null && iCommentView != null) {
+                            iCommentView.onDeleteCommentSuccess(postion);
                         }
                     } else {
-                        if (iLoginView != null) {
-                            iLoginView.onNetworkError("失败");
+                        if (iCommentView != null) {
+                            iCommentView.onNetworkError("失败");
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
                 callcall.enqueue(commentCallback);
             }
         } else {
-            iLoginView.onNetworkError("网络错误");
+            iCommentView.onNetworkError("网络错误");
         }
     }
 
@@ -176,19 +176,19 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
         // Cleared before the view null check, so a later load is never blocked by a finished
         // request.
         mIsGettingData = false;
-        if (iLoginView == null) {
+        if (iCommentView == null) {
             return;
         }
 
         //处理数据结果
         if (!response.isSuccessful()) {
-            iLoginView.onNetworkError("网络错误");
+            iCommentView.onNetworkError("网络错误");
             return;
         }
 
         AppBean<AppData> appBean = response.body();
         if (appBean == null) {
-            iLoginView.onNetworkError("服务返回为空");
+            iCommentView.onNetworkError("服务返回为空");
             return;
         }
 
@@ -203,11 +203,11 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
                 List<UserCommentInfo> list = FastJsonHelper.parserJsonToList(gg, UserCommentInfo.class);
                 // A "0000" reply with null data produces no callback at all, so the view's refresh
                 // state is not reset.
-                iLoginView.onGetResultSuccess(list, mPageNum);
+                iCommentView.onGetResultSuccess(list, mPageNum);
             }
         } else {
             // Non-success codes show the server's retMsg text to the user directly.
-            iLoginView.onNetworkError(appBean.retMsg);
+            iCommentView.onNetworkError(appBean.retMsg);
             LogUtils.d(TAG, "retCode=" + appBean.retCode);
         }
     }
@@ -216,10 +216,10 @@ public class CommentCompl implements ICommentPresenter, Callback<AppBean<AppData
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         LogUtils.d(TAG, "onFailure t=" + t.toString());
         mIsGettingData = false;
-        if (iLoginView == null) {
+        if (iCommentView == null) {
             return;
         }
 
-        iLoginView.onNetworkError("网络错误");
+        iCommentView.onNetworkError("网络错误");
     }
 }
