@@ -26,13 +26,13 @@ import retrofit2.Response;
  */
 public class TopicSearchInfoPresenterCompl implements ITopicSearchPresenter, Callback<AppBean<AppData>> {
     private static final String TAG = "TopicSearchInfoPresenterCompl";
-    private ITopicSearchView iLoginView;
+    private ITopicSearchView iTopicSearchView;
     private String mKeyWord;
     private int mPageNum;
     private boolean mIsGettingData = false;
 
-    public TopicSearchInfoPresenterCompl(ITopicSearchView iLoginView) {
-        this.iLoginView = iLoginView;
+    public TopicSearchInfoPresenterCompl(ITopicSearchView iTopicSearchView) {
+        this.iTopicSearchView = iTopicSearchView;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class TopicSearchInfoPresenterCompl implements ITopicSearchPresenter, Cal
         // When offline the view hears about it at once, and mIsGettingData stays false because no
         // request starts.
         if (!PhoneManager.getInstance().checkNetworkEnable()) {
-            iLoginView.onNetworkError("网络错误");
+            iTopicSearchView.onNetworkError("网络错误");
             return;
         }
         // The page and keyword are saved before sending so onResponse can hand them back to the
@@ -95,16 +95,16 @@ public class TopicSearchInfoPresenterCompl implements ITopicSearchPresenter, Cal
                     // This clears the search flag even though only a search sets it, so a
                     // finishing add can mark a running search as done.
                     mIsGettingData = false;
-                    if (iLoginView == null) {
+                    if (iTopicSearchView == null) {
                         return;
                     }
                     if (!response.isSuccessful()) {
-                        iLoginView.onNetworkError("网络错误");
+                        iTopicSearchView.onNetworkError("网络错误");
                         return;
                     }
                     AppBean<AppData> appBean = response.body();
                     if (appBean == null) {
-                        iLoginView.onNetworkError("服务返回为空");
+                        iTopicSearchView.onNetworkError("服务返回为空");
                         return;
                     }
                     // Only "0000" counts as success; any other code passes the server's retMsg to
@@ -118,19 +118,19 @@ public class TopicSearchInfoPresenterCompl implements ITopicSearchPresenter, Cal
                             LogUtils.e(TAG, "data content =" + appDataDe.app_service_resp_de);
                             String topicInfoContent = JsonParserManager.getContentFromJson( appDataDe.app_service_resp_de, "topicInfo");
                             TopicInfo topicInfo = JsonParserManager.parserByGson(topicInfoContent, TopicInfo.class);
-                            iLoginView.onGetAddTopicInfoSuccess(topicInfo);
+                            iTopicSearchView.onGetAddTopicInfoSuccess(topicInfo);
                         }
                     } else {
-                        iLoginView.onNetworkError(appBean.retMsg);
+                        iTopicSearchView.onNetworkError(appBean.retMsg);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
-                    if (iLoginView == null) {
+                    if (iTopicSearchView == null) {
                         return;
                     }
-                    iLoginView.onNetworkError("网络错误");
+                    iTopicSearchView.onNetworkError("网络错误");
                 }
             });
         }
@@ -168,16 +168,16 @@ public class TopicSearchInfoPresenterCompl implements ITopicSearchPresenter, Cal
     public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
         mIsGettingData = false;
         // Without a view, the response is dropped once the busy flag has been cleared.
-        if (iLoginView == null) {
+        if (iTopicSearchView == null) {
             return;
         }
         if (!response.isSuccessful()) {
-            iLoginView.onNetworkError("网络错误");
+            iTopicSearchView.onNetworkError("网络错误");
             return;
         }
         AppBean<AppData> appBean = response.body();
         if (appBean == null) {
-            iLoginView.onNetworkError("服务返回为空");
+            iTopicSearchView.onNetworkError("服务返回为空");
             return;
         }
         if ("0000".equals(appBean.retCode)) {
@@ -190,10 +190,10 @@ public class TopicSearchInfoPresenterCompl implements ITopicSearchPresenter, Cal
                 }.getType());
                 // The page and keyword come from the fields, so if a newer search started in
                 // between, results can carry its values.
-                iLoginView.onGetResultSuccess(dataList, mPageNum, mKeyWord);
+                iTopicSearchView.onGetResultSuccess(dataList, mPageNum, mKeyWord);
             }
         } else {
-            iLoginView.onNetworkError(appBean.retMsg);
+            iTopicSearchView.onNetworkError(appBean.retMsg);
             LogUtils.d(TAG, "retMsg="+appBean.retMsg);
             LogUtils.d(TAG, "retCode="+appBean.retCode);
         }
@@ -203,9 +203,9 @@ public class TopicSearchInfoPresenterCompl implements ITopicSearchPresenter, Cal
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         LogUtils.d(TAG, "onFailure t="+t.toString());
         mIsGettingData = false;
-        if (iLoginView == null) {
+        if (iTopicSearchView == null) {
             return;
         }
-        iLoginView.onNetworkError("网络错误");
+        iTopicSearchView.onNetworkError("网络错误");
     }
 }
