@@ -34,7 +34,7 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
     private static final String TAG = "FollowPresenterCompl";
 
 
-    private IFollowView iLoginView;
+    private IFollowView iFollowView;
     /**
      * Set before a list request is sent and cleared in both onResponse and onFailure, so callers
      * can skip duplicate page loads.
@@ -46,8 +46,8 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
      */
     private int mPageNum;
 
-    public FollowPresenterCompl(IFollowView loginView) {
-        iLoginView = loginView;
+    public FollowPresenterCompl(IFollowView followView) {
+        iFollowView = followView;
     }
 
 
@@ -72,7 +72,7 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
             this.mPageNum = page;
             excuteGetFansList(userId,fansType,page);
         } else {
-            iLoginView.onNetworkError("网络错误");
+            iFollowView.onNetworkError("网络错误");
         }
     }
 
@@ -104,8 +104,8 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
                     AppBean<AppData> appBean = response.body();
                     // An empty body is reported to the view, as in the list callback.
                     if (appBean == null) {
-                        if (iLoginView!=null){
-                            iLoginView.onNetworkError("服务返回为空");
+                        if (iFollowView!=null){
+                            iFollowView.onNetworkError("服务返回为空");
                         }
                         return;
                     }
@@ -114,11 +114,11 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
                         String fansInfo = JsonParserManager.getContentFromJson(appDataDe.app_service_resp_de, "fansInfo");
                         FansInfo info = JsonParserManager.parserByGson(fansInfo,FansInfo.class);
 
-                        if (iLoginView!=null){
+                        if (iFollowView!=null){
                             if(info!=null){
-                                iLoginView.onUpdateStatusSuccess(info.getFansStatus(),position);
+                                iFollowView.onUpdateStatusSuccess(info.getFansStatus(),position);
                             }else {
-                                iLoginView.onNetworkError("更新状态出错");
+                                iFollowView.onNetworkError("更新状态出错");
                             }
                         }
                     }
@@ -182,7 +182,7 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
     public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
         // Cleared first so the busy flag resets even when the view has gone.
         mIsGettingData = false;
-        if (iLoginView == null) {
+        if (iFollowView == null) {
             return;
         }
 
@@ -191,7 +191,7 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
             AppBean<AppData> appBean = response.body();
 
             if(appBean == null){
-                iLoginView.onNetworkError("服务返回为空");
+                iFollowView.onNetworkError("服务返回为空");
                 return;
             }
 
@@ -216,18 +216,18 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
                     // An empty or missing "fansList" may give a null list to the view.
                     List<FansUserInfo> fansUserInfos = gson.fromJson(fansListJson,new TypeToken<List<FansUserInfo>>(){}.getType());
 
-                    iLoginView.onGetResultSuccess(fansUserInfos,mPageNum);
+                    iFollowView.onGetResultSuccess(fansUserInfos,mPageNum);
                 }
 
             } else {
                 //做一些提示-
-                iLoginView.onNetworkError(appBean.retMsg);
+                iFollowView.onNetworkError(appBean.retMsg);
 
                 LogUtils.d(TAG, "retMsg=" + appBean.retMsg);
                 LogUtils.d(TAG, "retCode=" + appBean.retCode);
             }
         } else {
-            iLoginView.onNetworkError("网络错误");
+            iFollowView.onNetworkError("网络错误");
         }
     }
 
@@ -235,12 +235,12 @@ public class FollowPresenterCompl implements IFollowPresenter,Callback<AppBean<A
     public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
         LogUtils.d(TAG, "onFailure t=" + t.toString());
         mIsGettingData = false;
-        if (iLoginView == null) {
+        if (iFollowView == null) {
             return;
 
         }
 
-        iLoginView.onNetworkError("网络错误");
+        iFollowView.onNetworkError("网络错误");
 
     }
 }
