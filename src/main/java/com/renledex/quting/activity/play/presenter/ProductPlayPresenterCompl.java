@@ -30,11 +30,11 @@ import retrofit2.Response;
  */
 public class ProductPlayPresenterCompl implements IProductPlayPresenter {
     public static final String TAG = "ProductPlayPresenterCompl";
-    private IProductPlayView newsReadingView;
+    private IProductPlayView productPlayView;
 
-    public ProductPlayPresenterCompl(IProductPlayView newsReadingView) {
-        this.newsReadingView = newsReadingView;
-        LogUtils.e(TAG, "ReadingPresenterCompl() newsReadingView=" + newsReadingView);
+    public ProductPlayPresenterCompl(IProductPlayView productPlayView) {
+        this.productPlayView = productPlayView;
+        LogUtils.e(TAG, "ReadingPresenterCompl() newsReadingView=" + productPlayView);
     }
 
 
@@ -104,15 +104,15 @@ public class ProductPlayPresenterCompl implements IProductPlayPresenter {
 
                                     List<ProductPlayInfo> productPlayInfoList = FastJsonHelper.parserJsonToList(saveJson, ProductPlayInfo.class);
 
-                                    if (newsReadingView != null) {
-                                        newsReadingView.onGetUserCommentListInfo(pageIndex, productPlayInfoList);
+                                    if (productPlayView != null) {
+                                        productPlayView.onGetUserCommentListInfo(pageIndex, productPlayInfoList);
                                     }
                                     // Only the first page also reports the praise and collection
                                     // counts.
                                     if (pageIndex == 0) {
                                         int praiseTimes = JsonParserManager.parserNewsTimes(appDataDe.app_service_resp_de, "newsPraiseTimes");
                                         int collectionTimes = JsonParserManager.parserNewsTimes(appDataDe.app_service_resp_de, "newsCollectionTimes");
-                                        newsReadingView.onGetProductPraiseCollectionTimes(praiseTimes, collectionTimes);
+                                        productPlayView.onGetProductPraiseCollectionTimes(praiseTimes, collectionTimes);
                                     }
                                 }
                             } catch (Exception e) {
@@ -120,8 +120,8 @@ public class ProductPlayPresenterCompl implements IProductPlayPresenter {
                             }
                         }
                     } else {
-                        if (newsReadingView != null) {
-                            newsReadingView.onGetUserCommentListInfo(pageIndex, null);
+                        if (productPlayView != null) {
+                            productPlayView.onGetUserCommentListInfo(pageIndex, null);
                         }
                     }
                 }
@@ -194,8 +194,8 @@ public class ProductPlayPresenterCompl implements IProductPlayPresenter {
                                         productPlayInfo.setUserName(userName);
                                         String userHead = AppAcountCache.getLoginHeadUrl();
                                         productPlayInfo.setUserHeadImage(userHead);
-                                        if (newsReadingView != null) {
-                                            newsReadingView.onAddOneCommentInfo(true, null, productPlayInfo);
+                                        if (productPlayView != null) {
+                                            productPlayView.onAddOneCommentInfo(true, null, productPlayInfo);
                                         }
                                     }
                                 }
@@ -204,8 +204,8 @@ public class ProductPlayPresenterCompl implements IProductPlayPresenter {
                             }
                         }
                     } else {
-                        if (newsReadingView != null) {
-                            newsReadingView.onAddOneCommentInfo(false, mAppBean.retMsg, null);
+                        if (productPlayView != null) {
+                            productPlayView.onAddOneCommentInfo(false, mAppBean.retMsg, null);
                         }
                     }
                 }
@@ -261,8 +261,8 @@ public class ProductPlayPresenterCompl implements IProductPlayPresenter {
 
                         }
                     } else {
-                        if (newsReadingView != null) {
-                            newsReadingView.onAddOneCommentInfo(false, mAppBean.retMsg, null);
+                        if (productPlayView != null) {
+                            productPlayView.onAddOneCommentInfo(false, mAppBean.retMsg, null);
                         }
                     }
                 }
@@ -312,12 +312,12 @@ public class ProductPlayPresenterCompl implements IProductPlayPresenter {
                     // along on failure.
                     if ("0000".equals(retCode)) {
                         LogUtils.e(TAG, "userType=");
-                        if (newsReadingView != null) {
-                            newsReadingView.onUpdateOnePraise(true, null);
+                        if (productPlayView != null) {
+                            productPlayView.onUpdateOnePraise(true, null);
                         }
                     } else {
-                        if (newsReadingView != null) {
-                            newsReadingView.onUpdateOnePraise(false, mAppBean.retMsg);
+                        if (productPlayView != null) {
+                            productPlayView.onUpdateOnePraise(false, mAppBean.retMsg);
                         }
                     }
                 }
