@@ -35,11 +35,11 @@ import retrofit2.Response;
  */
 public class ReadTextPresenterCompl implements IReadTextPresenter {
     public static final String TAG = "ReadingPresenterCompl";
-    private ReadTextView newsReadingView;
+    private ReadTextView readTextView;
 
-    public ReadTextPresenterCompl(ReadTextView newsReadingView) {
-        this.newsReadingView = newsReadingView;
-        LogUtils.e(TAG, "ReadingPresenterCompl() newsReadingView=" + newsReadingView);
+    public ReadTextPresenterCompl(ReadTextView readTextView) {
+        this.readTextView = readTextView;
+        LogUtils.e(TAG, "ReadingPresenterCompl() newsReadingView=" + readTextView);
     }
 
     @Override
@@ -96,17 +96,17 @@ public class ReadTextPresenterCompl implements IReadTextPresenter {
                                         // receives the id parsed from the response, not the id
                                         // that was requested.
                                         int newsId = JsonParserManager.getContentIntFromJson(excuteRepsAppBean.app_service_resp_de, "newsId");
-                                        LogUtils.e(TAG, "onGetNewsPraiseCommenTimes() OK! newsReadingView=" + newsReadingView);
-                                        if (newsReadingView != null) {
-                                            newsReadingView.onGetNewsPraiseCommenTimes(newsPraiseTimes, newsCommenTimes, newsId,praiseStatus);
+                                        LogUtils.e(TAG, "onGetNewsPraiseCommenTimes() OK! newsReadingView=" + readTextView);
+                                        if (readTextView != null) {
+                                            readTextView.onGetNewsPraiseCommenTimes(newsPraiseTimes, newsCommenTimes, newsId,praiseStatus);
                                         }
                                     }
                                     List<UserCommentInfo> infoList = JsonParserManager.parserUserCommentInfoList(excuteRepsAppBean.app_service_resp_de);
-                                    if (newsReadingView != null) {
-                                        LogUtils.e(TAG, "onGetUserCommentListInfo() newsReadingView=" + newsReadingView);
+                                    if (readTextView != null) {
+                                        LogUtils.e(TAG, "onGetUserCommentListInfo() newsReadingView=" + readTextView);
                                         // pageIndex is passed back unchanged so the view can
                                         // decide whether to replace or append the list.
-                                        newsReadingView.onGetUserCommentListInfo(pageIndex, infoList);
+                                        readTextView.onGetUserCommentListInfo(pageIndex, infoList);
                                     }
                                 }
                             } catch (Exception e) {
@@ -114,11 +114,11 @@ public class ReadTextPresenterCompl implements IReadTextPresenter {
                             }
                         }
                     } else {
-                        if (newsReadingView != null) {
-                            LogUtils.e(TAG, "onGetUserCommentListInfo() newsReadingView=" + newsReadingView);
+                        if (readTextView != null) {
+                            LogUtils.e(TAG, "onGetUserCommentListInfo() newsReadingView=" + readTextView);
                             // A non-"0000" retCode is reported as a null list, which is different
                             // from an empty list.
-                            newsReadingView.onGetUserCommentListInfo(pageIndex, null);
+                            readTextView.onGetUserCommentListInfo(pageIndex, null);
                         }
                     }
                 }
@@ -178,8 +178,8 @@ public class ReadTextPresenterCompl implements IReadTextPresenter {
                                     if (commentInfo != null) {
                                         commentInfo.setUserName(AppAcountCache.getLoginUserName());
                                         commentInfo.setUserHeadImage(AppAcountCache.getLoginHeadUrl());
-                                        if (newsReadingView != null) {
-                                            newsReadingView.onAddOneCommentInfo(true, null, commentInfo);
+                                        if (readTextView != null) {
+                                            readTextView.onAddOneCommentInfo(true, null, commentInfo);
                                         }
 
                                         LogUtils.e(TAG, "commentInfo.getCommentId()="+commentInfo.getCommentId());
@@ -197,8 +197,8 @@ public class ReadTextPresenterCompl implements IReadTextPresenter {
                             }
                         }
                     } else {
-                        if (newsReadingView != null) {
-                            newsReadingView.onAddOneCommentInfo(false, body.retMsg, null);
+                        if (readTextView != null) {
+                            readTextView.onAddOneCommentInfo(false, body.retMsg, null);
                             // The edit text is cleared on every outcome except an HTTP error or a
                             // null body: on success, on a rejected retCode when a view is
                             // attached, and on network failure. The callback calls atEditText,
@@ -256,10 +256,10 @@ public class ReadTextPresenterCompl implements IReadTextPresenter {
                             String okt = body.data.OKT;
                         }
                     } else {
-                        if (newsReadingView != null) {
+                        if (readTextView != null) {
                             // A failed delete is reported through the add-comment callback with a
                             // null comment.
-                            newsReadingView.onAddOneCommentInfo(false, body.retMsg, null);
+                            readTextView.onAddOneCommentInfo(false, body.retMsg, null);
                         }
                     }
                 }
@@ -326,17 +326,17 @@ public class ReadTextPresenterCompl implements IReadTextPresenter {
                         AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(body.data, true);
                         try {
                             int praiseTimes = JsonParserManager.parserNewsTimes(appDataDe.app_service_resp_de, "praiseTimes");
-                            if (newsReadingView != null) {
-                                newsReadingView.onUpdateOnePraise(true,praiseType, isPriase, praiseTimes, null);
+                            if (readTextView != null) {
+                                readTextView.onUpdateOnePraise(true,praiseType, isPriase, praiseTimes, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        if (newsReadingView != null) {
+                        if (readTextView != null) {
                             // On a server rejection the count is reported as 0 and only the
                             // message is meaningful.
-                            newsReadingView.onUpdateOnePraise(false,praiseType, isPriase, 0, body.retMsg);
+                            readTextView.onUpdateOnePraise(false,praiseType, isPriase, 0, body.retMsg);
                         }
                     }
                 }
