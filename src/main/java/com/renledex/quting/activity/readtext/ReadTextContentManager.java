@@ -49,7 +49,7 @@ public class ReadTextContentManager {
     //解析后的播放源
     private List<PInfo> mContentPInfoList = new ArrayList<>();
 
-    private static ReadTextContentManager mSpeechManager;
+    private static ReadTextContentManager mInstance;
 
     /**
      * readingNextItemId is computed when an item starts and taken over on its finish; -1 means no
@@ -95,10 +95,10 @@ public class ReadTextContentManager {
      * Lazy and not synchronized, so it must be called from one thread only.
      */
     public static ReadTextContentManager getInstance() {
-        if (mSpeechManager == null) {
-            mSpeechManager = new ReadTextContentManager();
+        if (mInstance == null) {
+            mInstance = new ReadTextContentManager();
         }
-        return mSpeechManager;
+        return mInstance;
     }
 
     private ReadTextContentManager() {
