@@ -7,17 +7,17 @@ import com.renledex.quting.util.LogUtils;
 
 public class ChatTTsHelper {
     private static final String TAG = "ChatTTsHelper";
-    private static ChatTTsHelper mSpeechManager;
+    private static ChatTTsHelper mInstance;
     private String mReadingText;
 
     /**
      * Lazy singleton without synchronization; call from one thread.
      */
     public static ChatTTsHelper getInstance() {
-        if (mSpeechManager == null) {
-            mSpeechManager = new ChatTTsHelper();
+        if (mInstance == null) {
+            mInstance = new ChatTTsHelper();
         }
-        return mSpeechManager;
+        return mInstance;
     }
 
     /**
