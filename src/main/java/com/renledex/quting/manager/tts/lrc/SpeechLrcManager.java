@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SpeechLrcManager {
     private static final String TAG = "SpeechLrcManager";
-    private static SpeechLrcManager mSpeechManager = null;
+    private static SpeechLrcManager mInstance = null;
     private LinkedBlockingQueue<String> audioQueue = new LinkedBlockingQueue<String>();
     private SpeechLrcManagerListner mSpeechLrcManagerListner;
 
@@ -47,10 +47,10 @@ public class SpeechLrcManager {
      * Lazy singleton without locking, so the first call should come from a single thread.
      */
     public static SpeechLrcManager getInstance() {
-        if (mSpeechManager == null) {
-            mSpeechManager = new SpeechLrcManager();
+        if (mInstance == null) {
+            mInstance = new SpeechLrcManager();
         }
-        return mSpeechManager;
+        return mInstance;
     }
 
     public void reset() {
