@@ -23,7 +23,7 @@ public class NewsContentParser {
         return mListImage;
     }
 
-    private static NewsContentParser mSpeechManager;
+    private static NewsContentParser mInstance;
 
     private NewsContentParser() {
         mListContent = new ArrayList<>();
@@ -35,10 +35,10 @@ public class NewsContentParser {
      * Lazy singleton without locking, so mListContent is shared by every caller.
      */
     public static NewsContentParser getInstance() {
-        if (mSpeechManager == null) {
-            mSpeechManager = new NewsContentParser();
+        if (mInstance == null) {
+            mInstance = new NewsContentParser();
         }
-        return mSpeechManager;
+        return mInstance;
     }
 
     public ArrayList<String> parseContentToReview(String content) {
