@@ -22,16 +22,16 @@ public class ProxyActivityManager {
     public static String INTENT_PARAM_BOOLEAN = "INTENT_PARAM_BOOLEAN";
     public static String INTENT_PARAM_INT = "INTENT_PARAM_INT";
 
-    private static ProxyActivityManager mEaseActivityManager;
+    private static ProxyActivityManager mInstance;
 
     /**
      * Lazy singleton without synchronisation. Only the instance getters at the bottom need it.
      */
     public static ProxyActivityManager getInstance() {
-        if (mEaseActivityManager == null) {
-            mEaseActivityManager = new ProxyActivityManager();
+        if (mInstance == null) {
+            mInstance = new ProxyActivityManager();
         }
-        return mEaseActivityManager;
+        return mInstance;
     }
 
     public static void startActivity(Activity act, Class cl) {
