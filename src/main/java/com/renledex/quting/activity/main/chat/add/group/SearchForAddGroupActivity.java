@@ -109,7 +109,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
                 // instead of appending to it.
                 mCurrentPageNum = 0;
                 String searchKey = mEt_searchUser.getText().toString();
-                getChatuserList(searchKey);
+                getChatGroupList(searchKey);
             }
         });
 
@@ -164,11 +164,11 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
             @Override
             public void onLoadMoreRequested() {
                 String searchKey = mEt_searchUser.getText().toString();
-                getChatuserList(searchKey);
+                getChatGroupList(searchKey);
             }
         }, mRecyclerView);
         // The first load sends a null keyword and starts from page 0.
-        getChatuserList(null);
+        getChatGroupList(null);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
                 hintKbTwo(); // 隐藏键盘
                 mCurrentPageNum = 0;
                 String searchKey = mEt_searchUser.getText().toString();
-                getChatuserList(searchKey);
+                getChatGroupList(searchKey);
                 break;
 
             case R.id.iv_clear:
@@ -211,15 +211,15 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
     /**
      * Turns on the refresh spinner. It is turned off again in onResponse or onFailure.
      */
-    public void getChatuserList(String keyWord) {
+    public void getChatGroupList(String keyWord) {
         mRefreshLayout.setRefreshing(true);
-        excuteGetChatuserList(keyWord, mCurrentPageNum, 20);
+        excuteGetChatGroupList(keyWord, mCurrentPageNum, 20);
     }
 
     /**
      * 按关键字分页搜索群
      */
-    private void excuteGetChatuserList(String keyWord, int currentPageNum, int pageSize) {
+    private void excuteGetChatGroupList(String keyWord, int currentPageNum, int pageSize) {
         LogUtils.e(TAG, "excuteGetSearchInfoList() keyWord=" + keyWord);
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject jsonObject = okHttpManager.buildRequstParamJson();
@@ -306,7 +306,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
             // Every keystroke starts a new search from the first page.
             mCurrentPageNum = 0;
             String searchKey = mEt_searchUser.getText().toString();
-            getChatuserList(searchKey);
+            getChatGroupList(searchKey);
         }
 
         @Override
