@@ -190,7 +190,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
 
 
     private void loadUsers(int num) {
-        getUsersByAuthAndKeyWord(num, edit_key_store.getText().toString());
+        getWebSitesByKeyWord(num, edit_key_store.getText().toString());
     }
 
     private void onLoadFailed(int pageIndex) {
@@ -204,7 +204,7 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
     /**
      * 网络请求更新
      */
-    private void getUsersByAuthAndKeyWord(final int pageIndex, String searchContent) {
+    private void getWebSitesByKeyWord(final int pageIndex, String searchContent) {
         // A request already in flight also lands here, and then shows the network-error toast even
         // though the network is up.
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
