@@ -26,7 +26,7 @@ import java.util.List;
 public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, HomePopWindow.HomePopWindowListener {
     private static final String TAG = "HistoryPraiseFragment";
     private RecyclerView mRvComment;
-    private PraiseMultipleQuickAdapter mCommentAdapter;
+    private PraiseMultipleQuickAdapter mPraiseAdapter;
     private SwipeRefreshLayout mRefreshLayout;
     /**
      * Index of the next page to request; reset to 0 on pull-to-refresh and set to pageNum + 1
@@ -60,27 +60,27 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
         });
 
         List<PraiseUserInfo> currentList = new ArrayList<>();
-        mCommentAdapter = new PraiseMultipleQuickAdapter(getActivity(), currentList);
-        mRvComment.setAdapter(mCommentAdapter);
+        mPraiseAdapter = new PraiseMultipleQuickAdapter(getActivity(), currentList);
+        mRvComment.setAdapter(mPraiseAdapter);
         mPraisePresenter = new PraiseCompl(this);
 
-        mCommentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mPraiseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each item is cast to PraiseInfo, so the adapter's PraiseUserInfo items are
                 // assumed to be PraiseInfo instances.
-                PraiseInfo praiseUserInfo = (PraiseInfo) mCommentAdapter.getItem(position);
+                PraiseInfo praiseUserInfo = (PraiseInfo) mPraiseAdapter.getItem(position);
                 if (praiseUserInfo != null) {
                     openPraiseInfo(praiseUserInfo);
                 }
             }
         });
 
-        mCommentAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        mPraiseAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
-                PraiseInfo praiseInfo = (PraiseInfo) mCommentAdapter.getItem(position);
+                PraiseInfo praiseInfo = (PraiseInfo) mPraiseAdapter.getItem(position);
                 if (praiseInfo != null && getActivity() != null) {
                     if (getActivity() instanceof HistoryActivity) {
 
@@ -101,7 +101,7 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
             }
         });
 
-        mCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mPraiseAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Load-more asks for mCurrentPageNum, the page after the last one received.
@@ -137,15 +137,15 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
         mIsLoadingList = false;
         if (list != null && list.size() > 0) {
             if (pageNum == 0) {
-                mCommentAdapter.replaceData(list);
+                mPraiseAdapter.replaceData(list);
             } else {
-                mCommentAdapter.addData(list);
+                mPraiseAdapter.addData(list);
             }
 
             if (list.size() >= 10) {
-                mCommentAdapter.loadMoreComplete();
+                mPraiseAdapter.loadMoreComplete();
             } else {
-                mCommentAdapter.loadMoreEnd();
+                mPraiseAdapter.loadMoreEnd();
             }
         }
         // Advances the counter even when the list is empty, so the next request asks for the
@@ -162,7 +162,7 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
         mRefreshLayout.setRefreshing(false);
         if (mIsLoadingList) {
             mIsLoadingList = false;
-            mCommentAdapter.loadMoreFail();
+            mPraiseAdapter.loadMoreFail();
         }
     }
 
@@ -193,8 +193,8 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
     @Override
     public void onUpdateSuccess(int praiseStatus, int currentPostion) {
         if (2 == praiseStatus) {//删除成功
-            if (mCommentAdapter != null) {
-                mCommentAdapter.remove(currentPostion);
+            if (mPraiseAdapter != null) {
+                mPraiseAdapter.remove(currentPostion);
             }
         }
     }
