@@ -78,9 +78,9 @@ public class PraiseMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Praise
                     // row's product.
                     if (rvSubComment.getAdapter() == null) {
                         RecyclerViewUtil.setLayoutManagerLine(rvSubComment, mActivity);
-                        ProductMultipleQuickAdapter mCommentAdapter = new ProductMultipleQuickAdapter(mActivity, new ArrayList<ProductUserInfo>());
-                        rvSubComment.setAdapter(mCommentAdapter);
-                        mCommentAdapter.setOnItemClickListener(new OnItemClickListener() {
+                        ProductMultipleQuickAdapter productAdapter = new ProductMultipleQuickAdapter(mActivity, new ArrayList<ProductUserInfo>());
+                        rvSubComment.setAdapter(productAdapter);
+                        productAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // A tap on the nested product is forwarded to the outer click
