@@ -174,12 +174,12 @@ public class ReviewProductListActivity extends BaseProxyActivity implements View
                             AppDataDe de = RequRespUtil.excuteRepsAppBean(result.data, true);
                             LogUtils.e(TAG, "app_service_resp_de="+de.app_service_resp_de);
 
-                            String albumList = JsonParserManager.getContentFromJson(de.app_service_resp_de, "productList");
+                            String productListJson = JsonParserManager.getContentFromJson(de.app_service_resp_de, "productList");
                             Gson gson = new Gson();
                             // Each element is parsed as ProductUserInfo, the type the player's
                             // launcher expects.
-                            List<ProductUserInfo> burnerInfoList = gson.fromJson(albumList, new TypeToken<List<ProductUserInfo>>() {}.getType());
-                            RecyclerViewUtil.setAdapterData(burnerInfoList, mCurrentPageNum, mAlbumAdapter);
+                            List<ProductUserInfo> productInfoList = gson.fromJson(productListJson, new TypeToken<List<ProductUserInfo>>() {}.getType());
+                            RecyclerViewUtil.setAdapterData(productInfoList, mCurrentPageNum, mAlbumAdapter);
                             // The counter advances only after the adapter receives the page, so
                             // the offset matches rows already shown.
                             mCurrentPageNum++;
