@@ -113,8 +113,8 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
                 // is passed on.
                 WebHostInfo hostInfo = (WebHostInfo) webHostAdapter.getItem(position);
                 if (hostInfo != null && view != null) {
-                    WebHostInfo curMusicInfo = (WebHostInfo) webHostAdapter.getItem(position);
-                    ProxyActivityManager.startActivity(getActivity(), ReviewWebSiteSearchActivity.class, curMusicInfo);
+                    WebHostInfo curHostInfo = (WebHostInfo) webHostAdapter.getItem(position);
+                    ProxyActivityManager.startActivity(getActivity(), ReviewWebSiteSearchActivity.class, curHostInfo);
                 }
             }
         });
