@@ -137,10 +137,10 @@ public class SaleAdFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FragmentActivity activity = getActivity();
-                ProductUserInfo musicInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
                 // The item is only opened while the fragment is still attached to an activity.
                 if (activity != null) {
-                    PlayPoemActivity.startActivity(getActivity(), musicInfo);
+                    PlayPoemActivity.startActivity(getActivity(), productInfo);
                 }
                 LogUtils.e(TAG, "onItemClick() ");
             }
@@ -148,9 +148,9 @@ public class SaleAdFragment extends BaseFragment {
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo musicInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
                 AppAcountCache.getLoginPhone();
-                if (musicInfo != null) {
+                if (productInfo != null) {
                     AppAcountCache.isAppManager();
                 }
                 return true;

@@ -194,11 +194,11 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
         adaterListener.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo musicUserInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
                 if (AppAcountCache.hasThePermission(1) && view != null && (
                         view.getId() == R.id.iv_img ||
                         view.getId() == R.id.tv_user_name )) {
-                    UserNetController.getInstance().excuteGetUserInfoById(musicUserInfo.getProductUserId(), new UserNetController.UserNetListener() {
+                    UserNetController.getInstance().excuteGetUserInfoById(productInfo.getProductUserId(), new UserNetController.UserNetListener() {
                         @Override
                         public void onGetUserInfoError(String errorMsg) {
                         }
@@ -216,7 +216,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
         adaterListener.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo musicUserInfo = (ProductUserInfo) adaterListener.getItem(position);
+                ProductUserInfo productInfo = (ProductUserInfo) adaterListener.getItem(position);
                 AppAcountCache.hasThePermission(1);
                 // Returning true consumes the long click on the row as well.
                 return true;
