@@ -486,8 +486,8 @@ public class ReadTextActivity extends BaseActivity implements ReadTextView, Agen
                 // Guards against stale positions, for example after a delete that has not yet been
                 // reflected in the adapter.
                 if (position > -1 && position < mReadMultipleItemQuickAdapter.getItemCount()) {
-                    final UserCommentInfo musicUserCommentInfos = (UserCommentInfo) mReadMultipleItemQuickAdapter.getItem(position);
-                    if (musicUserCommentInfos != null && view != null) {
+                    final UserCommentInfo userCommentInfo = (UserCommentInfo) mReadMultipleItemQuickAdapter.getItem(position);
+                    if (userCommentInfo != null && view != null) {
                         if (view.getId() == R.id.iv_avatar || view.getId() == R.id.tv_name) {
                         } else if (view.getId() == R.id.tv_like_count) {
                             if (PhoneManager.getInstance().checkNetworkEnable()) {
@@ -496,15 +496,15 @@ public class ReadTextActivity extends BaseActivity implements ReadTextView, Agen
                                     // stored as plus or minus 1 before the request with
                                     // requestType 4 is sent, and the checked state is flipped
                                     // last, because the lines above read the old value.
-                                    boolean mIsSelectedInLocal = musicUserCommentInfos.isChecked();
+                                    boolean mIsSelectedInLocal = userCommentInfo.isChecked();
                                     TextView viewUI = (TextView) view;
-                                    int praiseNum = musicUserCommentInfos.getCommentPraiseTimes();
+                                    int praiseNum = userCommentInfo.getCommentPraiseTimes();
                                     mReadMultipleItemQuickAdapter.showPraiseTextView(!mIsSelectedInLocal, viewUI, !mIsSelectedInLocal ? (praiseNum + 1) : (praiseNum - 1));
-                                    musicUserCommentInfos.setCommentPraiseTimes(!mIsSelectedInLocal ? (praiseNum + 1) : (praiseNum - 1));
+                                    userCommentInfo.setCommentPraiseTimes(!mIsSelectedInLocal ? (praiseNum + 1) : (praiseNum - 1));
                                     if (mReadTextInfo != null) {
-                                        mIReadingPresenter.doAddOrUpdatePraiseInfo(mReadTextInfo.getReadTextNewsId(), musicUserCommentInfos.getCommentId(), !mIsSelectedInLocal, 4);
+                                        mIReadingPresenter.doAddOrUpdatePraiseInfo(mReadTextInfo.getReadTextNewsId(), userCommentInfo.getCommentId(), !mIsSelectedInLocal, 4);
                                     }
-                                    musicUserCommentInfos.setCheckedStatusToInfo(!mIsSelectedInLocal);
+                                    userCommentInfo.setCheckedStatusToInfo(!mIsSelectedInLocal);
                                 }
                             } else {
                                 ToastUtil.showNetError();
@@ -517,12 +517,12 @@ public class ReadTextActivity extends BaseActivity implements ReadTextView, Agen
                                     // rollback if the delete fails.
                                     mReadMultipleItemQuickAdapter.remove(position);
                                     if (mIReadingPresenter != null) {
-                                        mIReadingPresenter.doDeleteOneCommentInfo(musicUserCommentInfos.getCommentId());
+                                        mIReadingPresenter.doDeleteOneCommentInfo(userCommentInfo.getCommentId());
                                     }
                                 }
                             });
                         } else {
-                            SecondComentActivity.startActivity(ReadTextActivity.this, musicUserCommentInfos, mReadTextInfo.getReadTextNewsId(), mReadTextInfo.getReadTextOriginUrl());//源地址
+                            SecondComentActivity.startActivity(ReadTextActivity.this, userCommentInfo, mReadTextInfo.getReadTextNewsId(), mReadTextInfo.getReadTextOriginUrl());//源地址
                             overridePendingTransition(R.anim.slide_in_bottom, 0);
                         }
                     }
