@@ -48,7 +48,7 @@ public class ContactActivity extends BaseProxyActivity implements View.OnClickLi
     }
 
 
-    private ContactsFragment timeLineFragment;
+    private ContactsFragment contactsFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,15 +63,15 @@ public class ContactActivity extends BaseProxyActivity implements View.OnClickLi
         viewById.setOnClickListener(this);
 
         //联系人列表
-        timeLineFragment = new ContactsFragment();
+        contactsFragment = new ContactsFragment();
         Bundle bundle = new Bundle();
         // The fragment is told it is not hosted by the main screen, so it can behave as a
         // standalone page here.
         bundle.putBoolean("PARAM_IS_FROM_MAIN", false);
-        timeLineFragment.setArguments(bundle);
+        contactsFragment.setArguments(bundle);
 
         // The fragment is attached into R.id.home_container, which must exist in activity_contact.
-        FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), timeLineFragment, R.id.home_container);
+        FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), contactsFragment, R.id.home_container);
     }
 
     @Override
