@@ -74,7 +74,7 @@ public class ReviewAlbumDetailActivity extends BaseActivity implements View.OnCl
     private SlidingScaleTabLayout mTablayout;
     private ViewPager mViewPager;
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private AlbumDetailIntroduceFragment newsFragment;
+    private AlbumDetailIntroduceFragment introduceFragment;
 
     private AlbumInfo mAlbumInfo;
     private UserInfo mUserInfo;
@@ -362,7 +362,7 @@ public class ReviewAlbumDetailActivity extends BaseActivity implements View.OnCl
         {
             // The introduce fragment is kept in a field so that user info which arrives later can
             // be forwarded to it.
-            newsFragment = new AlbumDetailIntroduceFragment();
+            introduceFragment = new AlbumDetailIntroduceFragment();
 
             Bundle bundle = new Bundle();
             bundle.putInt("id", mAlbumInfo.getAlbumUserId());
@@ -372,8 +372,8 @@ public class ReviewAlbumDetailActivity extends BaseActivity implements View.OnCl
 
             bundle.putString("PARAM_ALBUM_INTRODUCE", mAlbumInfo.getAlbumContent());
 
-            newsFragment.setArguments(bundle);
-            fragments.add(newsFragment);
+            introduceFragment.setArguments(bundle);
+            fragments.add(introduceFragment);
         }
         {
 
@@ -412,8 +412,8 @@ public class ReviewAlbumDetailActivity extends BaseActivity implements View.OnCl
             GlideUtils.load(this, info.getUserHeadImage(), mHeadImageView);
         }
         // Passes the result on even when info is null, so the fragment sees every reply.
-        if (newsFragment != null) {
-            newsFragment.onGetUserSuccess(info, tag);
+        if (introduceFragment != null) {
+            introduceFragment.onGetUserSuccess(info, tag);
         }
     }
 
