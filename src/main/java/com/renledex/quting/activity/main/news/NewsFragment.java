@@ -137,9 +137,9 @@ public class NewsFragment extends BaseFragment {
                 //1，如果Activity为ArticleActivity,那么加载内容
                 //2，否则标记已读并打开朗读页面
                 if(mActivity!=null&&mActivity instanceof ArticleActivity&&((ArticleActivity)getActivity()).isToGetData()){
-                    ArticleActivity mQuoteCardActivity=(ArticleActivity)getActivity();
+                    ArticleActivity articleActivity=(ArticleActivity)getActivity();
                     String articleContent= JsonParserManager.getContentFromJson(newsUserInfo.getNewsContents());
-                    mQuoteCardActivity.finishGetData(newsUserInfo.getNewsTitle(),articleContent,newsUserInfo.getNewsId());
+                    articleActivity.finishGetData(newsUserInfo.getNewsTitle(),articleContent,newsUserInfo.getNewsId());
                 }
                 else {
                     TextView mTvTitle= (TextView) view.findViewById(R.id.tv_title);
