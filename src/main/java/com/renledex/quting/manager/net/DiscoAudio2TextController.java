@@ -200,11 +200,11 @@ public class DiscoAudio2TextController {
                         }
 
                         // Parsed with FastJsonHelper here, while the create call parses with Gson.
-                        AudioToTextInfo discoSpeechInfo = FastJsonHelper.parserJsonToObject(targetInfo, AudioToTextInfo.class);
+                        AudioToTextInfo audioToTextInfo = FastJsonHelper.parserJsonToObject(targetInfo, AudioToTextInfo.class);
 
-                        if (discoSpeechInfo != null) {
+                        if (audioToTextInfo != null) {
                             if (listener != null) {
-                                listener.onGetAudioToTextInfoSuccess(discoSpeechInfo, 0);
+                                listener.onGetAudioToTextInfoSuccess(audioToTextInfo, 0);
                             }
                         }
                     }
