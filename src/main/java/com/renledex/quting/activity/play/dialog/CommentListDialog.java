@@ -106,8 +106,8 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
     private CommentMultipleItemQuickAdapter mQuickAdapter;
 
 
-    private static CommentListDialog mMainMenuDialog;
-    private static CommentListDialog mMainMenuDialog2;
+    private static CommentListDialog mInstance;
+    private static CommentListDialog mReplyInstance;
 
 
     private View layout;
@@ -207,7 +207,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
                     // instance for that comment's replies, and a reply row opens the input box
                     // instead of nesting further.
                     if (mIsFirstDialog) {//如果是第一层评论就展示第二层回复
-                        getInstance2().showDialog(mActivity, false, mIsMyself, userCommentInfo.getCommentReplayTimes(), mProductId, userCommentInfo.getCommentId(), userCommentInfo.getCommentContent(), userCommentInfo);
+                        getReplyInstance().showDialog(mActivity, false, mIsMyself, userCommentInfo.getCommentReplayTimes(), mProductId, userCommentInfo.getCommentId(), userCommentInfo.getCommentContent(), userCommentInfo);
                     } else {//已经是第二层了，就弹出回复输入框
                         commentDialogFragment.showDialog(mActivity.getSupportFragmentManager(), mCommentFatherId, userCommentInfo, true);
                     }
@@ -244,21 +244,21 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
     }
 
     /**
-     * One shared instance serves the top-level list, and getInstance2 serves the reply list, so
+     * One shared instance serves the top-level list, and getReplyInstance serves the reply list, so
      * both can be shown at once; each showDialog call overwrites the state of its instance.
      */
     public static CommentListDialog getInstance() {
-        if (mMainMenuDialog == null) {
-            mMainMenuDialog = new CommentListDialog();
+        if (mInstance == null) {
+            mInstance = new CommentListDialog();
         }
-        return mMainMenuDialog;
+        return mInstance;
     }
 
-    public static CommentListDialog getInstance2() {
-        if (mMainMenuDialog2 == null) {
-            mMainMenuDialog2 = new CommentListDialog();
+    public static CommentListDialog getReplyInstance() {
+        if (mReplyInstance == null) {
+            mReplyInstance = new CommentListDialog();
         }
-        return mMainMenuDialog2;
+        return mReplyInstance;
     }
 
     @Override
