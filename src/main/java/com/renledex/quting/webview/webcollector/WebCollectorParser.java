@@ -35,11 +35,11 @@ public class WebCollectorParser{
      * URL to server record from getWebSiteInfoByUrl; only entries with a positive news id are
      * stored.
      */
-    private Map<String,NewsUserInfo> mapUrlToNewsUserInfoOriginId1 = new HashMap<>();
+    private Map<String,NewsUserInfo> mapUrlToNewsUserInfoOriginId = new HashMap<>();
     /**
      * URL to parsed page content; once a URL is here, later parse requests for it are skipped.
      */
-    private Map<String,NewsUserInfo> mapUrlToNewsUserInfoContent2 = new HashMap<>();
+    private Map<String,NewsUserInfo> mapUrlToNewsUserInfoContent = new HashMap<>();
 
     /**
      * Success is sent through this Handler as what 0, with arg1 1 for success and 0 for failure.
@@ -72,14 +72,14 @@ public class WebCollectorParser{
     }
 
     private void init() {
-        mapUrlToNewsUserInfoOriginId1.clear();
-        mapUrlToNewsUserInfoContent2.clear();
+        mapUrlToNewsUserInfoOriginId.clear();
+        mapUrlToNewsUserInfoContent.clear();
     }
 
     public NewsUserInfo getNewsUserInfoByUrl(String url) {
         NewsUserInfo newsInfo = null;
         if(!TextUtils.isEmpty(url)){
-            newsInfo = mapUrlToNewsUserInfoContent2.get(url);
+            newsInfo = mapUrlToNewsUserInfoContent.get(url);
         }
         LogUtils.e(TAG,"getNewsUserInfoByUrl() newsInfo="+newsInfo
                 +" url="+url);
@@ -112,7 +112,7 @@ public class WebCollectorParser{
             @Override
             public void onParserNewsSuccess(NewsUserInfo newsUserInfo) {
                 if(newsUserInfo != null && newsUserInfo.getNewsId() > 0){
-                    mapUrlToNewsUserInfoOriginId1.put(url,newsUserInfo);
+                    mapUrlToNewsUserInfoOriginId.put(url,newsUserInfo);
                 }
             }
 
@@ -203,7 +203,7 @@ public class WebCollectorParser{
             // Must run before the put below so the cached entry already carries the server news
             // id.
             checkAddNewsUserInfoOriginId(newsUserInfo);
-            mapUrlToNewsUserInfoContent2.put(url,newsUserInfo);
+            mapUrlToNewsUserInfoContent.put(url,newsUserInfo);
             LogUtils.e(TAG,"title="+newsUserInfo.getNewsTitle());
             LogUtils.e(TAG,"time="+newsUserInfo.getNewsPraiseTimes());
 
@@ -237,7 +237,7 @@ public class WebCollectorParser{
             public void run() {
                 // This check is made before taking the lock, so two tasks for one URL can both
                 // parse it.
-                if(mapUrlToNewsUserInfoContent2.get(url) == null && !TextUtils.isEmpty(htmlContent)){
+                if(mapUrlToNewsUserInfoContent.get(url) == null && !TextUtils.isEmpty(htmlContent)){
                     excuteParserHtmlLock(htmlContent,url,listener);
                 }
             }
@@ -248,9 +248,9 @@ public class WebCollectorParser{
      * 判断newsId
      */
     private void checkAddNewsUserInfoOriginId(NewsUserInfo newsInfo) {
-        if(mapUrlToNewsUserInfoOriginId1 != null && newsInfo != null
-                && mapUrlToNewsUserInfoOriginId1.size()>0 && !TextUtils.isEmpty(newsInfo.getNewsUrl())){
-            NewsUserInfo newsInfoOrigin = mapUrlToNewsUserInfoOriginId1.get(newsInfo.getNewsUrl());
+        if(mapUrlToNewsUserInfoOriginId != null && newsInfo != null
+                && mapUrlToNewsUserInfoOriginId.size()>0 && !TextUtils.isEmpty(newsInfo.getNewsUrl())){
+            NewsUserInfo newsInfoOrigin = mapUrlToNewsUserInfoOriginId.get(newsInfo.getNewsUrl());
 
             if(newsInfoOrigin != null && newsInfoOrigin.getNewsId() > 0){
                 newsInfo.setNewsId(newsInfoOrigin.getNewsId());

@@ -75,7 +75,7 @@ public class WebViewActivityTest {
         android.webkit.WebView view = (android.webkit.WebView) page.mAgentWebX5.getX5WebView().getView();
         web.getWebViewClient().onPageStarted(view, url, null);
         if (known) {
-            Field f = WebCollectorParser.class.getDeclaredField("mapUrlToNewsUserInfoOriginId1");
+            Field f = WebCollectorParser.class.getDeclaredField("mapUrlToNewsUserInfoOriginId");
             f.setAccessible(true);
             until(() -> {
                 try {
