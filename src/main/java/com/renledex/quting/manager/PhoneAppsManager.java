@@ -55,7 +55,7 @@ public class PhoneAppsManager {
         // Returns null when the usage-access permission is missing, and "" when no usage stats
         // were found, so callers must handle both.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-            return getLowerVersionPackageName0();
+            return getLowerVersionPackageName();
         } else {
             //高版本要考虑用户是否给了权限
             if (!isUseGranted()) {
@@ -65,7 +65,7 @@ public class PhoneAppsManager {
         }
     }
 
-    private String getLowerVersionPackageName0() {
+    private String getLowerVersionPackageName() {
         ActivityManager am = (ActivityManager) SpeechApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningTasks(1) asks only for the foreground task; index 0 is that task.
         ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
