@@ -104,18 +104,18 @@ public class X5WebView extends com.tencent.smtt.sdk.WebView {
     public ActionMode startActionModeForChild(View originalView, ActionMode.Callback callback) {
         ActionMode actionMode = super.startActionModeForChild(originalView, callback);
         LogUtils.e(TAG, "startActionMode 0");
-        return resolveActionMode2(actionMode);
+        return resolveActionMode(actionMode);
     }
 
     @Override
     public ActionMode startActionModeForChild(View originalView, ActionMode.Callback callback, int type) {
         ActionMode actionMode = super.startActionModeForChild(originalView, callback, type);
         LogUtils.e(TAG, "startActionMode 3");
-        return resolveActionMode2(actionMode);
+        return resolveActionMode(actionMode);
     }
 
     // Replaces the selection menu with the custom actions
-    private ActionMode resolveActionMode2(ActionMode actionMode) {
+    private ActionMode resolveActionMode(ActionMode actionMode) {
         if (null != actionMode) {
             final Menu menu = actionMode.getMenu();
             mActionMode = actionMode;
