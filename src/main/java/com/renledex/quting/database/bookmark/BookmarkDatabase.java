@@ -178,7 +178,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper implements BookmarkModel 
      * Same as above, but the content must also match, so one URL can hold several bookmarks with
      * different content.
      */
-    private Cursor queryWithOptionalEndSlash2(String url, String content) {
+    private Cursor queryWithOptionalEndSlashAndContent(String url, String content) {
         // First, try the query with the url exactly as given
         Cursor cursor = lazyDatabase().query(TABLE_BOOKMARK, null, KEY_URL + "=? AND " + KEY_CONTENT + " =?",
                 new String[]{url, content},
@@ -283,7 +283,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper implements BookmarkModel 
     public boolean addBookmarkIfNotExists(ReadTextInfo bookmark) {
         // The duplicate check uses url plus content, either slash form. The insert returns -1 on
         // failure, which gives false.
-        Cursor cursor = queryWithOptionalEndSlash2(bookmark.getReadTextOriginUrl(), bookmark.getReadTextContent());
+        Cursor cursor = queryWithOptionalEndSlashAndContent(bookmark.getReadTextOriginUrl(), bookmark.getReadTextContent());
 
         boolean isExist = cursor.moveToFirst();
         if (isExist) {
