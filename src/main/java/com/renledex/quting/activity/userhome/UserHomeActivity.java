@@ -329,7 +329,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
                 // rawX and rawY are the raw screen coordinates of the last ACTION_DOWN captured in
                 // dispatchTouchEvent. The popup is anchored at the touch point that produced this
                 // click.
-                popWindow.showPopWindow(33, v, (int) rawX, (int) rawY, this);
+                popWindow.showPopWindow(HomePopWindow.HOME_POP_TYPE_USER_MANAGER, v, (int) rawX, (int) rawY, this);
                 break;
             case R.id.tv_button1: //关注按钮
                 if (checkNetEnableLogined()) {

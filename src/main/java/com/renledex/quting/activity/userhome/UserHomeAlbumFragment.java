@@ -151,7 +151,7 @@ public class UserHomeAlbumFragment extends BaseFragment implements Callback<AppB
                     // Mode 32 picks which actions the popup offers. The host must be a
                     // BaseActivity, because the last touch coordinates are read from it to place
                     // the popup.
-                    HomePopWindow.getInstance().showPopWindow(32, view, (int)((BaseActivity)getActivity()).getRawX(),
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_MY_HISTORY, view, (int)((BaseActivity)getActivity()).getRawX(),
                             (int)((BaseActivity)getActivity()).getRawY(),UserHomeAlbumFragment.this);
                 }
             }

@@ -132,7 +132,7 @@ public class UserHomeArticleFragment extends BaseFragment implements Callback<Ap
                     mQuickAdapter.remove(position);
                 } else if (view.getId() == R.id.tv_more) {
                     HomePopWindow.getInstance().setListViewPostion(position);
-                    HomePopWindow.getInstance().showPopWindow(10, view, (int)((BaseActivity)getActivity()).getRawX(),
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_ARTICLE, view, (int)((BaseActivity)getActivity()).getRawX(),
                             (int)((BaseActivity)getActivity()).getRawY(),UserHomeArticleFragment.this);
                 }
             }

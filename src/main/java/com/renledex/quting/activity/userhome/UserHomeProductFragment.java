@@ -166,7 +166,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
                     // The row position is stored in the pop window before it is shown.
                     // onEditItemClick later receives it to find the product.
                     HomePopWindow.getInstance().setListViewPostion(position);
-                    HomePopWindow.getInstance().showPopWindow(32,view,
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_MY_HISTORY,view,
                             (int)((BaseActivity)getActivity()).getRawX(),
                             (int)((BaseActivity)getActivity()).getRawY(),
                             UserHomeProductFragment.this);

@@ -163,7 +163,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
                         HomePopWindow.getInstance().setListViewPostion(position);
                         // The popup is positioned at the last raw touch point recorded by the
                         // hosting BaseActivity, so this fragment must live in a BaseActivity.
-                        HomePopWindow.getInstance().showPopWindow(32, view, (int) ((BaseActivity) (getActivity())).getRawX(), (int) ((BaseActivity) (getActivity())).getRawY(), UserHomeTimeLineFragment.this);
+                        HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_MY_HISTORY, view, (int) ((BaseActivity) (getActivity())).getRawX(), (int) ((BaseActivity) (getActivity())).getRawY(), UserHomeTimeLineFragment.this);
                     }
                 }
             }

@@ -425,7 +425,7 @@ public class WebViewActivity extends WebViewBaseActivity implements NewsControll
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 // Anchors the popup at the button's screen position.
-                HomePopWindow.getInstance().showPopWindow(1, v, location[0], location[1], this);
+                HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_FANYI, v, location[0], location[1], this);
                 break;
             default:
                 break;

@@ -304,7 +304,7 @@ public class EditArticleActivity extends BaseActivity implements View.OnClickLis
             v.getLocationOnScreen(location);
             // The pop window reports the chosen image source through onEditItemClick on this
             // activity.
-            HomePopWindow.getInstance().showPopWindow(34, v, location[0], location[1], this);
+            HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_SEARCH_IMGEAS, v, location[0], location[1], this);
         } else if (v.getId() == R.id.button_video) {
             UpdateGetImageVideoActivity.startActivityForOneVideo(this, REQUEST_GET_ONE_VIDEO_CODE);
         } else if (v.getId() == R.id.button_bold) {

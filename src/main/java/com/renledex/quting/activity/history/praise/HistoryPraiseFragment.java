@@ -92,7 +92,7 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
                         // Page type 9 marks this pop-up as belonging to this fragment;
                         // onEditItemClick handles only type 9. The pop-up is anchored at the raw
                         // touch point that HistoryActivity records.
-                        HomePopWindow.getInstance().showPopWindow(9, view, (int) activity.getRawX(), (int) activity.getRawY(), HistoryPraiseFragment.this);
+                        HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_PRAISE, view, (int) activity.getRawX(), (int) activity.getRawY(), HistoryPraiseFragment.this);
 
                     }
                 }

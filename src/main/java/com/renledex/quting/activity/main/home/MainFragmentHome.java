@@ -228,7 +228,7 @@ public class MainFragmentHome extends BaseFragment implements View.OnClickListen
                     v.getLocationOnScreen(position);
                     // The cast assumes a MainActivity host, unlike the app_logo branch that checks
                     // first.
-                    HomePopWindow.getInstance().showPopWindow(11, v, position[0], position[1], (MainActivity) getActivity());
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_HOME, v, position[0], position[1], (MainActivity) getActivity());
                 }
                 break;
 

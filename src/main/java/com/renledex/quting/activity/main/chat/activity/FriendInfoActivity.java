@@ -308,7 +308,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void gotResult(int responseCode, String responseMessage, UserInfo info) {
                         if (responseCode == 0 && info.isFriend()) {
-                            HomePopWindow.getInstance().showPopWindow(16, v,
+                            HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_CHAT_USER_EIDT, v,
                                     location[0], location[1], FriendInfoActivity.this);
                         }
                     }

@@ -49,7 +49,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 int[] location = new int[2];
                 // Screen coordinates of the add button anchor the popup.
                 view.getLocationOnScreen(location);
-                HomePopWindow.getInstance().showPopWindow(11,
+                HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_HOME,
                         view,
                         location[0],
                         location[1],

@@ -39,9 +39,9 @@ public class ContactActivity extends BaseProxyActivity implements View.OnClickLi
                 // Only an auth status of exactly 2 picks menu 22; every other value, including
                 // unknown ones, falls back to 21.
                 if (AppAcountCache.getAuthStatus() == 2) {
-                    HomePopWindow.getInstance().showPopWindow(22, view, location[0], location[1], this);
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_CHAT_ADD_FRIEND_JOIN_CREATE_GROUP, view, location[0], location[1], this);
                 } else {
-                    HomePopWindow.getInstance().showPopWindow(21, view, location[0], location[1], this);
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_CHAT_ADD_FRIEND_JOIN_GROUP, view, location[0], location[1], this);
                 }
                 break;
         }

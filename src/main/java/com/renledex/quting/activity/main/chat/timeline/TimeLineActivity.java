@@ -148,7 +148,7 @@ public class TimeLineActivity extends BaseProxyActivity implements View.OnClickL
         // before showing the popup.
         view.getLocationOnScreen(loc);
         if (confirmAgreement) {
-            HomePopWindow.getInstance().showPopWindow(19,
+            HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_SEND_PRODUCT,
                     view, loc[0], loc[1], this);
         } else {
             EaseDialogUtil.showConfirmDialog(getActivity(), "发布动态作品时，禁止发布黄色，反动，虚假等违法信息，否则可能面临封号的风险。",

@@ -161,7 +161,7 @@ public class TextToMp3ListActivity extends BaseProxyActivity implements View.OnC
                     // 35 is the popup type that onEditItemClick checks before acting on the chosen
                     // entry.
                     HomePopWindow.getInstance().setListViewPostion(position);
-                    HomePopWindow.getInstance().showPopWindow(35, view, location[0], location[1], TextToMp3ListActivity.this);
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_TEXT_TO_MP3_MORE, view, location[0], location[1], TextToMp3ListActivity.this);
                 }
             }
         });

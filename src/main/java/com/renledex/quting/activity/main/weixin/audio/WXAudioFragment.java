@@ -170,7 +170,7 @@ public class WXAudioFragment extends BaseFragment implements SpeechLrcManager.Sp
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
                     HomePopWindow.getInstance().setListViewPostion(position);
-                    HomePopWindow.getInstance().showPopWindow(36, view, location[0], location[1], WXAudioFragment.this);
+                    HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_WX_AUDIO_MORE, view, location[0], location[1], WXAudioFragment.this);
                 }
                 return true;
             }

@@ -109,7 +109,7 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
                 view.getLocationOnScreen(location);
                 // The screen position of the logo anchors the popup. Its choice comes back through
                 // onEditItemClick.
-                HomePopWindow.getInstance().showPopWindow(34, view, location[0], location[1], this);
+                HomePopWindow.getInstance().showPopWindow(HomePopWindow.HOME_POP_TYPE_SEARCH_IMGEAS, view, location[0], location[1], this);
                 break;
             case R.id.textView_web_host_add:
                 // The edited URL comes back as "PARAM_EDIT_CONTENT" under REQUEST_GET_TOPIC_CODE,
