@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.renledex.quting.bean.UserInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.util.LogUtils;
 import com.renledex.quting.util.PersistTool;
@@ -156,7 +157,7 @@ public class AppAcountCache {
      * manager. For example, 5 & 1 = 1.
      */
     public static boolean isAppManager() {
-        return hasThePermission(1
+        return hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER
         );
     }
 

@@ -18,6 +18,7 @@ import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.AppDataDe;
 import com.renledex.quting.bean.HistoryInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.net.OKHttpManager;
 import com.renledex.quting.net.RequRespUtil;
@@ -123,7 +124,7 @@ public class HistoryFragment extends BaseFragment {
                 HistoryInfo historyInfo = mQuickAdapter.getItem(position);
                 // The permission result is ignored. Returning true consumes the long click, so no
                 // normal click follows it.
-                AppAcountCache.hasThePermission(16384);
+                AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_MANAGER_TOPIC);
                 return true;
             }
         });

@@ -22,6 +22,7 @@ import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.AppDataDe;
 import com.renledex.quting.bean.MusicInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.down.DownLoadObserver;
 import com.renledex.quting.manager.down.DownloadInfo;
@@ -190,7 +191,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Long press is consumed in every case, so no item click follows even without the
                 // permission.
-                boolean checkISManger = AppAcountCache.hasThePermission(128);
+                boolean checkISManger = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_REVIEW_ALL_OTHERS_MUSIC);
 
                 if (checkISManger) {
                     LogUtils.e(TAG, "musicAdapter checkISManger = true");

@@ -24,6 +24,7 @@ import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.AppDataDe;
 import com.renledex.quting.bean.NewsInfo;
 import com.renledex.quting.bean.NewsUserInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.database.DBReadTextManager;
 import com.renledex.quting.manager.FastJsonHelper;
 import com.renledex.quting.manager.JsonParserManager;
@@ -153,7 +154,7 @@ public class TopicArticleFragment extends BaseFragment {
                 final NewsInfo newsInfo = (NewsInfo) mQuickAdapter.getItem(position);
                 // The delete dialog appears only when the account has permission 16384; otherwise
                 // the long press is consumed with no effect.
-                if (AppAcountCache.hasThePermission(16384)) {
+                if (AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_MANAGER_TOPIC)) {
                     EaseDialogUtil.showConfirmDialog(getActivity(), "确定要删除吗？",
                             new View.OnClickListener() {
                                 @Override

@@ -20,6 +20,7 @@ import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.UserInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.ItemInfoManager;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.net.PraiseNetController;
@@ -195,7 +196,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
-                if (AppAcountCache.hasThePermission(1) && view != null && (
+                if (AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER) && view != null && (
                         view.getId() == R.id.iv_img ||
                         view.getId() == R.id.tv_user_name )) {
                     UserNetController.getInstance().excuteGetUserInfoById(productInfo.getProductUserId(), new UserNetController.UserNetListener() {
@@ -217,7 +218,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 ProductUserInfo productInfo = (ProductUserInfo) adaterListener.getItem(position);
-                AppAcountCache.hasThePermission(1);
+                AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER);
                 // Returning true consumes the long click on the row as well.
                 return true;
             }

@@ -21,6 +21,7 @@ import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.UserInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.ItemInfoManager;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.net.PraiseNetController;
@@ -192,7 +193,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
                 ProductUserInfo productUserInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
                 // Without permission 1 the long click is still consumed, so no normal click
                 // follows it.
-                if (!AppAcountCache.hasThePermission(1)) {
+                if (!AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER)) {
                     return true;
                 }
                 if (view != null) {
@@ -219,7 +220,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 ProductUserInfo productUserInfo = (ProductUserInfo) adapter.getItem(position);
-                AppAcountCache.hasThePermission(1);
+                AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER);
                 return true;
             }
         });

@@ -21,6 +21,7 @@ import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.AppDataDe;
 import com.renledex.quting.bean.TopicInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.manager.net.TopicRelationController;
 import com.renledex.quting.net.OKHttpManager;
@@ -107,7 +108,7 @@ public class TopicTopicFragment extends BaseFragment {
                 final TopicInfo newsInfo = mQuickAdapter.getItem(position);
                 // Only accounts holding permission flag 16384 see the delete dialog. Every long
                 // press is consumed by returning true.
-                if(AppAcountCache.hasThePermission(16384)){
+                if(AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_MANAGER_TOPIC)){
                     EaseDialogUtil.showConfirmDialog(getActivity(), "确定要删除吗？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -35,6 +35,7 @@ import com.renledex.quting.activity.userhome.UserHomeActivity;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.base.BaseActivity;
 import com.renledex.quting.bean.ChatUserInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.net.ChatUserNetController;
 import com.renledex.quting.manager.net.UserNetController;
 import com.renledex.quting.util.CMAndroidViewUtil;
@@ -135,7 +136,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 
         // The manager entry is only revealed when permission 1 is held. Its click listener is
         // attached earlier, but the view cannot be tapped while hidden.
-        if(AppAcountCache.hasThePermission(1)){
+        if(AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER)){
             findViewById(R.id.tv_user_manager).setVisibility(View.VISIBLE);
         }
 

@@ -17,6 +17,7 @@ import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.UserInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.bean.event.TimeLineEvent;
 import com.renledex.quting.manager.FastJsonHelper;
 import com.renledex.quting.manager.ItemInfoManager;
@@ -190,7 +191,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                 ProductUserInfo dataInfo = mQuickAdapter.getItem(position);
                 // Long-press actions are taken only when the account has permission 1. The event
                 // is always consumed by returning true.
-                if (AppAcountCache.hasThePermission(1)) {
+                if (AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER)) {
                     if (view != null) {
                         if (view.getId() == R.id.iv_img || view.getId() == R.id.tv_user_name) {
                             UserNetController.getInstance().excuteGetUserInfoById(dataInfo.getProductUserId(), new UserNetController.UserNetListener() {
@@ -215,7 +216,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 ProductUserInfo dataInfo = mQuickAdapter.getItem(position);
-                if (AppAcountCache.hasThePermission(1)) {
+                if (AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER)) {
 
 
                 }

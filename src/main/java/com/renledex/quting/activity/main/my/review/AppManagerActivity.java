@@ -22,6 +22,7 @@ import com.renledex.quting.activity.main.my.review.web.ReviewWebSiteSearchActivi
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.proxy.BaseProxyActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
+import com.renledex.quting.bean.constant.UserConstants;
 
 /**
  * Admin menu for reviewing and managing app content. Each row opens its own review screen through
@@ -50,14 +51,14 @@ public class AppManagerActivity extends BaseProxyActivity implements View.OnClic
         findViewById(R.id.rl_web_review_manager).setOnClickListener(this);
         findViewById(R.id.rl_web_site_manager).setOnClickListener(this);
         findViewById(R.id.rl_web_submit_manager).setOnClickListener(this);
-        // Permission checks pass single-bit masks, and each variable name gives the bit number.
-        // For example, 64 is 1<<6, 32 is 1<<5, 1024 is 1<<10 and 16384 is 1<<14.
-        boolean hasPermission6 = AppAcountCache.hasThePermission(64);
-        boolean hasPermission5 = AppAcountCache.hasThePermission(32);
-        boolean hasPermission7 = AppAcountCache.hasThePermission(128);
-        boolean hasPermission10 = AppAcountCache.hasThePermission(1024);
-        boolean hasPermission1 = AppAcountCache.hasThePermission(1);
-        boolean hasPermission14 = AppAcountCache.hasThePermission(16384);
+        // Each check passes one single-bit permission, and each variable name gives its bit number.
+        // For example, REVIEW_ALL_OTHERS_ARTICLE (0x40) is 1<<6 and MANAGER_TOPIC (0x4000) is 1<<14.
+        boolean hasPermission6 = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_REVIEW_ALL_OTHERS_ARTICLE);
+        boolean hasPermission5 = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_REVIEW_ALL_OTHERS_PRODUCT);
+        boolean hasPermission7 = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_REVIEW_ALL_OTHERS_MUSIC);
+        boolean hasPermission10 = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_REVIEW_ALL_OTHERS_AUTH);
+        boolean hasPermission1 = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER);
+        boolean hasPermission14 = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_MANAGER_TOPIC);
         findViewById(R.id.rl_app_article).setVisibility(hasPermission6 ? View.VISIBLE : View.GONE);
         findViewById(R.id.rl_app_product).setVisibility(hasPermission5 ? View.VISIBLE : View.GONE);
         // Product lyrics share the product bit 5, so both entries appear or vanish together.

@@ -12,6 +12,7 @@ import com.renledex.quting.activity.main.product.album.detail.AlbumDetailActivit
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.base.BaseFragment;
 import com.renledex.quting.bean.AlbumInfo;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.FastJsonHelper;
 import com.renledex.quting.manager.okhttp.OKCacheHttpManager;
 import com.renledex.quting.net.OKHttpManager;
@@ -125,7 +126,7 @@ public class AlbumFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 AlbumInfo info = mQuickAdapter.getItem(position);
-                boolean isVip = AppAcountCache.hasThePermission(1);
+                boolean isVip = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER);
                 if (info != null && isVip) {
                     ReviewAlbumDetailActivity.startActivity(getActivity(), info);
                 }

@@ -31,6 +31,7 @@ import com.renledex.quting.base.BaseActivity;
 import com.renledex.quting.bean.AppBean;
 import com.renledex.quting.bean.AppData;
 import com.renledex.quting.bean.AppDataDe;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.JsonParserManager;
 import com.renledex.quting.net.OKHttpManager;
 import com.renledex.quting.net.RequRespUtil;
@@ -77,7 +78,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
 
         // The create-group entry is shown and wired up only with permission 1. Without it,
         // tv_right never gets this listener, so the tv_right case in onClick is never reached.
-        if (AppAcountCache.hasThePermission(1)){
+        if (AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER)){
             TextView mTv_add = (TextView) findViewById(R.id.tv_right);
             mTv_add.setVisibility(View.VISIBLE);
             CMAndroidViewUtil.setTextViewLeftDrawable(mTv_add, R.mipmap.btn_tool_add);
@@ -139,7 +140,7 @@ public class SearchForAddGroupActivity extends BaseActivity implements View.OnCl
 
                 // Only users with permission 1 can open the group chat. For everyone else a row
                 // tap does nothing.
-                boolean hasPermission = AppAcountCache.hasThePermission(1);
+                boolean hasPermission = AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER);
 
                 if (null == info || null == view) {
                     return;
