@@ -71,8 +71,8 @@ public class Mp3ToTextShareActivity extends BaseProxyActivity implements View.On
 
         // The first intent string is the title and the second is the content, in the order the
         // list screen passes them.
-        mTitle = (String) ProxyActivityManager.getIntentString(getActivity());
-        mContent = (String) ProxyActivityManager.getIntentString2(getActivity());
+        mTitle = ProxyActivityManager.getIntentString(getActivity());
+        mContent = ProxyActivityManager.getIntentString2(getActivity());
 
         findViewById(R.id.tv_back).setOnClickListener(this);
 
