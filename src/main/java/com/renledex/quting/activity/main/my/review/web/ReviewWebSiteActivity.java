@@ -241,8 +241,8 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
 
         // The first parcelable is a WebHostInfo to attach, and the second is a WebSiteInfo to
         // edit. Either one may be missing.
-        Parcelable parcelable = (Parcelable) ProxyActivityManager.getIntentParcelable(getActivity());
-        Parcelable parcelable2 = (Parcelable) ProxyActivityManager.getIntentParcelable2(getActivity());
+        Parcelable parcelable = ProxyActivityManager.getIntentParcelable(getActivity());
+        Parcelable parcelable2 = ProxyActivityManager.getIntentParcelable2(getActivity());
         // The site is shown before the host is handled so that mWebSiteInfo is already set when
         // the check below reads its id.
         if (parcelable2 != null) {
