@@ -72,7 +72,7 @@ public class ReviewProductListActivity extends BaseProxyActivity implements View
         setContentView(R.layout.activity_review_data);
         TextView tvTitle = (TextView)findViewById(R.id.tv_title);
         tvTitle.setText("作品审核");
-        View back = (View)findViewById(R.id.tv_back);
+        View back = findViewById(R.id.tv_back);
         back.setOnClickListener(this);
 
         mRecyclerView = (RecyclerView)findViewById(R.id.recycler_view);
