@@ -276,7 +276,7 @@ public class ExoPlayerManager {
                     if (totalMs > 0) {
                         progress = (int) (curMs * 100 / totalMs);
                         bufferProgress = (int) (bufferMs * 100 / totalMs);
-                        mListener.onProgress(curMs, totalMs, (int) progress);
+                        mListener.onProgress(curMs, totalMs, progress);
                         mListener.onPlayChangeProgress(progress, bufferProgress);
                     }
 
