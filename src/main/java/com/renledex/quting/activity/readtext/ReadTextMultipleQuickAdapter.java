@@ -91,7 +91,7 @@ public class ReadTextMultipleQuickAdapter extends BaseMultiItemQuickAdapter<User
                 helper.setText(R.id.tv_name, item.getUserName());
                 if (item.getCommentDate() != null)
                     helper.setText(R.id.tv_time, CMStringFormat.getShortTime(item.getCommentDate()) + "·");
-                int times = (int) item.getCommentPraiseTimes();
+                int times = item.getCommentPraiseTimes();
                 LogUtils.d(TAG, "times =" + item.getCommentPraiseTimes());
                 showPraiseTextView(item.isChecked(), helper.getView(R.id.tv_like_count), times);
 
