@@ -219,7 +219,7 @@ public class PcmUtil {
         // masked with 0xFF so its sign does not spread into the high bits.
         int firstByteInt = (int) (sourceData[bufferIndex + 1]);
         int firstByteLeft = firstByteInt << 8;
-        int firstByteRight = (int) (sourceData[bufferIndex] & 0xFF);
+        int firstByteRight = sourceData[bufferIndex] & 0xFF;
         return (short) (firstByteLeft | firstByteRight);
     }
 }
