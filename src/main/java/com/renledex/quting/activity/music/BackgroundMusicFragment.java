@@ -496,7 +496,7 @@ public class BackgroundMusicFragment extends BaseFragment implements View.OnClic
                 if (body.data != null) {
                     // Response payload is decoded first, then the musicList field is parsed from
                     // the decoded string.
-                    AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean((AppData) body.data, false);
+                    AppDataDe appDataDe = RequRespUtil.excuteRepsAppBean(body.data, false);
                     LogUtils.e(TAG, "app_service_resp_de=" + appDataDe.app_service_resp_de);
                     String musicListStr = JsonParserManager.getContentFromJson(appDataDe.app_service_resp_de, "musicList");
                     Gson gson = new Gson();
