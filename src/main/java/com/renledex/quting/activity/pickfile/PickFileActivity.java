@@ -91,7 +91,7 @@ public class PickFileActivity extends BaseActivity implements AdapterView.OnItem
             handleIntentData(bundle);
         } else {
             // On denial the activity closes without setting a result.
-            AndPermission.with(this).runtime().permission((String[]) permissionlist.clone()).onGranted(listener -> {
+            AndPermission.with(this).runtime().permission(permissionlist.clone()).onGranted(listener -> {
                 handleIntentData(bundle);
             }).onDenied(listener -> {
                 ToastUtil.show("拒绝权限，无法读取本地文件");
