@@ -142,7 +142,7 @@ public class HistoryCommentMultipleAdapter extends BaseMultiItemQuickAdapter<Use
         if (newsInfo.getNewsItemLogos() != null && newsInfo.getNewsItemLogos().size() > 0) {
             // Assumes setGone(id, true) shows the view here, since the image is loaded into it.
             holder.setGone(R.id.iv_img_right, true);
-            GlideUtils.load(mContext, (String) newsInfo.getNewsItemLogos().get(0), (ImageView) holder.getView(R.id.iv_img_right));
+            GlideUtils.load(mContext, newsInfo.getNewsItemLogos().get(0), (ImageView) holder.getView(R.id.iv_img_right));
         } else {
             holder.setGone(R.id.iv_img_right, false);
         }

@@ -131,7 +131,7 @@ public class PraiseMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Praise
                     // Shows the right-hand image only when there is at least one logo, and loads
                     // the first one.
                     helper.setGone(R.id.iv_img_right, true);
-                    String newsLogoUrl = (String) newsInfo.getNewsItemLogos().get(0);
+                    String newsLogoUrl = newsInfo.getNewsItemLogos().get(0);
                     GlideUtils.load(mContext, newsLogoUrl, (ImageView) helper.getView(R.id.iv_img_right));
                 } else {
                     helper.setGone(R.id.iv_img_right, false);
@@ -168,7 +168,7 @@ public class PraiseMultipleQuickAdapter extends BaseMultiItemQuickAdapter<Praise
 
                 if (newsInfo.getNewsItemLogos() != null && newsInfo.getNewsItemLogos().size() > 0) {
                     helper.setGone(R.id.iv_img_right, true);
-                    String newsLogoUrl2 = (String) newsInfo.getNewsItemLogos().get(0);
+                    String newsLogoUrl2 = newsInfo.getNewsItemLogos().get(0);
                     GlideUtils.load(mContext, newsLogoUrl2, (ImageView) helper.getView(R.id.iv_img_right));
                 } else {
                     helper.setGone(R.id.iv_img_right, false);
