@@ -137,7 +137,7 @@ public class ChatMultipleQuickAdapter extends BaseMultiItemQuickAdapter<ChatMult
                 // Guards the lookup of the row above. If that row has no message, the header view
                 // is left as it was.
                 if (getItemCount() > position && position > -1) {
-                    ChatMultipleInfo item2 = (ChatMultipleInfo) getItem(position - 1);
+                    ChatMultipleInfo item2 = getItem(position - 1);
                     if (item2 != null && item2.getMessage() != null) {
                         long showtime = msgTime - item2.getMessage().getCreateTime();
                         if (showtime > 1000*60*5) {
@@ -158,7 +158,7 @@ public class ChatMultipleQuickAdapter extends BaseMultiItemQuickAdapter<ChatMult
             if ((position != 0 && position != mOffset && (position - mOffset) % PAGE_MESSAGE_COUNT != 0)) {
                 long showtime = 0;
                 if (getItemCount() > position && position > -1) {
-                    ChatMultipleInfo item2 = (ChatMultipleInfo) getItem(position - 1);
+                    ChatMultipleInfo item2 = getItem(position - 1);
                     if (item2 != null && item2.getMessage() != null) {
                         showtime = msgTime - item2.getMessage().getCreateTime();
                         if (showtime > 1000*60*5) {
