@@ -250,15 +250,12 @@ public class ItemInfoManager {
                 productInfo.setProductArticleLrcText("");
                 return productInfo;
             } else if (mObject != null && mObject instanceof AlbumInfo) {
-                AlbumInfo albumInfo = (AlbumInfo) mObject;
                 // Album, topic and user objects are returned as the same instance, not copies.
-                return albumInfo;
+                return mObject;
             } else if (mObject != null && mObject instanceof TopicInfo) {
-                TopicInfo topicInfo = (TopicInfo) mObject;
-                return topicInfo;
+                return mObject;
             } else if (mObject != null && mObject instanceof UserInfo) {
-                UserInfo userInfo = (UserInfo) mObject;
-                return userInfo;
+                return mObject;
             }
         }
         return mObject;
