@@ -391,7 +391,7 @@ public class ProductPlayFragment extends BaseFragmentPlay implements ExoPlayerMa
         mReviewDragAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductPlayInfo userCommentInfo=(ProductPlayInfo) mReviewDragAdapter.getItem(position);
+                ProductPlayInfo userCommentInfo=mReviewDragAdapter.getItem(position);
                 if (userCommentInfo==null) return;
                 // Tapping the type 5 placeholder row opens the comment dialog, the same as the
                 // comment button.
@@ -410,7 +410,7 @@ public class ProductPlayFragment extends BaseFragmentPlay implements ExoPlayerMa
                     return;
                 }
 
-                final ProductPlayInfo userCommentInfo=(ProductPlayInfo) mReviewDragAdapter.getItem(position);
+                final ProductPlayInfo userCommentInfo=mReviewDragAdapter.getItem(position);
                 if (userCommentInfo==null||view==null) return;
 
                 if (view.getId() == R.id.iv_avatar||

@@ -117,7 +117,7 @@ public class PoetryFragment extends BaseFragment {
                 FragmentActivity activity = getActivity();
                 // The adapter can also hold ad entries mixed in by AdsMangers, so this cast
                 // assumes the clicked item is a ProductUserInfo.
-                ProductUserInfo info = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo info = mQuickAdapter.getItem(position);
                 if (activity != null) {
                     PlayPoemActivity.startActivity(PoetryFragment.this.getActivity(),info);
                 }
@@ -127,7 +127,7 @@ public class PoetryFragment extends BaseFragment {
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final BaseQuickAdapter adapter,  View view, final int position) {
-                ProductUserInfo info = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo info = mQuickAdapter.getItem(position);
                 AppAcountCache.getLoginPhone();
 
                 if (info != null) {

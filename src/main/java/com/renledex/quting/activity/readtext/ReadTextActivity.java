@@ -486,7 +486,7 @@ public class ReadTextActivity extends BaseActivity implements ReadTextView, Agen
                 // Guards against stale positions, for example after a delete that has not yet been
                 // reflected in the adapter.
                 if (position > -1 && position < mReadMultipleItemQuickAdapter.getItemCount()) {
-                    final UserCommentInfo userCommentInfo = (UserCommentInfo) mReadMultipleItemQuickAdapter.getItem(position);
+                    final UserCommentInfo userCommentInfo = mReadMultipleItemQuickAdapter.getItem(position);
                     if (userCommentInfo != null && view != null) {
                         if (view.getId() == R.id.iv_avatar || view.getId() == R.id.tv_name) {
                         } else if (view.getId() == R.id.tv_like_count) {

@@ -137,7 +137,7 @@ public class SaleAdFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FragmentActivity activity = getActivity();
-                ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productInfo = mQuickAdapter.getItem(position);
                 // The item is only opened while the fragment is still attached to an activity.
                 if (activity != null) {
                     PlayPoemActivity.startActivity(getActivity(), productInfo);
@@ -148,7 +148,7 @@ public class SaleAdFragment extends BaseFragment {
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productInfo = mQuickAdapter.getItem(position);
                 AppAcountCache.getLoginPhone();
                 if (productInfo != null) {
                     AppAcountCache.isAppManager();

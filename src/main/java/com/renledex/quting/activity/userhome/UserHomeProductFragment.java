@@ -133,7 +133,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
         adaterListener.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo item = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo item = mQuickAdapter.getItem(position);
                 LogUtils.e(TAG,item.getProductType() +"onItemChildClick() position="+ position);
                 if(view == null){
                     return;
@@ -195,7 +195,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
         adaterListener.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productInfo = mQuickAdapter.getItem(position);
                 if (AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER) && view != null && (
                         view.getId() == R.id.iv_img ||
                         view.getId() == R.id.tv_user_name )) {
@@ -217,7 +217,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
         adaterListener.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo productInfo = (ProductUserInfo) adaterListener.getItem(position);
+                ProductUserInfo productInfo = adaterListener.getItem(position);
                 AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER);
                 // Returning true consumes the long click on the row as well.
                 return true;
@@ -323,7 +323,7 @@ public class UserHomeProductFragment extends BaseFragment implements HomePopWind
     public void onEditItemClick(View popView, int popType, int popItemID, String popItemName, int position) {
         // The product is looked up by the position delivered from the pop window, before the
         // confirm dialog opens.
-        ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+        ProductUserInfo productInfo = mQuickAdapter.getItem(position);
         //删除
         if (popItemID == HomePopData.ACTION_MY_HISTORY_DELETE){
             EaseDialogUtil.showConfirmDialog(getActivity(),"确定要删除吗？",new View.OnClickListener() {

@@ -130,7 +130,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo productUserInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productUserInfo = mQuickAdapter.getItem(position);
                 LogUtils.e(TAG, productUserInfo.getProductType() + "onItemChildClick() position=" + position);
                 if (view != null) {
                     if (view.getId() == R.id.iv_img || view.getId() == R.id.tv_user_name) {
@@ -190,7 +190,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
         adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                ProductUserInfo productUserInfo = (ProductUserInfo) mQuickAdapter.getItem(position);
+                ProductUserInfo productUserInfo = mQuickAdapter.getItem(position);
                 // Without permission 1 the long click is still consumed, so no normal click
                 // follows it.
                 if (!AppAcountCache.hasThePermission(UserConstants.UserPermissions.USER_PERMISSION_SUPER)) {
@@ -327,7 +327,7 @@ public class UserHomeTimeLineFragment extends BaseFragment implements HomePopWin
     @Override
     public void onEditItemClick(View view, int mode, int actionType, String message, int pos) {
         // pos is the position captured when the popup opened; it selects which item is deleted.
-        ProductUserInfo productInfo = (ProductUserInfo) mQuickAdapter.getItem(pos);
+        ProductUserInfo productInfo = mQuickAdapter.getItem(pos);
         if (actionType == HomePopData.ACTION_MY_HISTORY_DELETE) {
             EaseDialogUtil.showConfirmDialog(getActivity(), "确定要删除吗？", new View.OnClickListener() {
                 @Override

@@ -98,7 +98,7 @@ public class ArticleFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view != null && view.getId() == R.id.layout_big_title){
-                    NewsUserInfo newsInfo = (NewsUserInfo) mQuickAdapter.getItem(position);
+                    NewsUserInfo newsInfo = mQuickAdapter.getItem(position);
                     UserHomeActivity.startActivity(getActivity(),newsInfo.getUserName(),newsInfo.getUserId());
                 }
             }
@@ -107,7 +107,7 @@ public class ArticleFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final FragmentActivity activity = getActivity();
-                NewsUserInfo newsInfo = (NewsUserInfo) mQuickAdapter.getItem(position);
+                NewsUserInfo newsInfo = mQuickAdapter.getItem(position);
                 // When the host activity is collecting an article, a tap returns the item's title,
                 // content and id to it instead of opening the reader.
                 if (activity!=null && activity instanceof ArticleActivity && ((ArticleActivity)getActivity()).isToGetData()){
@@ -125,7 +125,7 @@ public class ArticleFragment extends BaseFragment {
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                NewsUserInfo newsUserInfo = (NewsUserInfo) mQuickAdapter.getItem(position);
+                NewsUserInfo newsUserInfo = mQuickAdapter.getItem(position);
                 if (newsUserInfo != null) {
                     // Only app managers open the review screen; the long press is consumed either
                     // way.

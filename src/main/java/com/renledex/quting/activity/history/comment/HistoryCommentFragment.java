@@ -73,7 +73,7 @@ public class HistoryCommentFragment extends BaseFragment implements ICommentView
         mCommentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                UserCommentInfo userCommentInfo = (UserCommentInfo) mCommentAdapter.getItem(position);
+                UserCommentInfo userCommentInfo = mCommentAdapter.getItem(position);
                 if (userCommentInfo != null) {
                     openCommentInfo(userCommentInfo);
                 }
@@ -84,7 +84,7 @@ public class HistoryCommentFragment extends BaseFragment implements ICommentView
         mCommentAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                UserCommentInfo userCommentInfo = (UserCommentInfo) mCommentAdapter.getItem(position);
+                UserCommentInfo userCommentInfo = mCommentAdapter.getItem(position);
 
                 if (userCommentInfo != null) {
                     if (getActivity() != null && (getActivity() instanceof HistoryActivity)) {

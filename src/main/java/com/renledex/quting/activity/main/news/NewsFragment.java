@@ -129,7 +129,7 @@ public class NewsFragment extends BaseFragment {
                 FragmentActivity mActivity=  getActivity();
                 // The item is read from the adapter again so the click acts on the row's current
                 // data, even after dislike removals have shifted positions.
-                NewsUserInfo newsUserInfo = (NewsUserInfo) mQuickAdapter.getItem(position);
+                NewsUserInfo newsUserInfo = mQuickAdapter.getItem(position);
 
                 LogUtils.e(TAG,"onItemClick()");
 

@@ -151,7 +151,7 @@ public class TodayNewsListActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Before the reader opens, the visit is recorded in the read-text model and the
                 // row is marked read by URL.
-                NewsInfo mTodayNewsInfo = (NewsInfo) mQuickAdapter.getItem(position);
+                NewsInfo mTodayNewsInfo = mQuickAdapter.getItem(position);
 
                 TextView mTvTitle = (TextView) view.findViewById(R.id.tv_title);
                 mTvTitle.setTextColor(Color.parseColor("#999999"));
@@ -169,7 +169,7 @@ public class TodayNewsListActivity extends BaseActivity {
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                NewsInfo todayNewsInfo = (NewsInfo) mQuickAdapter.getItem(position);
+                NewsInfo todayNewsInfo = mQuickAdapter.getItem(position);
                 LogUtils.e(todayNewsInfo+"onItemLongClick()"+AppAcountCache.isAppManager());
                 if(todayNewsInfo!=null&& AppAcountCache.isAppManager()){
                     LogUtils.e("onItemLongClick() 2");

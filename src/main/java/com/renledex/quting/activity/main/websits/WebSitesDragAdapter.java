@@ -111,7 +111,7 @@ public class WebSitesDragAdapter extends BaseAdapter implements DragGrid.DragAda
     public void exchange(int startPosition, int endPosition) {
         // Moves the item at startPosition so that it lands at endPosition.
         holdPosition = endPosition;
-        WebSiteInfo dragItem = (WebSiteInfo) getItem(startPosition);
+        WebSiteInfo dragItem = getItem(startPosition);
         Log.d(TAG, "startPostion=" + startPosition + ";endPosition=" + endPosition);
         // Moving forward, inserting after the target first keeps startPosition valid for the
         // removal. For [A,B,C,D], 0 to 2 gives [A,B,C,A,D], then [B,C,A,D].

@@ -133,7 +133,7 @@ public class SecondComentActivity extends BaseActivity implements View.OnClickLi
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Bounds guard against a position that is stale after the adapter's data changed.
                 if (position > -1 && position < mCommentAdapter.getItemCount()) {
-                    UserCommentInfo recommendBean = (UserCommentInfo)mCommentAdapter.getItem(position);
+                    UserCommentInfo recommendBean = mCommentAdapter.getItem(position);
                     if (recommendBean != null) {
                         if (view != null) {
                             switch (view.getId()) {

@@ -132,7 +132,7 @@ public class SecondComentPlayActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position > -1 && position < mCommentAdapter.getItemCount()) {
-                    ProductPlayInfo recommendBean = (ProductPlayInfo)mCommentAdapter.getItem(position);
+                    ProductPlayInfo recommendBean = mCommentAdapter.getItem(position);
                     if (recommendBean != null) {
                         if (view != null) {
                             switch (view.getId()) {

@@ -160,7 +160,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
                 if (position <= -1 || position >= mQuickAdapter.getItemCount()) {
                     return;
                 }
-                UserCommentInfo userCommentInfo = (UserCommentInfo) mQuickAdapter.getItem(position);
+                UserCommentInfo userCommentInfo = mQuickAdapter.getItem(position);
                 // Opens the input box as a reply to the tapped comment; in the top-level list the
                 // tapped comment becomes the father.
                 commentDialogFragment.showDialog(mActivity.getSupportFragmentManager(), mIsFirstDialog ? userCommentInfo.getCommentId() : mCommentFatherId, userCommentInfo, true);
@@ -172,7 +172,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
                 if (position <= -1 || position >= mQuickAdapter.getItemCount()) {
                     return;
                 }
-                final UserCommentInfo userCommentInfo = (UserCommentInfo) mQuickAdapter.getItem(position);
+                final UserCommentInfo userCommentInfo = mQuickAdapter.getItem(position);
                 if (userCommentInfo == null || view == null) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class CommentListDialog extends BaseBottomSheetDialog implements View.OnC
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                UserCommentInfo userCommentInfo = (UserCommentInfo) mQuickAdapter.getItem(position);
+                UserCommentInfo userCommentInfo = mQuickAdapter.getItem(position);
                 return true;
             }
         });

@@ -139,7 +139,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         mAlbumAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                AlbumInfo albumInfo = (AlbumInfo) mAlbumAdapter.getItem(position);
+                AlbumInfo albumInfo = mAlbumAdapter.getItem(position);
                 if (albumInfo != null) {
                     Intent intent = new Intent();
                     intent.putExtra("albumInfo", albumInfo);

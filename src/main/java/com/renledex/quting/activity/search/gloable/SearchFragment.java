@@ -61,7 +61,7 @@ public class SearchFragment extends BaseFragment implements ISearchView {
         mSearchQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SearchInfo searchInfo = (SearchInfo) mSearchQuickAdapter.getItem(position);
+                SearchInfo searchInfo = mSearchQuickAdapter.getItem(position);
                 if (searchInfo == null || view == null) {
                     return;
                 }

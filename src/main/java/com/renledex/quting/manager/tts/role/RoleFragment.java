@@ -122,7 +122,7 @@ public class RoleFragment extends BaseFragment implements View.OnClickListener {
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                final TtsRoleInfo item = (TtsRoleInfo) mQuickAdapter.getItem(position);
+                final TtsRoleInfo item = mQuickAdapter.getItem(position);
                 if (item == null) {
                     return true;
                 }

@@ -76,7 +76,7 @@ public class WXCopyFragment extends BaseFragment implements View.OnClickListener
         mQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ReadTextInfo newsInfo = (ReadTextInfo) mQuickAdapter.getItem(position);
+                ReadTextInfo newsInfo = mQuickAdapter.getItem(position);
                 if (newsInfo != null) {
                     // Saves the tapped text again as history type 4 before opening the reader. The
                     // reader is opened with no extras, so it must get the text from this saved
@@ -89,7 +89,7 @@ public class WXCopyFragment extends BaseFragment implements View.OnClickListener
         mQuickAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                final ReadTextInfo newsInfo = (ReadTextInfo) mQuickAdapter.getItem(position);
+                final ReadTextInfo newsInfo = mQuickAdapter.getItem(position);
                 if (newsInfo != null) {
                     // Only the app manager is offered deletion. For everyone else the long press
                     // still returns true, which consumes the event and shows nothing.

@@ -91,7 +91,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view != null && position >= 0) {
-                    UserInfo userInfo = (UserInfo) authUserAdapter.getItem(position);
+                    UserInfo userInfo = authUserAdapter.getItem(position);
                     ReviewAuthDetailActivity.startActivity(getActivity(), userInfo);
                 }
             }
@@ -99,7 +99,7 @@ public class ReviewAuthListActivity extends BaseProxyActivity implements View.On
         authUserAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                UserInfo userInfo = (UserInfo) authUserAdapter.getItem(position);
+                UserInfo userInfo = authUserAdapter.getItem(position);
                 if (userInfo != null && view != null) {
                     ReviewAuthDetailActivity.startActivity(getActivity(), userInfo);
                 }

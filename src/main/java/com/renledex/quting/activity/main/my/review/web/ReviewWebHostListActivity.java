@@ -111,9 +111,9 @@ public class ReviewWebHostListActivity extends BaseProxyActivity implements View
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // getItem can return null for a stale position, so the item is checked before it
                 // is passed on.
-                WebHostInfo hostInfo = (WebHostInfo) webHostAdapter.getItem(position);
+                WebHostInfo hostInfo = webHostAdapter.getItem(position);
                 if (hostInfo != null && view != null) {
-                    WebHostInfo curHostInfo = (WebHostInfo) webHostAdapter.getItem(position);
+                    WebHostInfo curHostInfo = webHostAdapter.getItem(position);
                     ProxyActivityManager.startActivity(getActivity(), ReviewWebSiteSearchActivity.class, curHostInfo);
                 }
             }

@@ -221,14 +221,14 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
 
                 // The clicked host is looked up but not used further.
                 if (view != null && position >= 0) {
-                    WebHostInfo hostInfo = (WebHostInfo) webHostAdapter.getItem(position);
+                    WebHostInfo hostInfo = webHostAdapter.getItem(position);
                 }
             }
         });
         webHostAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WebHostInfo hostInfo = (WebHostInfo) webHostAdapter.getItem(position);
+                WebHostInfo hostInfo = webHostAdapter.getItem(position);
             }
         });
 

@@ -140,14 +140,14 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
                 }
 
                 // The item is read here but not used yet; child views get no click handling.
-                WebSiteInfo item = (WebSiteInfo) webSiteAdapter.getItem(position);
+                WebSiteInfo item = webSiteAdapter.getItem(position);
             }
         });
         //点击
         webSiteAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                final WebSiteInfo item = (WebSiteInfo) webSiteAdapter.getItem(position);
+                final WebSiteInfo item = webSiteAdapter.getItem(position);
                 // Opens ReviewWebSiteActivity with the tapped WebSiteInfo as the parcelable extra.
                 ProxyActivityManager.startActivity(getActivity(), ReviewWebSiteActivity.class, null, item);
             }
