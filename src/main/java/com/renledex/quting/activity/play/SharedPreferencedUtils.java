@@ -28,8 +28,7 @@ public class SharedPreferencedUtils {
 
     public static int getInteger(Context con, String key, int defValue) {
         SharedPreferences mPreference = getPreference(con);
-        int result = mPreference.getInt(key, defValue);
-        return result;
+        return mPreference.getInt(key, defValue);
     }
 
     public static void setString(Context con, String key, String value) {
@@ -39,20 +38,17 @@ public class SharedPreferencedUtils {
 
     public static String getString(Context con, String key) {
         SharedPreferences mPreference = getPreference(con);
-        String result = mPreference.getString(key, null);
-        return result;
+        return mPreference.getString(key, null);
     }
 
     public static String getString(Context con, String key, String defValue) {
         SharedPreferences mPreference = getPreference(con);
-        String result = mPreference.getString(key, defValue);
-        return result;
+        return mPreference.getString(key, defValue);
     }
 
     public static boolean getBoolean(Context con, String key, boolean defValue) {
         SharedPreferences mPreference = getPreference(con);
-        boolean result = mPreference.getBoolean(key, defValue);
-        return result;
+        return mPreference.getBoolean(key, defValue);
     }
 
     public static void setBoolean(Context con, String key, boolean value) {
@@ -71,8 +67,7 @@ public class SharedPreferencedUtils {
     public static Float getFloat(Context con, String key, Float defValue) {
         SharedPreferences mPreference = getPreference(con);
         // A null default is replaced by 0 before the lookup.
-        Float result = mPreference.getFloat(key, defValue == null ? 0 : defValue);
-        return result;
+        return mPreference.getFloat(key, defValue == null ? 0 : defValue);
     }
 
     /**
@@ -86,7 +81,6 @@ public class SharedPreferencedUtils {
     public static Long getLong(Context con, String key, Long defValue) {
         SharedPreferences mPreference = getPreference(con);
         // defValue is unboxed for the lookup, so a null default throws.
-        Long result = mPreference.getLong(key, defValue);
-        return result;
+        return mPreference.getLong(key, defValue);
     }
 }
