@@ -185,8 +185,7 @@ public class CMStringFormat {
     public static String getNowTime() {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-        String time = format.format(System.currentTimeMillis());
-        return time;
+        return format.format(System.currentTimeMillis());
     }
 
 
@@ -693,14 +692,12 @@ public class CMStringFormat {
         Date date = new Date(timeLength);
         // timeSuffix becomes part of the DateFormat pattern, so letters in it are read as format
         // codes, not as literal text.
-        String showTimeString = DateFormat.format("mm:ss/" + timeSuffix, date).toString();
-        return showTimeString;
+        return DateFormat.format("mm:ss/" + timeSuffix, date).toString();
     }
 
     public static String getRecordTime(long timeLength) {
         Date date = new Date(timeLength);
-        String showTimeString = DateFormat.format("mm:ss", date).toString();
-        return showTimeString;
+        return DateFormat.format("mm:ss", date).toString();
     }
 
     /**
