@@ -61,13 +61,11 @@ public class ArticleHtmlManager {
         NewsInfo mNewsInfo = new NewsInfo();
         mNewsInfo.setNewsContents(newsContent);
         mNewsInfo.setNewsContentList(CMStringFormat.getContentList(newsContent));
-        String json = "{\"newsInfo\":" + JSON.toJSONString(mNewsInfo) + "}";
-        return json;
+        return "{\"newsInfo\":" + JSON.toJSONString(mNewsInfo) + "}";
     }
 
     public String getNewsInfoLocalJson(NewsInfo newsInfo) {
-        String json = "{\"newsInfo\":" + JSON.toJSONString(newsInfo) + "}";
-        return json;
+        return "{\"newsInfo\":" + JSON.toJSONString(newsInfo) + "}";
     }
 
     public String getNewsInfoLocalJson(String newsTitle, String newsContent) {
@@ -77,8 +75,7 @@ public class ArticleHtmlManager {
         ArrayList<String> list =
                 NewsContentParser.getInstance().parseContentToReview(newsContent);
         mNewsInfo.setNewsContentList(list);
-        String json = "{\"newsInfo\":" + JSON.toJSONString(mNewsInfo) + "}";
-        return json;
+        return "{\"newsInfo\":" + JSON.toJSONString(mNewsInfo) + "}";
     }
 
     /**
@@ -94,7 +91,6 @@ public class ArticleHtmlManager {
             mNewsInfo.setNewsContentList(list);
             mNewsInfo.setNewsTitle(mProductInfo.getProductArticleTitle());
         }
-        String json = "{\"newsInfo\":" + JSON.toJSONString(mNewsInfo) + "}";
-        return json;
+        return "{\"newsInfo\":" + JSON.toJSONString(mNewsInfo) + "}";
     }
 }
