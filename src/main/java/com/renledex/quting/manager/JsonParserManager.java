@@ -32,8 +32,7 @@ public class JsonParserManager {
         Gson gson = new GsonBuilder()
                 .serializeNulls()
                 .create();
-        T clazz = gson.fromJson(jsonStr, cls);
-        return clazz;
+        return gson.fromJson(jsonStr, cls);
     }
 
     /**
@@ -43,8 +42,7 @@ public class JsonParserManager {
     public static <T> T parserByGson(Object obj, Class<T> cls) {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(obj);
-        T clazz = gson.fromJson(jsonStr, cls);
-        return clazz;
+        return gson.fromJson(jsonStr, cls);
     }
 
     public static String getJson(Object obj) {
