@@ -75,8 +75,7 @@ public class FastJsonHelper {
         if (obj == null) {
             return null;
         }
-        String json = JSON.toJSONString(obj);
-        return json;
+        return JSON.toJSONString(obj);
     }
 
 
@@ -86,7 +85,6 @@ public class FastJsonHelper {
         }
         // Throws if the key is absent or its value is not an object; it returns the value only,
         // re-serialised.
-        String content = JSON.parseObject(json).getJSONObject(key).toJSONString();
-        return content;
+        return JSON.parseObject(json).getJSONObject(key).toJSONString();
     }
 }
