@@ -39,8 +39,7 @@ public class DiscoClipboardManager {
         if (Build.VERSION.SDK_INT < 11) {
             ClipboardManager cmb = (ClipboardManager) SpeechApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
             // Throws if the clipboard is empty, since getText() may return null here.
-            String text = cmb.getText().toString();
-            return text;
+            return cmb.getText().toString();
         } else {
             android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) SpeechApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager != null) {
