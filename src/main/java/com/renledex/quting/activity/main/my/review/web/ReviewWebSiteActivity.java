@@ -256,7 +256,7 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
             // above zero. Otherwise mWebHostInfo stays pending, and addOrUpdateWebSiteInfo sends
             // it once the saved site returns with its id.
             if (mWebSiteInfo != null && mWebSiteInfo.getWebSiteId() > 0) {
-                if (mProgressDialog != null) EaseDialogUtil.destoryDialog(mProgressDialog);
+                EaseDialogUtil.destoryDialog(mProgressDialog);
                 mWebHostInfo.setWebHostWebSiteId(mWebSiteInfo.getWebSiteId());
                 addOrUpdateWebHostInfo(mWebHostInfo);
             }
@@ -436,7 +436,7 @@ public class ReviewWebSiteActivity extends BaseProxyActivity implements View.OnC
                     // id exists. It is cleared in addOrUpdateWebHostInfo after the server accepts
                     // it, so a later site save does not send it again.
                     if (mWebHostInfo != null) {
-                        if (mProgressDialog != null) EaseDialogUtil.destoryDialog(mProgressDialog);
+                        EaseDialogUtil.destoryDialog(mProgressDialog);
                         mWebHostInfo.setWebHostWebSiteId(mWebSiteInfo.getWebSiteId());
                         addOrUpdateWebHostInfo(mWebHostInfo);
                     }

@@ -210,9 +210,8 @@ public class ReviewWebSiteSearchActivity extends BaseProxyActivity implements Vi
         if (!PhoneManager.getInstance().checkNetworkEnable() || mIsLoading) {
             ToastUtil.showNetError();
             mRefreshLayout.setRefreshing(false);
-            if (pageIndex > 0 && !mIsLoading) {
-                mCurrentPageNum = pageIndex - 1;
-                webSiteAdapter.loadMoreFail();
+            if (!mIsLoading) {
+                onLoadFailed(pageIndex);
             }
             return;
         }
