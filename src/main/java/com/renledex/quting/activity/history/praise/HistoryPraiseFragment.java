@@ -129,7 +129,7 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
     /**
      * Page 0 replaces the list and later pages append to it. A page of 10 or more items keeps
      * load-more enabled, and a shorter page ends it, matching the page size of 10 used by
-     * PraiseCompl. An empty or null list leaves both the data and the load-more state unchanged.
+     * PraiseCompl. An empty or null list leaves the data unchanged and ends load-more.
      */
     @Override
     public void onGetResultSuccess(List<PraiseUserInfo> list, int pageNum) {
@@ -147,6 +147,8 @@ public class HistoryPraiseFragment extends BaseFragment implements IPraiseView, 
             } else {
                 mPraiseAdapter.loadMoreEnd();
             }
+        } else {
+            mPraiseAdapter.loadMoreEnd();
         }
         // Advances the counter even when the list is empty, so the next request asks for the
         // following page.
