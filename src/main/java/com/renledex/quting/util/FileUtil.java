@@ -91,15 +91,17 @@ public class FileUtil {
         }
     }
 
-    public static void copy(File src, File dest) {
+    public static boolean copy(File src, File dest) {
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
+            return true;
         } catch (Exception e) {
             LogUtils.e(TAG, "copy " + e);
+            return false;
         }
     }
 

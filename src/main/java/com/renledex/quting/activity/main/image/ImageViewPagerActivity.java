@@ -247,7 +247,8 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
                     mPraiseTimes.setText(praises > 0 ? CMStringFormat.getShowTimes(praises) : "点赞");
                     mPraiseTimes.setTextColor(getResources().getColor(R.color.white));
                 }
-                // Sends the opposite of isLiked(); the liked flag itself is not changed here.
+                // Sends the opposite of isLiked(); excuteProductPraise also stores it as the liked
+                // state that isLiked() reads, so the next tap sends the reverse.
                 PraiseNetController.getInstance().excuteProductPraise(mProductUserInfo.getProductId(), !mProductUserInfo.isLiked(), mProductUserInfo.getProductUserId());
             }
         }
@@ -306,12 +307,21 @@ public class ImageViewPagerActivity extends BaseActivity implements ViewPager.On
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtil.copy(new File(mImageUrl),destFile);
+                    final boolean copied = FileUtil.copy(new File(mImageUrl),destFile);
+                    // The media scan and the toast wait for the copy to end.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (copied) {
+                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
+                                ToastUtil.showLongTime("已保存至本地相册");
+                            } else {
+                                ToastUtil.show("保存失败");
+                            }
+                        }
+                    });
                 }
             }).start();
-            // These run straight after the copy thread starts, not after the copy ends.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
-            ToastUtil.showLongTime("已保存至本地相册");
         }
 
     }
