@@ -176,7 +176,11 @@ class CoreApis {
         app.put("getFansUserInfos", r -> {
             boolean follows = r.i("fansType") == 1;
             String mine = follows ? "fansFromUserId" : "fansToUserId", other = follows ? "fansToUserId" : "fansFromUserId";
-            return o("fansList", list(r, r.db.find("fans", x -> x.optInt(mine) == r.i("id") && x.optInt("fansStatus") == 1), x -> withUser(r.db, x, x.optInt(other))));
+            // 每行的 fansStatus 是当前用户对这一行的用户的关注状态（未关注为 0）
+            return o("fansList", list(r, r.db.find("fans", x -> x.optInt(mine) == r.i("id") && x.optInt("fansStatus") == 1), x -> {
+                JSONObject f = r.me == null ? null : r.db.first("fans", y -> y.optInt("fansFromUserId") == r.me.optInt("userId") && y.optInt("fansToUserId") == x.optInt(other));
+                return withUser(r.db, x, x.optInt(other)).put("fansStatus", f == null ? 0 : f.optInt("fansStatus"));
+            }));
         });
         // 背景音乐：新加的待审核（1），审核通过（2）后出现在分类列表中
         app.put("addOneMusic", r -> o("MusicInfo", r.db.insert("music", "musicId", copy(o("musicUserId", r.myId(), "musicStatus", 1, "musicUsedTimes", 0,

@@ -15,6 +15,7 @@ import com.renledex.quting.activity.main.my.followfans.presenter.FollowPresenter
 import com.renledex.quting.activity.main.my.followfans.presenter.IFollowPresenter;
 import com.renledex.quting.activity.main.my.followfans.presenter.IFollowView;
 import com.renledex.quting.activity.userhome.UserHomeActivity;
+import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.base.BaseFragment;
 import com.renledex.quting.bean.FansUserInfo;
 import com.renledex.quting.util.LogUtils;
@@ -91,9 +92,11 @@ public class FollowFragment extends BaseFragment implements IFollowView {
                 if (fansUserInfo != null) {
                     // A selected button means the user is already followed, so the tap sends 3
                     // (unfollow). Otherwise it sends 1 (follow).
+                    // The logged-in user follows or unfollows the row's user, as the row click
+                    // opens them.
                     int status = view.isSelected() ? 3 : 1;// 1关注，3取消关注
-                    int fromUserId = fansUserInfo.getFansFromUserId();
-                    int toUserId = fansUserInfo.getFansToUserId();
+                    int fromUserId = AppAcountCache.getLoginUserId();
+                    int toUserId = mIsFollow ? fansUserInfo.getFansToUserId() : fansUserInfo.getFansFromUserId();
                     mFollowPresenter.doUpdateFollowStatus(status, fromUserId, toUserId, position);
                 }
             }
@@ -146,7 +149,15 @@ public class FollowFragment extends BaseFragment implements IFollowView {
 
     @Override
     public void onUpdateStatusSuccess(int status, int currentPosition) {
+        // The row keeps the new status for its next bind; a row that is off screen has no button.
+        FansUserInfo item = mFollowAdapter.getItem(currentPosition);
+        if (item != null) {
+            item.setFansStatus(status);
+        }
         TextView statusButton = (TextView) mFollowAdapter.getViewByPosition(currentPosition, R.id.tv_follow_me);
+        if (statusButton == null) {
+            return;
+        }
         // Status 2 means mutual follow. Any other value besides 1 and 2, including 3 (unfollow),
         // resets the button to unselected.
         if (status == 1) {
@@ -184,8 +195,8 @@ public class FollowFragment extends BaseFragment implements IFollowView {
                 // An empty first page shows the empty view.
                 mFollowAdapter.setEmptyView(R.layout.layout_no_data_view);
             } else {
-                // An empty later page completes instead of ending, so load-more can fire again.
-                mFollowAdapter.loadMoreComplete();
+                // An empty later page ends load-more.
+                mFollowAdapter.loadMoreEnd();
             }
         }
 
