@@ -143,9 +143,8 @@ public class CommentMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<U
                         helper.setText(R.id.tv_content, SpanStringUtils.getEmotionContent(1, mActivity,  (TextView)helper.getView(R.id.tv_content), sb.toString()));
                     }
                 }
-                // The delete button is shown only when the avatar URL equals the logged-in user's
-                // head URL, so ownership rests on that match.
-                if(AppAcountCache.getLoginHeadUrl().equals(item.getUserHeadImage())){
+                // The delete button is shown only on the logged-in user's own comments.
+                if(AppAcountCache.getLoginUserId() == item.getCommentUserId()){
                     helper.setVisible(R.id.tv_delete,true);
                 }else{
                     helper.setVisible(R.id.tv_delete,false);

@@ -206,8 +206,7 @@ public class ReadMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<User
                         }
                     }
                     // 用户删除自己
-                    if (AppAcountCache.getLoginHeadUrl() != null && AppAcountCache.getLoginHeadUrl().equals(userCommentInfo
-                            .getUserHeadImage())) {
+                    if (AppAcountCache.getLoginUserId() == userCommentInfo.getCommentUserId()) {
 
                         helper.setVisible(R.id.tv_delete, true);
                     } else {
