@@ -265,9 +265,8 @@ public class SaleAdFragment extends BaseFragment {
                                 }
                             }
 
-                            // Each request asks for 10 items, so with this threshold of 20 every
-                            // page ends load-more.
-                            if (products.size() >= 20) {
+                            // Each request asks for 10 items; a shorter page ends load-more.
+                            if (products.size() >= 10) {
                                 mQuickAdapter.loadMoreComplete();
                             } else {
                                 mQuickAdapter.loadMoreEnd();
