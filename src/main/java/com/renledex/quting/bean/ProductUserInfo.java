@@ -191,9 +191,8 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
         dest.writeString(userAuthResult);
         dest.writeString(userHeadImage);
         dest.writeString(userSign);
-        // A null target is written as an empty string, so the reader never sees null in this slot.
-        // A non-null target is stored only as its toString() text.
-        dest.writeString(targetObject == null ? "" : targetObject.toString());//缓存对应的对象，以字符串形式写入
+        // The target keeps its type (and null stays null) through writeValue.
+        dest.writeValue(targetObject);//缓存对应的对象
         dest.writeInt(userAuthStatus);
         dest.writeInt(userAuthId);
         dest.writeInt(productId);
@@ -252,8 +251,8 @@ public class ProductUserInfo<T> extends ProductInfo implements MultiItemEntity, 
             mProductUserInfo.userAuthResult = in.readString();
             mProductUserInfo.userHeadImage = in.readString();
             mProductUserInfo.userSign = in.readString();
-            // 缓存对象以字符串形式读回
-            mProductUserInfo.targetObject = in.readString();
+            // 缓存对象按原类型读回
+            mProductUserInfo.targetObject = in.readValue(ProductUserInfo.class.getClassLoader());
             mProductUserInfo.userAuthStatus = in.readInt();//认证状态
             mProductUserInfo.userAuthId = in.readInt();
             mProductUserInfo.productId = in.readInt();
