@@ -210,7 +210,7 @@ public class UserConstants {
     /*可以看到自己政府所有的商品和广告，并且可以屏蔽和删除*/
         public static final int USER_PERMISSION_REVIEW_GROUP_PERSGONNEL_PRODUCT=0x100;
     /*可以看到自己政府所有名人的私人相册，可以审核别人上传的音乐*/
-        public static final int USER_PERMISSION_REVIEW_GROUP_PERSGONNEL_MUSIC=0x2;
+        public static final int USER_PERMISSION_REVIEW_GROUP_PERSGONNEL_MUSIC=0x10000;
     /*可以审核所有文章，并且可以屏蔽和删除别人文章*/
         public static final int USER_PERMISSION_REVIEW_ALL_OTHERS_ARTICLE=0x40;
     /*可以审核所有商品和广告，并且可以屏蔽和删除别人商品*/

@@ -11,6 +11,7 @@ import com.renledex.quting.ad.AdsMangers;
 import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.proxy.BaseProxyActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.bean.event.MyHomeDataEvent;
 import com.renledex.quting.manager.net.UserNetController;
 import com.renledex.quting.manager.tts.set.TTSActivity;
@@ -68,7 +69,7 @@ public class SettingActivity extends BaseProxyActivity implements View.OnClickLi
 			LogUtils.e(TAG, "getLoginIsLogined");
 
 			// The manager row is shown only when hasThePermission returns true for these codes.
-			boolean hasManagerPermission= AppAcountCache.hasThePermission(32,64,128,256,512,1024,2048,2);
+			boolean hasManagerPermission= AppAcountCache.hasThePermission(32,64,128,256,512,1024,2048,UserConstants.UserPermissions.USER_PERMISSION_REVIEW_GROUP_PERSGONNEL_MUSIC);
 			rl_manager.setVisibility(hasManagerPermission? View.VISIBLE : View.GONE);
 			LogUtils.e(TAG, "hasManagerPermission="+hasManagerPermission);
 		}
