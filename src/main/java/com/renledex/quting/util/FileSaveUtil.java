@@ -128,10 +128,6 @@ public class FileSaveUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
-        }finally {
-            // Runs on success and on failure alike, so every call ends the process after the write
-            // attempt.
-            System.exit(0);
         }
     }
 
