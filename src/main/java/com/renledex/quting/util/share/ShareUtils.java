@@ -93,21 +93,19 @@ public class ShareUtils {
         BitmapUtil.loadBitmap(productInfo.getProductFileUrl(), new BitmapUtil.GlideLoadListener() {
             @Override
             public void loadOK(Bitmap bitmap) {
-                // Images 150 px wide or narrower are not shared at all, since the whole send sits
-                // inside this branch; the ReadTextInfo friend variant is the only one that shares
-                // small images too.
+                // Images wider than 150 px are scaled down; smaller ones are shared as they are.
                 if (bitmap.getWidth() > 150) {
                     // Scales to a 150x150 thumbnail, which keeps the JPEG produced by
                     // bmpToByteArray small enough for the SDK's thumbnail limit.
                     bitmap = BitmapUtil.zoomImage(bitmap, 150, 150);
-                    String title = "";
-                    if (TextUtils.isEmpty(productInfo.getProductArticleTitle())) {
-                        title = productInfo.getProductRecommendText();
-                    } else {
-                        title = productInfo.getProductArticleTitle();
-                    }
-                    shareUrlToWX(title, productContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneSession, bitmap);
                 }
+                String title = "";
+                if (TextUtils.isEmpty(productInfo.getProductArticleTitle())) {
+                    title = productInfo.getProductRecommendText();
+                } else {
+                    title = productInfo.getProductArticleTitle();
+                }
+                shareUrlToWX(title, productContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneSession, bitmap);
             }
 
             // A failed image load drops the share silently; the user sees no message.
@@ -124,14 +122,14 @@ public class ShareUtils {
             public void loadOK(Bitmap bitmap) {
                 if (bitmap.getWidth() > 150) {
                     bitmap = BitmapUtil.zoomImage(bitmap, 150, 150);
-                    String title = "";
-                    if (TextUtils.isEmpty(productInfo.getProductArticleTitle())) {
-                        title = productInfo.getProductRecommendText();
-                    } else {
-                        title = productInfo.getProductArticleTitle();
-                    }
-                    shareUrlToWX(title, productContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneTimeline, bitmap);
                 }
+                String title = "";
+                if (TextUtils.isEmpty(productInfo.getProductArticleTitle())) {
+                    title = productInfo.getProductRecommendText();
+                } else {
+                    title = productInfo.getProductArticleTitle();
+                }
+                shareUrlToWX(title, productContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneTimeline, bitmap);
             }
 
             @Override
@@ -270,9 +268,9 @@ public class ShareUtils {
             public void loadOK(Bitmap bitmap) {
                 if (bitmap.getWidth() > 150) {
                     bitmap = BitmapUtil.zoomImage(bitmap, 150, 150);
-                    String title = newsUserInfo.getNewsTitle();
-                    shareUrlToWX(title, newsContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneSession, bitmap);
                 }
+                String title = newsUserInfo.getNewsTitle();
+                shareUrlToWX(title, newsContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneSession, bitmap);
 
             }
 
@@ -290,9 +288,9 @@ public class ShareUtils {
             public void loadOK(Bitmap bitmap) {
                 if (bitmap.getWidth() > 150) {
                     bitmap = BitmapUtil.zoomImage(bitmap, 150, 150);
-                    String title = newsUserInfo.getNewsTitle();
-                    shareUrlToWX(title, newsContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneTimeline, bitmap);
                 }
+                String title = newsUserInfo.getNewsTitle();
+                shareUrlToWX(title, newsContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneTimeline, bitmap);
             }
 
             @Override
@@ -313,9 +311,9 @@ public class ShareUtils {
             public void loadOK(Bitmap bitmap) {
                 if (bitmap.getWidth() > 150) {
                     bitmap = BitmapUtil.zoomImage(bitmap, 150, 150);
-                    String title = readTextInfo.getReadTextTitle();
-                    shareUrlToWX(title, newsContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneTimeline, bitmap);
                 }
+                String title = readTextInfo.getReadTextTitle();
+                shareUrlToWX(title, newsContentToShare, allContentToShareUrl, SendMessageToWX.Req.WXSceneTimeline, bitmap);
             }
 
             @Override
