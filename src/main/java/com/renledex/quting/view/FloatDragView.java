@@ -106,7 +106,7 @@ public class FloatDragView implements View.OnClickListener {
     }
 
     public boolean isReading() {
-        return mImageView.isSelected();
+        return !mImageView.isSelected();
     }
 
     private TextView mImageView;
