@@ -126,8 +126,8 @@ public class NumAddReduceView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * When the bound is exceeded the label is left unchanged, but the listener still receives the
-     * out-of-range value. For example, at max 60 an add reports 61.
+     * When the bound is exceeded the label is left unchanged, and the listener receives the number
+     * the label shows. For example, at max 60 an add reports 60.
      */
     private void setReduceOrAdd(boolean isReduce) {
         LogUtils.e(TAG,"HsetReduceOrAdd() reduce=" + isReduce);
@@ -144,7 +144,7 @@ public class NumAddReduceView extends LinearLayout implements View.OnClickListen
         } else {
             mTextViewNum.setText(currentNum + "");
         }
-        int changeNum = currentNum;
+        int changeNum = Integer.parseInt(mTextViewNum.getText().toString());
         if (mNumAddReduceViewListener != null) {
             mNumAddReduceViewListener.changeNum(this, changeNum);
         }
