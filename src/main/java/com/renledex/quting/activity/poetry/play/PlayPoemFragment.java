@@ -180,6 +180,14 @@ public class PlayPoemFragment extends BaseFragment implements ExoPlayerManager.E
                 }
 
                 break;
+            case R.id.tv_follow_me:
+                if (checkNetEnableLogined()) {
+                    boolean selected = !view.isSelected();
+                    FansNetController.getInstance().excuteFollowInfo(selected, AppAcountCache.getLoginUserId(), mPoemInfo.getProductUserId());
+                    view.setSelected(selected);
+                    mTextViewFollow.setText(selected ? "已关注" : "关注");
+                }
+                break;
             case R.id.tv_share2:
                 if (checkNetEnableLogined()) {
                     ShareDialog.getInstance().showDialog(getActivity(), mPoemInfo, new ShareDialog.ShareDialogListener() {
