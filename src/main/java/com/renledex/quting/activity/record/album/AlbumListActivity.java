@@ -53,6 +53,11 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
      */
     private static final int GET_GO_ARBUM_CODE = 44; //专辑
 
+    /**
+     * The next page to request. 0 means the first page.
+     */
+    private int mCurrentPageNum = 0;
+
     public static void startActivityForResult(Activity activity, int code) {
         activity.startActivityForResult(new Intent(activity, AlbumListActivity.class), code);
     }
@@ -77,6 +82,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mCurrentPageNum = 0;
                 excuteGetAlbumInfoList();
             }
         });
@@ -86,7 +92,13 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 
         mRecyclerView.setAdapter(mAlbumAdapter);
 
-        mAlbumAdapter.setEnableLoadMore(false);
+        mAlbumAdapter.setEnableLoadMore(true);
+        mAlbumAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                excuteGetAlbumInfoList();
+            }
+        }, mRecyclerView);
         mAlbumAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -198,11 +210,12 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 
     /** 获取专辑列表 */
     private void excuteGetAlbumInfoList() {
+        final int pageNum = mCurrentPageNum;
         OKHttpManager okHttpManager = OKHttpManager.getInstance();
         JSONObject objData = okHttpManager.buildRequstParamJson();
         try {
             objData.put("userId", AppAcountCache.getLoginUserId());
-            objData.put("pageIndex", 0);
+            objData.put("pageIndex", pageNum * 10);
             objData.put("pageSize", 10);
             objData.put("albumListType", 1);
         } catch (JSONException e) {
@@ -220,6 +233,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                     mRefreshLayout.setRefreshing(false);
                     AppBean<AppData> appBean = response.body();
                     if (appBean == null) {
+                        mAlbumAdapter.loadMoreFail();
                         return;
                     }
                     if ("0000".equals(appBean.retCode)) {
@@ -234,15 +248,25 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                             java.lang.reflect.Type listType = new TypeToken<List<AlbumInfo>>() {
                             }.getType();
                             List<AlbumInfo> albumList = gson.fromJson(albumInfoJson, listType);
-                            // A non-empty result replaces the list in full. An empty or null
-                            // result only sets the empty view and leaves the current rows in
-                            // place.
+                            // A non-empty first page replaces the list in full and a later page is
+                            // added; a page of 10 keeps load-more on. An empty or null first page
+                            // only sets the empty view and leaves the current rows in place.
                             if (albumList != null && albumList.size() > 0) {
-                                mAlbumAdapter.getData().clear();
-                                mAlbumAdapter.notifyDataSetChanged();
+                                if (pageNum == 0) {
+                                    mAlbumAdapter.getData().clear();
+                                    mAlbumAdapter.notifyDataSetChanged();
+                                }
                                 mAlbumAdapter.addData(albumList);
-                            } else {
+                                mCurrentPageNum = pageNum + 1;
+                                if (albumList.size() >= 10) {
+                                    mAlbumAdapter.loadMoreComplete();
+                                } else {
+                                    mAlbumAdapter.loadMoreEnd();
+                                }
+                            } else if (pageNum == 0) {
                                 mAlbumAdapter.setEmptyView(R.layout.layout_no_data_view);
+                            } else {
+                                mAlbumAdapter.loadMoreEnd();
                             }
 
                         } catch (Exception e) {
@@ -251,6 +275,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         LogUtils.e(TAG, "excuteAddAlbumInfo() retMsg=" + appBean.retMsg);
                         ToastUtil.show(appBean.retMsg);
+                        mAlbumAdapter.loadMoreFail();
                     }
                 }
 
@@ -258,6 +283,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 public void onFailure(Call<AppBean<AppData>> call, Throwable t) {
                     ToastUtil.showNetError();
                     mRefreshLayout.setRefreshing(false);
+                    mAlbumAdapter.loadMoreFail();
                     EaseDialogUtil.destoryDialog(mProgressDialog);
                 }
             });
