@@ -62,9 +62,7 @@ public class TtsRoleData {
         // Default when nothing matches. Calling get(0) throws if the list is empty, but
         // getAllRoles rebuilds an empty list first, and initAllRoles always adds entries.
         TtsRoleInfo roleInfo = roleList.get(0);
-        // The loop stops at the first role whose number matches. Several entries share a number
-        // (44, 45, 47 and 48 each appear twice), so list order decides which of them any
-        // number-based lookup returns.
+        // The loop stops at the first role whose number matches; each role has its own number.
         for(TtsRoleInfo role : roleList){
             if(role.getRoleNO() == roleNo){
                 roleInfo = role;
@@ -163,10 +161,9 @@ public class TtsRoleData {
     }
     /**
      * Builds the fixed role catalog. Position matters: the first entry (role 1) is the fallback
-     * for every failed number lookup, and for repeated numbers the earlier entry wins. Role
-     * numbers are not contiguous and are not unique. Engine type 1 entries use short numeric
-     * engine names, while engine type 2 entries use voice names. The type values used here are 4,
-     * 5, 8, 9, 32, 64 and 128. Language is 1, 2 or 3, and getRolesByType special-cases only 3.
+     * for every failed number lookup. Role numbers are not contiguous, and each is used once.
+     * Engine type 1 entries use short numeric engine names, while engine type 2 entries use voice
+     * names. The type values used here are 4, 5, 8, 9, 32, 64 and 128. Language is 1, 2 or 3, and getRolesByType special-cases only 3.
      */
     private List<TtsRoleInfo> initAllRoles(){
         List<TtsRoleInfo> listAll = new ArrayList<>();
@@ -659,9 +656,7 @@ public class TtsRoleData {
         listAll.add(role);
 
         role = new TtsRoleInfo();
-        // This number is already used by the entry just above. Lookups for 44 stop at that earlier
-        // entry, so this one can be reached only by iterating the list or through getRolesByType.
-        role.setRoleNO(44);
+        role.setRoleNO(49);
         role.setRoleName("Emily");
         role.setRoleHeadRId(R.mipmap.woman_20);
         role.setRoleEngineName("Emily");
@@ -689,7 +684,7 @@ public class TtsRoleData {
         listAll.add(role);
 
         role = new TtsRoleInfo();
-        role.setRoleNO(45);
+        role.setRoleNO(50);
         role.setRoleName("Luca");
         role.setRoleHeadRId(R.mipmap.woman_22);
         role.setRoleEngineName("Luca");
@@ -731,7 +726,7 @@ public class TtsRoleData {
         listAll.add(role);
 
         role = new TtsRoleInfo();
-        role.setRoleNO(47);
+        role.setRoleNO(40);
         role.setRoleName("Olivia");
         role.setRoleHeadRId(R.mipmap.woman_24);
         role.setRoleEngineName("Olivia");
@@ -760,9 +755,7 @@ public class TtsRoleData {
 
 
         role = new TtsRoleInfo();
-        // This repeats number 48 from the entry above, so number lookups for 48 stop at the
-        // earlier entry first.
-        role.setRoleNO(48);
+        role.setRoleNO(53);
         role.setRoleName("艾硕");
         role.setRoleHeadRId(R.mipmap.woman_26);
         role.setRoleEngineName("Aishuo");
