@@ -198,15 +198,17 @@ public class PoetryFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<AppBean<AppData>> call, Response<AppBean<AppData>> response) {
                     // The flag is cleared before any result check, so failed or empty responses
-                    // still allow the next request.
+                    // still allow the next request; a failed response also fails the load-more.
                     isGetingFromNet = false;
                     mRefreshLayout.finishRefresh();
                     if (!response.isSuccessful()) {
                         LogUtils.e(TAG, "onResponse error code=" + response.code() + response.errorBody());
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     AppBean<AppData> body = response.body();
                     if (body == null) {
+                        mQuickAdapter.loadMoreFail();
                         return;
                     }
                     if ("0000".equals(body.retCode) && body.data != null) {
@@ -240,6 +242,8 @@ public class PoetryFragment extends BaseFragment {
                                     mCurrentPageIndex,mQuickAdapter);
                             mCurrentPageIndex++;
                         }
+                    } else {
+                        mQuickAdapter.loadMoreFail();
                     }
                 }
 
