@@ -161,9 +161,8 @@ public class ProductPlayMultipleQuickAdapter extends BaseMultiItemQuickAdapter<P
                         }
 
                     }
-                    // The delete button is shown only when the row's avatar URL equals the
-                    // logged-in user's avatar URL.
-                    if(AppAcountCache.getLoginHeadUrl().equals(item.getUserHeadImage())) {
+                    // The delete button is shown only on the logged-in user's own comments.
+                    if(AppAcountCache.getLoginUserId() == item.getCommentUserId()) {
                         holder.setVisible(R.id.tv_delete, true);
                     } else {
                         holder.setVisible(R.id.tv_delete, false);

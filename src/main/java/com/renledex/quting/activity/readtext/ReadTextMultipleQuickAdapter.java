@@ -137,7 +137,7 @@ public class ReadTextMultipleQuickAdapter extends BaseMultiItemQuickAdapter<User
                     }
                 }
                 //显示或者隐藏删除按钮，本人只能操作自己的
-                if (AppAcountCache.getLoginHeadUrl().equals(item.getUserHeadImage())) {
+                if (AppAcountCache.getLoginUserId() == item.getCommentUserId()) {
                     helper.setVisible(R.id.tv_delete, true);
                 } else {
                     helper.setVisible(R.id.tv_delete, false);
