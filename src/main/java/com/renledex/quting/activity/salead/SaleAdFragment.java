@@ -241,6 +241,9 @@ public class SaleAdFragment extends BaseFragment {
                 }
                 AppBean<AppData> calendarBean = response.body();
                 if (calendarBean == null) {
+                    if (mIsLoadMore) {
+                        mQuickAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 // Only retCode "0000" moves the page counter on; any other code leaves the next
