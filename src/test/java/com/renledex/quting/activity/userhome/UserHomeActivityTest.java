@@ -115,6 +115,12 @@ public class UserHomeActivityTest {
         return names;
     }
 
+    /** 列表末尾“加载更多”那一行的字 */
+    private static String footer(RecyclerView rv) {
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(rows(rv).size());
+        return row == null ? "" : ((TextView) row.itemView).getText().toString();
+    }
+
     private JSONObject fans(int from, int to) {
         try {
             return server.db.first("fans", x -> x.optInt("fansFromUserId") == from && x.optInt("fansToUserId") == to);
@@ -123,7 +129,10 @@ public class UserHomeActivityTest {
         }
     }
 
-    /** 在乙、丙的主页点关注；我的主页：关注数 2、“编辑资料”；关注列表里取消乙；丙的主页：文章页、粉丝列表有我、私信、头像 */
+    /**
+     * 在乙、丙的主页点关注；我的主页：关注数 2、“编辑资料”；关注列表里取消乙；丙的主页：文章页、粉丝列表有我、私信、头像；
+     * 丙在自己的粉丝列表里回关我，满一页的列表翻到底后停住
+     */
     @Test
     public void followFromTheirHomesThenUnfollowFromMyFollowList() throws Exception {
         server = server();
@@ -172,6 +181,24 @@ public class UserHomeActivityTest {
         theirs.findViewById(R.id.iv_img_avatar).performClick();
         Intent head = shadowOf(theirs).getNextStartedActivity();
         assertEquals(HeadImageActivity.class.getName(), head.getStringExtra(ProxyActivityManager.CLASS_PATH));
+
+        // 丙另有 9 个粉丝（共 10 个，满一页）；丙看自己的粉丝列表：甲这一行是“关注”，点了后丙关注了甲；空的下一页后不再加载
+        for (int i = 0; i < 9; i++) {
+            int fan = server.db.insert("user", "userId", new JSONObject().put("userName", "粉" + i)).getInt("userId");
+            server.db.insert("fans", "fansId", new JSONObject().put("fansFromUserId", fan).put("fansToUserId", c).put("fansStatus", 1));
+        }
+        account("uf_c", "丙");
+        UserHomeActivity own = home(c);
+        own.findViewById(R.id.rl_my_fans).performClick();
+        RecyclerView myFans = followPage(next(own, FollowFansActivity.class), 1);
+        TextView followBack = myFans.findViewHolderForAdapterPosition(names(myFans).indexOf("甲")).itemView.findViewById(R.id.tv_follow_me);
+        assertEquals("关注", followBack.getText().toString());
+        followBack.performClick();
+        waitFor(() -> "已关注".contentEquals(followBack.getText()));
+        assertEquals("已关注", followBack.getText().toString());
+        assertEquals(1, fans(c, a).optInt("fansStatus"));
+        waitFor(() -> "没有更多数据了".equals(footer(myFans)));
+        assertEquals("没有更多数据了", footer(myFans));
     }
 
     /** 自己主页的作品页和说说页：“更多”里删除一件，这一行和后台的作品都没了，另一件还在 */
