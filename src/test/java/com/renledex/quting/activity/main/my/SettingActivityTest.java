@@ -29,6 +29,7 @@ import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.app.proxy.ProxyActivityManager;
+import com.renledex.quting.bean.constant.UserConstants;
 import com.renledex.quting.manager.tts.set.TTSActivity;
 import com.renledex.quting.net.LocalServer;
 import com.renledex.quting.util.PersistTool;
@@ -115,6 +116,10 @@ public class SettingActivityTest {
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // 只能用本地 MP3 的人不是管理者
+        me.put("userPermissions", UserConstants.UserPermissions.USER_PERMISSION_USE_LOCAL_MP3);
+        loginAs(me);
+        assertEquals(View.GONE, settings(host).findViewById(R.id.rl_manager).getVisibility());
         for (int permissions : new int[]{0, 64}) {
             me.put("userPermissions", permissions);
             loginAs(me);

@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -86,11 +87,14 @@ public class ShareDialogTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(null);
-        BufferedImage img = new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        server.files.put("/files/head.png", png.toByteArray());
+        server.files.put("/files/head.png", png(200, 160));
         server.files.put("/files/a.mp3", "作品的声音".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
     }
 
     @After
@@ -128,7 +132,13 @@ public class ShareDialogTest {
     }
 
     private ReadTextActivity reader(int newsId, String title) {
+        return reader(newsId, title, null);
+    }
+
+    /** 阅读页打开刚读的一篇文章（logo 为文章来源的图标） */
+    private ReadTextActivity reader(int newsId, String title, String logo) {
         NewsUserInfo n = new NewsUserInfo();
+        n.setUserHeadImage(logo);
         n.setNewsId(newsId);
         n.setNewsTitle(title);
         n.setNewsUrl("http://news.example/" + newsId);
@@ -145,7 +155,7 @@ public class ShareDialogTest {
         return reader;
     }
 
-    /** 1. 文章（没有图标，如应用里写的）分享给微信好友、朋友圈：网页消息带文章链接、标题和缩略图 */
+    /** 1. 文章（没有图标，如应用里写的；或图标很小）分享给微信好友、朋友圈：网页消息带文章链接、标题和缩略图 */
     @Test
     public void articleGoesToWeChatFriendAndMoments() throws Exception {
         login("读者");
@@ -160,6 +170,12 @@ public class ShareDialogTest {
             assertEquals("春夜喜雨", req.message.title);
             assertEquals("https://share.example/articleDetail?articleId=41", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         }
+        // 图标只有 100 px 宽的文章也发到朋友圈，缩略图就是这个图标
+        server.files.put("/files/logo.png", png(100, 100));
+        share(reader(43, "夜雨寄北", server.url("files") + "logo.png"), R.id.tv_share2, R.id.textView_layout2);
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals("夜雨寄北", req.message.title);
+        assertEquals(100, ImageIO.read(new ByteArrayInputStream(req.message.thumbData)).getWidth());
     }
 
     /** 2. 微博没装：提示下载并打开应用市场；QQ 装着：文字发到 QQ；本地未发布的文字不能分享 */

@@ -113,5 +113,20 @@ public class WXAudioFragmentTest {
         assertTrue(more.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals(man.getRoleNO(), SpeechManager.getInstance().getCurrentNormalRoleInfo().getRoleNO());
+
+        // 再进主播页，在“英文”里挑 Emily：此后朗读的就是 Emily
+        page.findViewById(R.id.btn_tts_role).performClick();
+        roles.getOnItemClickListener().onItemClick(roles, null, roles.getData().size() - 1);
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        more = Robolectric.buildActivity(RoleActivity.class, request.intent).setup().get();
+        more.mViewPager.setCurrentItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab = more.getSupportFragmentManager().getFragments().stream().filter(f -> f.getArguments().getInt(RoleFragment.PARAM_ROLE_TYPE) == 64).findFirst().get().getView();
+        BaseQuickAdapter<TtsRoleInfo, ?> english = (BaseQuickAdapter<TtsRoleInfo, ?>) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter();
+        int emily = 0;
+        while (!"Emily".equals(english.getItem(emily).getRoleName())) emily++;
+        english.getOnItemClickListener().onItemClick(english, null, emily);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertEquals("Emily", SpeechManager.getInstance().getCurrentNormalRoleInfo().getRoleName());
     }
 }
