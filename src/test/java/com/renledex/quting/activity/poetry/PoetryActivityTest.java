@@ -2,7 +2,9 @@ package com.renledex.quting.activity.poetry;
 
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.login;
 import static com.renledex.quting.activity.play.ProductPlayActivityTest.send;
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.next;
+import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.tickUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+
+import appserver.AppServer;
 
 /** 朗诵汇：按频道浏览朗诵作品、下载朗诵汇的提示、朗诵播放页的点赞、评论、下载 */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,17 @@ public class PoetryActivityTest {
         Intent open = shadowOf(poetry).getNextStartedActivity();
         assertEquals(PlayPoemActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("静夜思", title(open.<ProductUserInfo>getParcelableArrayListExtra("productList").get(0)));
+
+        // 儿歌满一页（10 首）而下一页出错：滑到底，列表尾显示加载失败（不再一直“正在加载...”）
+        for (int i = 1; i <= 9; i++) poem(171, "儿歌" + i);
+        PoetryActivity.startActivity(host, 1);
+        Fragment songs = ((PoetryActivity) next(host)).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt(PoetryFragment.PARAM_CHANNEL_CODE) == 171).findFirst().get();
+        tickUntil(() -> list(songs).size() == 10);
+        server.apis.get("lsh").put("getProductByType", r -> { throw new AppServer.Fail("9999", "服务繁忙"); });
+        RecyclerView songList = songs.getView().findViewById(R.id.recycler_view);
+        tickUntil(() -> { layout(songList, 8000); return texts(songList).contains("加载失败，请点我重试"); });
+        assertEquals("加载失败，请点我重试", texts(songList.findViewHolderForAdapterPosition(10).itemView).get(0));
     }
 
     /** 2. 右上角“+”提示下载朗诵汇，“去下载”打开下载地址 */

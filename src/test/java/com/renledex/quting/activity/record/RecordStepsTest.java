@@ -1,7 +1,9 @@
 package com.renledex.quting.activity.record;
 
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.login;
 import static com.renledex.quting.net.TestSupport.loginAs;
+import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.until;
 import static com.renledex.quting.net.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renledex.quting.net.LocalServer;
@@ -112,6 +115,11 @@ public class RecordStepsTest {
 
     @Test
     public void threeStepsPublishAWorkListedForItsUser() throws Exception {
+        // 文集多于一页：共 11 个（较早的 9 个加上下面两个）
+        for (int i = 1; i <= 9; i++) {
+            server.db.insert("album", "albumId", new JSONObject().put("albumUserId", AppAcountCache.getLoginUserId())
+                    .put("albumTitle", "旧文集" + i).put("albumType", 113).put("albumStatus", 2));
+        }
         server.db.insert("album", "albumId", new JSONObject().put("albumUserId", AppAcountCache.getLoginUserId())
                 .put("albumTitle", "春日").put("albumType", 113).put("albumStatus", 2));
         server.db.insert("album", "albumId", new JSONObject().put("albumUserId", AppAcountCache.getLoginUserId())
@@ -125,6 +133,9 @@ public class RecordStepsTest {
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class, pick).setup().get();
         RecyclerView rv = albums.findViewById(R.id.recycler_view);
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        // 滑到底，第 11 个（最早的“旧文集1”）也列出
+        waitFor(() -> { layout(rv, 8000); return texts(rv).contains("旧文集1"); });
+        assertEquals(11, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(step3).receiveResult(pick, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         ((CheckBox) step3.findViewById(R.id.checkBox_agreement)).setChecked(true);
@@ -235,6 +246,9 @@ public class RecordStepsTest {
     /** 叫卖广告：分类页列出该类的广告；“+”录一条（第一步不填不能下一步），第三步选了分类才发布，存为该分类 */
     @Test
     public void saleAdsListByCategoryAndANewOneIsPublishedUnderIt() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            server.db.insert("product", "productId", new JSONObject().put("productStatus", 2).put("productType", 303).put("productArticleTitle", "蔬菜" + i));
+        }
         server.db.insert("product", "productId", new JSONObject().put("productStatus", 2).put("productType", 303).put("productRecommendText", "新鲜白菜"));
         server.db.insert("product", "productId", new JSONObject().put("productStatus", 2).put("productType", 302).put("productRecommendText", "甜西瓜"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -252,6 +266,13 @@ public class RecordStepsTest {
         Intent play = waitNext(ads);
         assertEquals(PlayPoemActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("甜西瓜", ((ProductUserInfo) play.getParcelableArrayListExtra("productList").get(0)).getProductRecommendText());
+        // 蔬菜类有 11 条：滑到底，第 11 条（最早的“蔬菜1”）也列出
+        ((ViewPager) ads.findViewById(R.id.vp_content)).setCurrentItem(1);
+        SaleAdFragment vegetables = (SaleAdFragment) ads.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SaleAdFragment && f.getArguments().getInt("PARAM_CHANNEL_CODE") == 303).findFirst().get();
+        RecyclerView vegList = vegetables.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> { layout(vegList, 8000); return texts(vegList).contains("蔬菜1"); });
+        assertEquals(11, ((BaseQuickAdapter<?, ?>) vegList.getAdapter()).getData().size());
 
         ads.findViewById(R.id.tv_right).performClick();
         Intent step1Intent = waitNext(ads);
