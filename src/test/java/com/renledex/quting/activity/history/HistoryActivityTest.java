@@ -4,6 +4,7 @@ import static com.renledex.quting.activity.main.chat.ChatAccounts.server;
 import static com.renledex.quting.activity.main.chat.ChatAccounts.signIn;
 import static com.renledex.quting.net.TestSupport.body;
 import static com.renledex.quting.net.TestSupport.call;
+import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.popupMenu;
 import static com.renledex.quting.net.TestSupport.pull;
 import static com.renledex.quting.net.TestSupport.texts;
@@ -163,6 +164,24 @@ public class HistoryActivityTest {
         ((RecyclerView) liked.getChildAt(0).findViewById(R.id.rv_sub_comment)).getChildAt(0).performClick();
         Intent opened = shadowOf((Activity) liked.getContext()).getNextStartedActivity();
         assertEquals((int) gone.getPraiseTargetId(), ((ProductUserInfo) opened.getParcelableArrayListExtra("productList").get(0)).getProductId());
+    }
+
+    /** 正好赞了 10 件：点赞页翻到底，下一页是空的，底部显示“没有更多数据了”，不再一直转 */
+    @Test
+    public void likesEndingOnAFullPageEndLoadMore() throws Exception {
+        server = server();
+        signIn("hm_author", "作者");
+        List<Integer> works = new ArrayList<>();
+        for (int i = 0; i < 10; i++) works.add(work("诗" + i));
+        signIn("hm_reader", "读者");
+        for (int id : works) PraiseNetController.getInstance().excuteProductPraise(id, true, 0);
+        waitFor(() -> stored("praise").size() == 10);
+
+        RecyclerView liked = page(open(new Intent()), 2, R.id.rv_comment);
+        waitFor(() -> { layout(liked, 20000); return texts(liked).contains("没有更多数据了"); });
+        assertEquals(10, rows(liked).size());
+        layout(liked, 20000);
+        assertEquals("没有更多数据了", ((TextView) liked.getChildAt(liked.getChildCount() - 1)).getText().toString());
     }
 
     /** 赞过的文章（praiseType 1）在点赞页显示它的标题，点它打开这篇文章；从聊天里选它，它作为文章卡片返回 */

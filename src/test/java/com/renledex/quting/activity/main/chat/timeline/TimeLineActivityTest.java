@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
@@ -258,5 +259,19 @@ public class TimeLineActivityTest {
         File[] saved = FileUtil.getCameraImagePath().listFiles((d, n) -> n.contains("看海"));
         assertEquals(1, saved.length);
         assertEquals("video of the sea", new String(Files.readAllBytes(saved[0].toPath())));
+    }
+
+    /** 5. 图片动态的图是本机已不在的文件：存图提示保存失败，不通知媒体库 */
+    @Test
+    public void savingAMissingLocalImageSaysItFailed() throws Exception {
+        String gone = new File(host.getCacheDir(), "gone.png").getPath();
+        server.db.insert("product", "productId", new JSONObject().put("productUserId", author).put("productStatus", 2).put("productType", 403)
+                .put("productRecommendText", "本机图").put("productFilesUrl", new JSONArray().put(gone).toString()));
+        ImageViewPagerActivity viewer = (ImageViewPagerActivity) openFirst(timeline());
+        viewer.findViewById(R.id.tv_save).performClick();
+        tickUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).count());
     }
 }
