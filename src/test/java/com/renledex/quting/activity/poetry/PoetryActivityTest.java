@@ -6,6 +6,7 @@ import static com.renledex.quting.net.TestSupport.layout;
 import static com.renledex.quting.net.TestSupport.next;
 import static com.renledex.quting.net.TestSupport.texts;
 import static com.renledex.quting.net.TestSupport.tickUntil;
+import static com.renledex.quting.net.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import com.renledex.quting.R;
 import com.renledex.quting.activity.play.dialog.CommentListDialog;
 import com.renledex.quting.activity.poetry.play.PlayPoemActivity;
 import com.renledex.quting.ad.AdsMangers;
+import com.renledex.quting.app.AppAcountCache;
 import com.renledex.quting.app.SpeechApplication;
 import com.renledex.quting.bean.ProductUserInfo;
 import com.renledex.quting.bean.UserCommentInfo;
@@ -172,6 +175,17 @@ public class PoetryActivityTest {
         Fragment recommended = ((PoetryActivity) next(host)).getSupportFragmentManager().getFragments().get(0);
         tickUntil(() -> list(recommended).size() == 2);
         assertEquals(1, ((ProductUserInfo) list(recommended).get(0)).getProductCommentTimes());
+        // 与我头像相同的另一位用户也评论了：再打开评论列表，删除键只在我的评论上
+        int other = server.db.insert("user", "userId", new JSONObject().put("userName", "老王").put("userHeadImage", AppAcountCache.getLoginHeadUrl())).getInt("userId");
+        server.db.insert("comment", "commentId", new JSONObject().put("commentTargetId", id).put("commentType", 21).put("commentUserId", other).put("commentContent", "同感"));
+        play.findViewById(R.id.tv_comment).performClick();
+        RecyclerView again = until(() -> CommentListDialog.getInstance().getView() == null ? null : CommentListDialog.getInstance().getView().findViewById(R.id.recycler_view));
+        tickUntil(() -> ((BaseQuickAdapter<?, ?>) again.getAdapter()).getData().size() == 2);
+        layout(again, 1600);
+        assertEquals("同感", ((TextView) again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.INVISIBLE, again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).getVisibility());
+        CommentListDialog.getInstance().dismiss();
 
         play.findViewById(R.id.tv_share2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_layout21).performClick();

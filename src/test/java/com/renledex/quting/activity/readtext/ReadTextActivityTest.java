@@ -189,7 +189,8 @@ public class ReadTextActivityTest {
 
     @Test
     public void publishedArticleTakesCommentsAndPraise() throws Exception {
-        int me = login(server, "读者").getInt("userId");
+        String head = server.url("quting") + "head/reader.png";
+        int me = login(server, "读者", "userHeadImage", head).getInt("userId");
         int newsId = server.db.insert("news", "newsId", new JSONObject().put("newsTitle", "春游记").put("newsType", 1).put("newsStatus", 0)
                 .put("newsUrl", "https://example.org/spring")).getInt("newsId");
         NewsUserInfo news = new NewsUserInfo();
@@ -198,7 +199,7 @@ public class ReadTextActivityTest {
         news.setNewsUrl("https://example.org/spring");
         news.setNewsContents(new JSONObject().put("newsContentMain", "春天去郊外踏青。").toString());
         DBReadTextManager.getInstance().saveNewsInfoToDBHistory(news);
-        int other = server.db.insert("user", "userId", new JSONObject().put("userName", "老王")).getInt("userId");
+        int other = server.db.insert("user", "userId", new JSONObject().put("userName", "老王").put("userHeadImage", head)).getInt("userId"); // 老王与我头像相同
         server.db.insert("comment", "commentId", new JSONObject().put("commentTargetId", newsId).put("commentType", 0).put("commentUserId", other)
                 .put("commentStatus", 0).put("commentContent", "去年也去过"));
         server.db.insert("praise", "praiseId", new JSONObject().put("praiseUserId", other).put("praiseTargetId", newsId).put("praiseType", 2).put("praiseStatus", 1)); // 老王赞了同号的作品
@@ -221,6 +222,9 @@ public class ReadTextActivityTest {
         assertEquals("我也想去", ((TextView) row(rv, 0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("写得真好", ((TextView) row(rv, 1).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("去年也去过", ((TextView) row(rv, 2).findViewById(R.id.tv_content)).getText().toString());
+        // 删除键只在我自己的评论上，不看头像
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.INVISIBLE, row(rv, 2).findViewById(R.id.tv_delete).getVisibility());
         assertEquals(2, server.db.find("comment", c -> c.optInt("commentTargetId") == newsId && c.optInt("commentUserId") == me && c.optInt("commentType") == 0).size());
 
         assertEquals("点赞", ((TextView) reader.findViewById(R.id.tv_praise)).getText().toString());
