@@ -3,12 +3,14 @@ package com.renledex.quting.activity.play;
 import static com.renledex.quting.net.TestSupport.next;
 import static com.renledex.quting.net.TestSupport.tickUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -123,6 +125,17 @@ public class ProductPlayActivityTest {
         return null;
     }
 
+    /** 列表里这条评论的那一行（等它排好版） */
+    private static View row(Activity a, String text) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.rv_comment);
+        int pos = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() + rows(a).indexOf(comment(a, text));
+        tickUntil(() -> {
+            rv.requestLayout();
+            return rv.findViewHolderForAdapterPosition(pos) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
     /** 1. 打开作品记下一次播放；页面回报段落后，点第二段跳到该句的时间 */
     @Test
     public void openingRecordsThePlayAndAParagraphTapSeeks() throws Exception {
@@ -151,25 +164,23 @@ public class ProductPlayActivityTest {
         assertEquals(0, stored("product", "productId", workId).optInt("productPraiseTimes"));
     }
 
-    /** 3. 写评论后出现在列表；点开这条评论回复它，回复挂在它下面 */
+    /** 3. 写评论后出现在列表，只有自己的评论有删除（别人头像相同也没有）；点开这条评论回复它，回复挂在它下面 */
     @Test
     public void commentThenReplyAreStoredAndShown() throws Exception {
+        int other = server.db.insert("user", "userId", new JSONObject().put("userName", "路人").put("userHeadImage", AppAcountCache.getLoginHeadUrl())).getInt("userId");
+        server.db.insert("comment", "commentId", new JSONObject().put("commentUserId", other).put("commentTargetId", workId).put("commentType", 21).put("commentContent", "同样的头像"));
         ProductPlayActivity play = openWork();
         play.findViewById(R.id.tv_comment).performClick();
         send(play, "读得真好");
-        tickUntil(() -> comment(play, "读得真好") != null);
+        tickUntil(() -> comment(play, "读得真好") != null && comment(play, "同样的头像") != null);
         JSONObject first = stored("comment", "commentTargetId", workId);
         assertEquals(21, first.getInt("commentType"));
         assertEquals("读得真好", first.getString("commentContent"));
+        assertEquals(View.VISIBLE, row(play, "读得真好").findViewById(R.id.tv_delete).getVisibility());
+        assertNotEquals(View.VISIBLE, row(play, "同样的头像").findViewById(R.id.tv_delete).getVisibility());
 
         // 点这条评论去回复
-        RecyclerView rv = play.findViewById(R.id.rv_comment);
-        int pos = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() + rows(play).indexOf(comment(play, "读得真好"));
-        tickUntil(() -> {
-            rv.requestLayout();
-            return rv.findViewHolderForAdapterPosition(pos) != null;
-        });
-        rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.tv_reply).performClick();
+        row(play, "读得真好").findViewById(R.id.tv_reply).performClick();
         SecondComentPlayActivity thread = (SecondComentPlayActivity) next(play);
         thread.findViewById(R.id.layout_replay).performClick();
         send(thread, "谢谢鼓励");
