@@ -163,7 +163,8 @@ public class TtsRoleData {
      * Builds the fixed role catalog. Position matters: the first entry (role 1) is the fallback
      * for every failed number lookup. Role numbers are not contiguous, and each is used once.
      * Engine type 1 entries use short numeric engine names, while engine type 2 entries use voice
-     * names. The type values used here are 4, 5, 8, 9, 32, 64 and 128. Language is 1, 2 or 3, and getRolesByType special-cases only 3.
+     * names. The type values used here are 4, 5, 8, 9, 32, 64 and 128. Language is 1, 2 or 3, and
+     * getRolesByType special-cases only 3.
      */
     private List<TtsRoleInfo> initAllRoles(){
         List<TtsRoleInfo> listAll = new ArrayList<>();
