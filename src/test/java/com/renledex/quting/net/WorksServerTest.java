@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -210,13 +211,14 @@ public class WorksServerTest {
     /** 5. 微信登录：微信用户信息带头像地址，登录完成 */
     @Test
     public void weixinLoginCompletes() throws Exception {
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         AppWXApi.getWXToken("code5");
         waitFor(AppAcountCache::getLoginIsLogined);
         assertTrue(AppAcountCache.getLoginIsLogined());
         try (InputStream in = new URL(AppAcountCache.getLoginHeadUrl()).openStream()) {
             assertEquals("PNG", new String(in.readAllBytes(), 1, 3));
         }
+        login.pause().stop().destroy();
     }
 
     /** 6. 资料编辑：生日不被后来的修改抹掉，简介与背景图读得回来 */

@@ -25,12 +25,14 @@ import com.renledex.quting.app.proxy.NormalActivity;
 import com.renledex.quting.wxapi.AppWXApi;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ import cn.smssdk.SMSSDK;
 public class LoginActivityTest {
     @Rule
     public final LocalServer server = new LocalServer();
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
@@ -50,7 +53,14 @@ public class LoginActivityTest {
         JSONObject u = server.db.insert("user", "userId", new JSONObject().put("userPhone", "13800000001").put("userName", "张三")
                 .put("userToken", "tk1").put("userWxIdQt", "wx1"));
         u.put("userPassword", ScreenApis.pwd(u.getInt("userId"), "abc12345"));
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** 关掉登录页，它的微信登录监听不再收到下一个测试的微信用户 */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private View fragmentView(Class<? extends Fragment> cls) {
@@ -118,7 +128,7 @@ public class LoginActivityTest {
     @Test
     public void weixinUserBindsAPhoneToFinishLogin() throws Exception {
         AppWXApi.getWXToken("code7");
-        waitFor(AppAcountCache::getLoginIsLogined);
+        waitFor(() -> fragmentView(LoginByPhoneFragment.class).isShown());
         View v = fragmentView(LoginByPhoneFragment.class);
         assertTrue(v.isShown());
         assertEquals("绑定手机号", ((TextView) v.findViewById(R.id.tv_button_ok)).getText().toString());

@@ -166,7 +166,8 @@ public class MainActivityTest {
         assertEquals(0, feed.getData().size());
 
         my.findViewById(R.id.iv_img_avatar).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup();
+        LoginActivity login = controller.get();
         login.showLoginByPwdFragment();
         idle();
         View pwd = login.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LoginByPwdFragment).findFirst().get().getView();
@@ -177,6 +178,7 @@ public class MainActivityTest {
             idle();
         }
         assertEquals(2, feed.getData().size());
+        controller.pause().stop().destroy();
     }
 
     @Test
