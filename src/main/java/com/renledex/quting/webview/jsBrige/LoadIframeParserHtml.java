@@ -62,6 +62,7 @@ public class LoadIframeParserHtml {
                 parserHtmlInfo.setItemsToSpeech(new ArrayList<>(parsed.getItemsToSpeech()));
                 parserHtmlInfo.setHtmlTitle(parsed.getHtmlTitle());
                 parserHtmlInfo.setIsNewsDetailPage(parsed.isNewsDetailPage());
+                parserHtmlInfo.setParserStatus(parsed.getParserStatus());
                 Message msg = mHandler.obtainMessage();
                 // The parser is a shared singleton, so tasks on the pool hold PARSE_LOCK while
                 // they use it and hand the listener a copy.
@@ -87,6 +88,7 @@ public class LoadIframeParserHtml {
                 parserHtmlInfo.setItemsToSpeech(new ArrayList<>(parsed.getItemsToSpeech()));
                 parserHtmlInfo.setHtmlTitle(parsed.getHtmlTitle());
                 parserHtmlInfo.setIsNewsDetailPage(parsed.isNewsDetailPage());
+                parserHtmlInfo.setParserStatus(parsed.getParserStatus());
                 parserHtmlInfo.setUrl(url);
                 Message msg = mHandler.obtainMessage();
                 msg.obj = parserHtmlInfo;

@@ -57,8 +57,8 @@ public class HtmlParser {
     }
 
     /**
-     * Skips empty HTML, an empty URL and URLs that match the no-need regex, leaving the earlier
-     * results in place.
+     * Skips empty HTML, an empty URL and URLs that match the no-need regex, clearing the earlier
+     * results and marking the parse PARSER_NO_NEED.
      */
     public void parseHtml_HP(String allHtml, String url) {
         LogUtils.e(TAG, "parseHtml_HP() url=" + url + ": allHtml=" + allHtml);
@@ -66,7 +66,7 @@ public class HtmlParser {
         if (!TextUtils.isEmpty(allHtml)
                 && !TextUtils.isEmpty(url)
                 && !url.matches(urlFilter)) {
-            itemsToSpeech.clear();
+            resetHtmlData();
             if (!TextUtils.isEmpty(allHtml)) {
                 // The regex deletes all whitespace, spaces included, so words of English text run
                 // together and the tag patterns below never meet a newline.
@@ -79,6 +79,10 @@ public class HtmlParser {
             }else{
                 parseHtml_P_img(allHtml, url);
             }
+            mHtmlBaseInfo.setParserStatus(HtmlData.ParserStatus.PARSER_RESULT_OK);
+        } else {
+            resetHtmlData();
+            mHtmlBaseInfo.setParserStatus(HtmlData.ParserStatus.PARSER_NO_NEED);
         }
 
     }

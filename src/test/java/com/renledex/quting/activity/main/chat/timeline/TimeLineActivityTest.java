@@ -194,6 +194,23 @@ public class TimeLineActivityTest {
         assertEquals("mp4 video bytes", new String(server.files.get(post.getString("productFileUrl").replaceFirst("^http://[^/]+", ""))));
     }
 
+    /** 2b. 带着视频路径打开发表页：这段视频已选好，不再挑选，写上想法就发成视频动态 */
+    @Test
+    public void givenVideoIsPostedWithoutPicking() throws Exception {
+        File video = new File(host.getCacheDir(), "given.mp4");
+        Files.write(video.toPath(), "given video bytes".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "2000000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        PublishImageVideoActivity.startActivityForVideo(host, video.getPath());
+        PublishImageVideoActivity page = (PublishImageVideoActivity) next(host);
+        ((EditText) page.findViewById(R.id.edit_input)).setText("山间小路");
+        page.findViewById(R.id.tv_right_button).performClick();
+        tickUntil(page::isFinishing);
+        JSONObject post = server.db.first("product", x -> true);
+        assertEquals(404, post.getInt("productType"));
+        assertEquals("given video bytes", new String(server.files.get(post.getString("productFileUrl").replaceFirst("^http://[^/]+", ""))));
+    }
+
     /** 3. 图片动态：翻到第二张，点赞，写评论，把这张存到相册 */
     @Test
     public void imagePostPagesPraiseCommentAndSave() throws Exception {

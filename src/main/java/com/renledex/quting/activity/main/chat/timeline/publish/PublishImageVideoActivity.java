@@ -157,6 +157,16 @@ public class PublishImageVideoActivity extends BaseActivity implements View.OnCl
         if (savedInstanceState != null && null != savedInstanceState.getParcelableArrayList("selectorList")) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
         }
+        // A video given by startActivityForVideo starts as the selection, so the picker opens with
+        // it chosen.
+        String videoPath = mBundle != null ? mBundle.getString(PARAM_PUBLISH_VIDEO_PATH) : null;
+        if (savedInstanceState == null && !TextUtils.isEmpty(videoPath)) {
+            LocalMedia video = new LocalMedia();
+            video.setPath(videoPath);
+            video.setRealPath(videoPath);
+            video.setMimeType(PictureMimeType.MIME_TYPE_VIDEO);
+            mAdapter.getData().add(video);
+        }
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener((v, position) -> {
